@@ -1,0 +1,152 @@
+package app.playcore.protocol;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+
+import app.oblanex.AssetCancelCallback;
+import app.oblanex.AssetChunkCallback;
+import app.oblanex.AssetDownloadCallback;
+import app.oblanex.AssetDownloadSizesCallback;
+import app.oblanex.AssetPackInfoCallback;
+import app.oblanex.AssetPackNamesCallback;
+import app.oblanex.AssetPackStatesCallback;
+import app.oblanex.AssetRemoveCallback;
+import app.oblanex.AssetStateCallback;
+import app.oblanex.AssetStatesCallback;
+
+/**
+ * Every method writes the package name, an optional typed list, each bundle preceded by the
+ * presence marker 1, then the callback binder, and transacts with its own code. A null bundle
+ * argument throws before anything is sent.
+ */
+public final class AssetModuleServiceProxy extends BinderProxyBase implements AssetModuleService {
+
+    public AssetModuleServiceProxy(IBinder binder) {
+        super(binder, "com.google.android.play.core.oblanex.protocol.IAssetModuleService");
+    }
+
+    @Override
+    public final void getPackInfo(String packageName, Bundle arg1, AssetPackInfoCallback callback) throws RemoteException {
+        Parcel data = obtainParcel();
+        data.writeString(packageName);
+        data.writeInt(1);
+        arg1.writeToParcel(data, 0);
+        data.writeStrongBinder(callback);
+        transact(10, data);
+    }
+
+    @Override
+    public final void requestDownload(String packageName, Bundle arg1, Bundle arg2, AssetDownloadCallback callback) throws RemoteException {
+        Parcel data = obtainParcel();
+        data.writeString(packageName);
+        data.writeInt(1);
+        arg1.writeToParcel(data, 0);
+        data.writeInt(1);
+        arg2.writeToParcel(data, 0);
+        data.writeStrongBinder(callback);
+        // requestDownload (6) and requestDownloadWithSizes (7) write identical parcels; only the
+        // code and callback type tell them apart, so a wrong code reaches the other remote method
+        // with no local error.
+        transact(6, data);
+    }
+
+    @Override
+    public final void getPackStatesForNames(String packageName, ArrayList packNames, Bundle arg2, AssetPackStatesCallback callback) throws RemoteException {
+        Parcel data = obtainParcel();
+        data.writeString(packageName);
+        // writeTypedList requires Parcelable elements in packNames; a null list is written as
+        // length -1.
+        data.writeTypedList(packNames);
+        data.writeInt(1);
+        arg2.writeToParcel(data, 0);
+        data.writeStrongBinder(callback);
+        // Same layout as getPackStates, which uses code 12; this one uses 14.
+        transact(14, data);
+    }
+
+    @Override
+    public final void cancelDownload(String packageName, Bundle arg1, AssetCancelCallback callback) throws RemoteException {
+        Parcel data = obtainParcel();
+        data.writeString(packageName);
+        data.writeInt(1);
+        arg1.writeToParcel(data, 0);
+        data.writeStrongBinder(callback);
+        // cancelDownload and getPackInfo take only one bundle, so just one marker is written.
+        transact(5, data);
+    }
+
+    @Override
+    public final void requestDownloadWithSizes(String packageName, Bundle arg1, Bundle arg2, AssetDownloadSizesCallback callback) throws RemoteException {
+        Parcel data = obtainParcel();
+        data.writeString(packageName);
+        data.writeInt(1);
+        arg1.writeToParcel(data, 0);
+        data.writeInt(1);
+        arg2.writeToParcel(data, 0);
+        data.writeStrongBinder(callback);
+        transact(7, data);
+    }
+
+    @Override
+    public final void notifyChunkTransferred(String arg0, Bundle arg1, Bundle arg2, AssetChunkCallback callback) throws RemoteException {
+        Parcel data = obtainParcel();
+        data.writeString(arg0);
+        data.writeInt(1);
+        arg1.writeToParcel(data, 0);
+        data.writeInt(1);
+        arg2.writeToParcel(data, 0);
+        data.writeStrongBinder(callback);
+        transact(11, data);
+    }
+
+    @Override
+    public final void getDownloadState(String arg0, Bundle arg1, Bundle arg2, AssetStateCallback callback) throws RemoteException {
+        Parcel data = obtainParcel();
+        data.writeString(arg0);
+        data.writeInt(1);
+        arg1.writeToParcel(data, 0);
+        data.writeInt(1);
+        arg2.writeToParcel(data, 0);
+        data.writeStrongBinder(callback);
+        transact(13, data);
+    }
+
+    @Override
+    public final void removePack(String arg0, Bundle arg1, Bundle arg2, AssetRemoveCallback callback) throws RemoteException {
+        Parcel data = obtainParcel();
+        data.writeString(arg0);
+        data.writeInt(1);
+        arg1.writeToParcel(data, 0);
+        data.writeInt(1);
+        arg2.writeToParcel(data, 0);
+        data.writeStrongBinder(callback);
+        transact(9, data);
+    }
+
+    @Override
+    public final void getPackStates(String arg0, ArrayList packNames, Bundle arg2, AssetStatesCallback callback) throws RemoteException {
+        Parcel data = obtainParcel();
+        data.writeString(arg0);
+        data.writeTypedList(packNames);
+        data.writeInt(1);
+        arg2.writeToParcel(data, 0);
+        data.writeStrongBinder(callback);
+        transact(12, data);
+    }
+
+    @Override
+    public final void requestPackLocations(String arg0, ArrayList packNames, Bundle arg2, AssetPackNamesCallback callback) throws RemoteException {
+        Parcel data = obtainParcel();
+        data.writeString(arg0);
+        data.writeTypedList(packNames);
+        data.writeInt(1);
+        arg2.writeToParcel(data, 0);
+        data.writeStrongBinder(callback);
+        // Codes used here are 2, 5 to 7 and 9 to 14; 3, 4 and 8 are not sent by this proxy.
+        transact(2, data);
+    }
+}

@@ -1,0 +1,50 @@
+package com.bralanor.coregame.common.utility.device
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Build
+import com.bralanor.coregame.KrakenApplication
+import com.bralanor.coregame.common.communication.DynamicFeatureManager
+import com.bralanor.coregame.common.deeplink.util.NativeUtil
+import com.bralanor.coregame.common.utility.flavor.FlavorManager
+import org.json.JSONObject
+
+object DeviceUtility {
+    fun getDeviceInfo(): JSONObject {
+        // Once the RN assets are present, the device counts as not RC-only. As a side effect, the
+        // MEC download status is also marked as updated.
+        val isDownloadedAlready = NativeUtil.checkRNAssets()
+        val isRCOnly = !isDownloadedAlready
+        val myObj = JSONObject()
+
+        // This version string is hard-coded and matches the one EDSUtility sends when it opens the
+        // notifier connection.
+        myObj.put("AppVersion",  "11100.71")
+        myObj.put("OSVersion", Build.VERSION.RELEASE)
+        myObj.put("appFlavorName", FlavorManager.getBuildFlavor())
+        // This is empty for non-MEC flavors.
+        myObj.put("reverieFlavorName", if(FlavorManager.isAnyMECFlavor())FlavorManager.getBuildFlavor() else "")
+        myObj.put("isRCOnly", isRCOnly)
+
+        if(isDownloadedAlready)
+            DynamicFeatureManager.setMecDownloadStatusUpdated(true)
+
+        return myObj
+    }
+
+    @SuppressLint("MissingPermission")
+    fun isConnected() : Boolean {
+        val connManager = KrakenApplication.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // A null value means there is no active network, so the result is false.
+        val net = connManager.activeNetworkInfo
+
+        return net != null && net.isConnected
+    }
+
+    fun isDebug(): Boolean {
+        return false
+    }
+
+    private const val TAG = "DeviceUtility"
+}

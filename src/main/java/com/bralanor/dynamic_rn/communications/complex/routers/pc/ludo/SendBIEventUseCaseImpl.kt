@@ -1,0 +1,49 @@
+package com.bralanor.dynamic_rn.communications.complex.routers.pc.ludo
+
+import android.content.Context
+import android.util.Log
+
+import com.bralanor.coregame.common.deeplink.util.NativeUtil
+import com.bralanor.coregame.common.utility.analytics.AnalyticsUtil
+import com.bralanor.coregame.common.utility.runtimevars.RunTimeVarsUtility
+
+import com.google.gson.JsonObject
+
+import org.json.JSONObject
+
+class SendBIEventUseCaseImpl(val context: Context) : SendBIEventUseCase {
+    // Copies every key of obj2 into obj1 and returns the merged JSON
+    private fun mergeJsonObjects(obj1: JSONObject, obj2: JSONObject): String {
+        val keys = obj2.keys()
+
+        while (keys.hasNext()) {
+            val key = keys.next()
+            // Payload keys overwrite metadata keys of the same name.
+            obj1.put(key, obj2[key])
+        }
+        return obj1.toString()
+    }
+
+    override fun sendEvent(key: String, payload: String) {
+        val ludoAnalyticsMetadata =
+            NativeUtil.getLudoAnalyticsMetadata(context, 2006003)
+        // Throws JSONException if either string is not a JSON object, and nothing is sent then.
+        val result = mergeJsonObjects(JSONObject(ludoAnalyticsMetadata), JSONObject(payload))
+
+        val eventData = JSONObject()
+        eventData.put("fteventdata", JSONObject(result))
+
+        val json = JsonObject()
+        json.addProperty("activeProduct", RunTimeVarsUtility.getStringRunTimeVar("tpg_ludo"))
+        // eventData travels as a JSON string inside json, not as a nested object, so fteventdata
+        // is encoded twice.
+        json.addProperty("eventData", eventData.toString())
+        Log.d(SendBIEventUseCase::class.simpleName, "$json")
+        AnalyticsUtil.sendAnalyticsEvent(
+            "clickStreamData",
+            json.toString(),
+            "na",
+            "na"
+        )
+    }
+}

@@ -1,0 +1,47 @@
+package com.bralanor.pgwebview.communication.external.eventbus.events
+
+import com.bralanor.pgeventbus.event.PGEvent
+import fn.a_2
+import org.json.JSONException
+import org.json.JSONObject
+import zm.i_2
+
+class SetJavaScriptInterfaceSchemaWebviewPGEvent(val parsedPayload: BaseSetJsInterfaceSchemaRequest) : PGEvent() {
+
+    data class BaseSetJsInterfaceSchemaRequest(
+        val id: String,
+        val action: String,
+        val schema: String
+    )
+
+    class BaseSetResourceRequestPayload {
+        companion object {
+            @JvmStatic
+            @Throws(JSONException::class)
+            fun parsePayload(strData: String): BaseSetJsInterfaceSchemaRequest? {
+                // Throws JSONException unless strData is a JSON object, so malformed or non-object
+                // input never reaches the typed read below.
+                val jsonObject = JSONObject(strData)
+                val jsonString = jsonObject.toString()
+                // Anonymous subclass keeps the generic type for deserialization
+                val recordType = object : a_2<BaseSetJsInterfaceSchemaRequest>() {}.type
+                return i_2().e(jsonString, recordType)
+            }
+        }
+    }
+
+    companion object {
+        @Throws(JSONException::class)
+        fun parse(event: PGEvent): SetJavaScriptInterfaceSchemaWebviewPGEvent? {
+            // JSONException propagates to the caller; a payload that reads as null makes this
+            // return null, and no event is built.
+            val payload = BaseSetResourceRequestPayload.parsePayload(event.payloadInfo)
+            if (payload != null) {
+                val resourceEvent = SetJavaScriptInterfaceSchemaWebviewPGEvent(payload)
+                resourceEvent.clone(event)
+                return resourceEvent
+            }
+            return null
+        }
+    }
+}

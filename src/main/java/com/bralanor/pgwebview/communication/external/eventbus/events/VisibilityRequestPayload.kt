@@ -1,0 +1,23 @@
+package com.bralanor.pgwebview.communication.external.eventbus.events
+
+import com.bralanor.pgwebview.models.VisibilityWebViewRequest
+import fn.a_2
+import org.json.JSONException
+import org.json.JSONObject
+import zm.i_2
+
+class VisibilityRequestPayload {
+    companion object {
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun parsePayload(strData: String): VisibilityWebViewRequest? {
+            // Throws JSONException unless strData is a JSON object; the object is then
+            // re-serialized for the typed read.
+            val jsonObject = JSONObject(strData)
+            val jsonString = jsonObject.toString()
+            // Anonymous subclass keeps the generic type for deserialization
+            val recordType = object : a_2<VisibilityWebViewRequest>() {}.type
+            return i_2().e(jsonString, recordType)
+        }
+    }
+}
