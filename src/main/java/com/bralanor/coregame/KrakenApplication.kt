@@ -65,7 +65,7 @@ import zm.i_2
  * webview entries when those activities are destroyed.
  */
 @SuppressLint("StaticFieldLeak")
-class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.ConnectivityListener {
+open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.ConnectivityListener {
 
     /**
      * Returns the shared companion list, not a copy.
@@ -130,9 +130,9 @@ class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.Connec
             // not an Activity, so FLAG_ACTIVITY_NEW_TASK is required below.
             if (activityStack.size == 0) {
                 val intent: Intent = if (FlavorManager.isAnyRCFlavor()) {
-                    DynamicFeatureCommunicator.getUnityIntent()
+                    DynamicFeatureCommunicator.unityIntent
                 } else {
-                    DynamicFeatureCommunicator.getRNIntent()
+                    DynamicFeatureCommunicator.rNIntent
                 }
                 if (isRCUrl) {
                     intent.data = inputUrl
@@ -163,7 +163,7 @@ class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.Connec
                 // The URL is dropped silently unless the top activity is a DeeplinkHandlerActivity
                 // that accepts it and is running.
                 if (activity is DeeplinkHandlerActivity) {
-                    if (activity.canHandleUrl(inputUrl) && activity.isRunning) {
+                    if (activity.canHandleUrl(inputUrl) && activity.isRunning()) {
                         val componentName = activity.componentName
                         val intent = Intent()
                         intent.component = componentName
@@ -317,7 +317,7 @@ class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.Connec
         if (!BuildConfig.IS_UNITY_SO_BUNDLED && DynamicAssetUtility.isSODownloaded()) {
             Logger.d(TAG, "checkAndloadSo:: Loading")
             FirebaseCrashlytics.getInstance().log("KrakenApplication::checkAndloadSo:: SoLoader INIT")
-            SoLoader.h(this)
+            SoLoader.init(this, false)
             FirebaseCrashlytics.getInstance()
                 .log("KrakenApplication::checkAndloadSo:: Unity So Load Started")
             NativeUtil.loadNativeFile(this, "unity")

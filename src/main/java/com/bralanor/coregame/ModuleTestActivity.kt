@@ -31,7 +31,7 @@ class ModuleTestActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_module_test)
         // Registered after the layout is set, so the current activity already has its content.
-        KrakenApplication.setCurrentActivity(this)
-        SoLoader.h(applicationContext)
+        KrakenApplication.currentActivity = this
+        SoLoader.init(applicationContext, false)
     }
 }

@@ -21,7 +21,7 @@ class TestActivity : AppCompatActivity() {
 
         val btnModuleTestActivity = findViewById<Button>(R.id.btn_moduleTestActivity)
         btnModuleTestActivity.setOnClickListener {
-            startActivity(DynamicFeatureCommunicator.getRNIntent())
+            startActivity(DynamicFeatureCommunicator.rNIntent)
             // Finishing removes this screen from the back stack, so Back from the launched screen
             // leaves it.
             finish()

@@ -111,7 +111,7 @@ object DeepLinkRepository {
                                         isPortrait = deepLinkRoute.isPortrait
                                         Logger.d(TAG, "uri1 = $inferredUri")
                                         if (null != inferredUri) {
-                                            addCampaignInfoToUri(inferredUri!!)
+                                            addCampaignInfoToUri(newUri)
                                         }
                                     }
                                     if (path?.contains("addCash") == true) {
@@ -274,8 +274,10 @@ object DeepLinkRepository {
             }
         }
         deepLinkSubjectDisposable?.dispose()
-        deepLinkSubject = null
-        deepLinkSubjectDisposable = null
+        // A fresh subject and container, so links emitted after this are inferred again.
+        deepLinkSubject = a_2()
+        deepLinkSubjectDisposable = vq.a_2()
+        clearDeepLinkData()
     }
 
     fun emitNewUri(uri: Uri) {

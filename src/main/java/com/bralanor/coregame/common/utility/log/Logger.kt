@@ -9,7 +9,7 @@ object Logger {
      * Read once, when Logger is first used. enableLogs and disableLogs override it for the rest of
      * the process.
      */
-    private var isLogsEnabled: Boolean = KrakenApplication.isLogsEnabled()
+    private var isLogsEnabled: Boolean = KrakenApplication.isLogsEnabled
 
     fun disableLogs() {
         isLogsEnabled = false

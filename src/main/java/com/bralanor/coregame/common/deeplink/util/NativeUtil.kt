@@ -1,0 +1,44 @@
+package com.bralanor.coregame.common.deeplink.util
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.net.Uri
+import android.os.SystemClock
+import android.provider.Settings
+import com.bralanor.coregame.common.dynamicasset.DynamicAssetUtility
+import com.bralanor.coregame.common.utility.log.Logger
+import java.io.File
+
+/**
+ * Device, link and native-library helpers shared by the app and its game modules.
+ */
+object NativeUtil {
+    private const val TAG = "NativeUtil"
+
+    /** Set by the RC game module while a rummy game runs. */
+    var isRummyGameRunning: Boolean = false
+
+    fun isResetPasswordUrl(url: String): Boolean =
+        Uri.parse(url).path?.trimEnd('/')?.endsWith("/resetpassword") == true
+
+    fun trackAppStartTrace(traceName: String) {
+        Logger.d(TAG, "trackAppStartTrace :: $traceName at ${SystemClock.elapsedRealtime()} ms")
+    }
+
+    /**
+     * Loads lib<name>.so from the downloaded native libraries; a load that fails is logged.
+     */
+    fun loadNativeFile(context: Context, name: String) {
+        val library = File(DynamicAssetUtility.getSODirectory(context), "lib$name.so")
+        try {
+            System.load(library.absolutePath)
+            Logger.d(TAG, "loadNativeFile :: loaded ${library.name}")
+        } catch (e: UnsatisfiedLinkError) {
+            Logger.e(TAG, "loadNativeFile :: ${library.name} not loaded: ${e.message}")
+        }
+    }
+
+    @SuppressLint("HardwareIds")
+    fun getDeviceId1(context: Context): String? =
+        Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+}
