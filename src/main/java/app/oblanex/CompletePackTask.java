@@ -29,7 +29,9 @@ public final class CompletePackTask implements PackOperation {
          PackStorage.delete(storage.getPackFile(sessionId, packName, packSize));
       }
 
-      packEntry.packInfo.state = 4;
+      if (packEntry != null) {
+         packEntry.packInfo.state = 4;
+      }
       return null;
    }
 

@@ -1,0 +1,9 @@
+package app.oblanex;
+
+import tasks.TaskCompleter;
+
+public final class AssetPackInfoCallback extends AssetModuleCallback {
+   public AssetPackInfoCallback(AssetStorage storage, TaskCompleter completer) {
+      super(storage, completer);
+   }
+}

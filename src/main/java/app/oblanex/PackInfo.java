@@ -1,0 +1,8 @@
+package app.oblanex;
+
+/**
+ * The state of one pack; 4 is installed.
+ */
+public final class PackInfo {
+   public int state;
+}

@@ -1,0 +1,5 @@
+package app.oblanex;
+
+public interface PackOperation {
+   Object call();
+}

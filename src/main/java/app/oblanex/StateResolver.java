@@ -1,0 +1,5 @@
+package app.oblanex;
+
+public interface StateResolver {
+   int resolveInstallState(int state, String packName);
+}

@@ -1,0 +1,8 @@
+package listener;
+
+import splitinstall.SplitInstallSessionState;
+
+public interface StateUpdateListener {
+
+    void onStateUpdate(SplitInstallSessionState state);
+}
