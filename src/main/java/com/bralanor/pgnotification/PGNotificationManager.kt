@@ -1,6 +1,7 @@
 package com.bralanor.pgnotification
 
 import com.bralanor.pgnotification.configuration.NotificationConfig
+import com.bralanor.pgnotification.controller.FcmController
 
 /**
  * The notification module's configuration, set by PGNotificationEventHandler, read where a
@@ -12,6 +13,9 @@ object PGNotificationManager {
         private set
     var trackingClass: Class<*>? = null
         private set
+
+    /** The push controller the module started; a new token (onNewToken) goes through it. */
+    var controller: FcmController? = null
 
     fun setConfiguration(config: NotificationConfig, deeplinkClass: Class<*>, trackingClass: Class<*>) {
         notificationConfig = config

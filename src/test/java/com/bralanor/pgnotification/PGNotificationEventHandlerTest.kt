@@ -11,6 +11,7 @@ import com.bralanor.pgeventbus.interfaces.PGModuleInterface
 import com.bralanor.pgnotification.communication.PGNotificationEventHandler
 import com.bralanor.pgnotification.configuration.CommonNotificationConfig
 import com.bralanor.pgnotification.configuration.NotificationConfig
+import com.bralanor.pgnotification.services.FirebaseFCMService
 import eventbus.Subscribe
 import org.json.JSONObject
 import org.junit.After
@@ -24,9 +25,10 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class PGNotificationEventHandlerTest {
 
-    class UnityCallbackModule : PGModuleInterface {
+    /** Records the events posted to its module type. */
+    class CapturingModule(private val type: String) : PGModuleInterface {
         val received = ArrayList<PGEvent>()
-        override fun getType() = "unity_native_callback"
+        override fun getType() = type
         override fun convert(pgEvent: PGEvent) = pgEvent
         override fun processSyncRequest(pgEvent: PGEvent): PGEvent? = null
 
@@ -36,7 +38,7 @@ class PGNotificationEventHandlerTest {
         }
     }
 
-    private val unity = UnityCallbackModule().also { KrakenApplication.eventBus.register(it) }
+    private val unity = CapturingModule("unity_native_callback").also { KrakenApplication.eventBus.register(it) }
 
     @After
     fun unregister() = KrakenApplication.eventBus.unregister(unity)
@@ -51,8 +53,9 @@ class PGNotificationEventHandlerTest {
     }
 
     @Test
-    fun aTokenIsStoredAndPostedAsFcmTokenToTheCallbackType() {
-        handler(emit = true).onReceiveEvent("token-1")
+    fun aNewTokenIsStoredAndPostedAsFcmTokenToTheCallbackType() {
+        handler(emit = true)
+        FirebaseFCMService().onNewToken("token-1")
 
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UnityActivity", Context.MODE_PRIVATE)
         assertEquals("token-1", prefs.getString("registration_id_2", null))

@@ -32,7 +32,7 @@ class PGNotificationEventHandler(
         PGNotificationManager.setConfiguration(notificationConfig, deeplinkClass, trackingClass)
         pgEventBus.register(this)
         Log.d(TAG, "registered; starting the $controllerName controller")
-        NotificationControllerFactory.createController(controllerName, this)
+        PGNotificationManager.controller = NotificationControllerFactory.createController(controllerName, this)
     }
 
     override fun onReceiveEvent(payload: String) {

@@ -16,12 +16,14 @@ class FirebaseFCMService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
         Log.i(TAG, "onMessageReceived :: Notification Received by the FCMService...")
-        // The configuration check runs first. A missing configuration or deeplink class throws, so
-        // the message is dropped instead of handled.
+        // The configuration check runs first. A missing configuration or deeplink class drops the
+        // message with a log line.
         if (!PGNotificationManager.isConfigurationDefined()) {
-            throw Exception("Notification Configurations not defined yet....")
+            Log.e(TAG, "Notification Configurations not defined yet....")
+            return
         } else if(!PGNotificationManager.isDeeplinkClassProvided()) {
-            throw Exception("Deeplink Class not provided yet....")
+            Log.e(TAG, "Deeplink Class not provided yet....")
+            return
         }
         // A new handler is built for each message. It gets the message's data map together with
         // its messageId.
@@ -34,6 +36,7 @@ class FirebaseFCMService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
+        PGNotificationManager.controller?.notifyTokenReceived(token)
     }
 
     private fun fetchRemoteMessageData(remoteMessage: RemoteMessage): Map<String, String> {
