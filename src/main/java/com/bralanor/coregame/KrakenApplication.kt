@@ -561,6 +561,7 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
             FirebaseCrashlytics.getInstance()
                 .log("onActivityResumed:: " + activity.javaClass.simpleName)
             Logger.d(TAG, "onActivityResumed:: " + activity.javaClass.simpleName)
+            currentActivity = activity
         }
 
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {

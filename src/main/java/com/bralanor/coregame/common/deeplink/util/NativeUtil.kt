@@ -1,11 +1,16 @@
 package com.bralanor.coregame.common.deeplink.util
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.net.Uri
+import android.os.Bundle
 import android.os.SystemClock
 import android.provider.Settings
+import com.bralanor.coregame.common.communication.DynamicFeatureCommunicator
 import com.bralanor.coregame.common.dynamicasset.DynamicAssetUtility
+import com.bralanor.coregame.common.utility.flavor.Flavor
+import com.bralanor.coregame.common.utility.flavor.FlavorManager
 import com.bralanor.coregame.common.utility.log.Logger
 import java.io.File
 
@@ -41,4 +46,19 @@ object NativeUtil {
     @SuppressLint("HardwareIds")
     fun getDeviceId1(context: Context): String? =
         Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+
+    /** Opens the RC game's screen (UnityActivity) from the given screen, with the options as extras. */
+    fun launchUnity(activity: Activity?, options: Bundle, flags: Int) {
+        val intent = DynamicFeatureCommunicator.unityIntent.putExtras(options).addFlags(flags)
+        activity?.startActivity(intent) ?: Logger.e(TAG, "launchUnity :: no screen to launch from")
+    }
+
+    /** The RC game runs under the RC flavour of the build's kind (Play Store or not). */
+    fun setActiveFlavorToRC() {
+        FlavorManager.setActiveDynamicFlavor(if (FlavorManager.isAnyPSBuild()) Flavor.RC_PRIMARY_PS else Flavor.RC_PRIMARY)
+    }
+
+    fun trackLobbyLoadPerformance(traceName: String) {
+        Logger.d(TAG, "trackLobbyLoadPerformance :: $traceName at ${SystemClock.elapsedRealtime()} ms")
+    }
 }

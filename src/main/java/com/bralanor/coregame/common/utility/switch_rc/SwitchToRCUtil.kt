@@ -84,10 +84,10 @@ object SwitchToRCUtil {
      */
     fun generateSwitchAppErrorEvent(pgEvent: PGEvent): PGEvent{
         val eventInfo = EventInfo(
-            eventType = "SWITCH_TO_RC_APP"
+            "SWITCH_TO_RC_APP"
         )
         val sourceInfo = EventInfo(
-            callbackId = "rn_native_callback"
+            null, "rn_native_callback"
         )
         return PGEvent(
             eventInfo,
@@ -101,7 +101,7 @@ object SwitchToRCUtil {
         // GameIdentifierBridge.GAME_IDENTIFIER.
         KrakenApplication.updateRuntimeVar("game_identifier", 1)
         val eventInfo = EventInfo(
-            eventType = "SWITCH_TO_RC_APP"
+            "SWITCH_TO_RC_APP"
         )
         val payload = JSONObject()
         payload.put("isSuccess", true)
@@ -111,7 +111,7 @@ object SwitchToRCUtil {
             put("status", "Success")
         }.toString())
         val sourceInfo = EventInfo(
-            callbackId = "rn_native_callback"
+            null, "rn_native_callback"
         )
         return PGEvent(
             eventInfo,
@@ -122,8 +122,8 @@ object SwitchToRCUtil {
 
     fun generateSwitchToRCFromMECEvent(): PGEvent {
         val eventInfo = EventInfo(
-            eventType = "SWITCH_TO_RC_APP_INTERNAL",
-            callbackId = "rn_native_callback"
+            "SWITCH_TO_RC_APP_INTERNAL",
+            "rn_native_callback"
         )
         val payload = JSONObject()
         payload.put("initiation_point", "onBackPress")

@@ -58,8 +58,8 @@ class RummyGameController(private val mCallbacks: UnityGameControllerCallbacks) 
                 KrakenApplication.updateRuntimeVar("lobbyStartTimeMeta", lobbyStartTimeMeta)
                 mCallbacks.requestScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                 ZKUtil.setAnalyticsUrl(
-                    UrlUtility.newAnalyticsUrl,
-                    UrlUtility.tpgAnalyticsUrl
+                    UrlUtility.getNewAnalyticsUrl(),
+                    UrlUtility.getTpgAnalyticsUrl()
                 )
 
                 val bundle = intent.extras

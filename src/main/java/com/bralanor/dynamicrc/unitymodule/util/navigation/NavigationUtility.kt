@@ -19,7 +19,7 @@ object NavigationUtility {
         Logger.d(TAG, "quitOnBackPressButton")
         KrakenApplication.updateRuntimeVar("forceCrash", false)
         // Outside any try: a null current activity throws here before the process exits.
-        val currentActivity: Activity = KrakenApplication.getCurrentActivity()!!
+        val currentActivity: Activity = KrakenApplication.currentActivity!!
         // finishAffinity closes this task's activities before exitProcess(0) ends the process;
         // nothing after exitProcess runs.
         currentActivity.finishAffinity()
@@ -32,7 +32,7 @@ object NavigationUtility {
     fun startCallIntent(mobileNum: String) {
         try {
             // A null current activity throws inside the try and is logged instead of crashing.
-            val currentActivity = KrakenApplication.getCurrentActivity()!!
+            val currentActivity = KrakenApplication.currentActivity!!
             // ACTION_DIAL only fills in the dialer; the user places the call.
             val intent = Intent(Intent.ACTION_DIAL)
             intent.data = Uri.parse("tel:" + mobileNum)
@@ -46,7 +46,7 @@ object NavigationUtility {
 
     fun startEmailIntent(mailId: String) {
         try {
-            val currentActivity = KrakenApplication.getCurrentActivity()!!
+            val currentActivity = KrakenApplication.currentActivity!!
             val intent = Intent(Intent.ACTION_SENDTO)
             intent.data = Uri.parse("mailto:" + mailId)
             currentActivity.startActivity(intent)
@@ -59,7 +59,7 @@ object NavigationUtility {
 
     fun startEmailValidationIntent(mailId: String) {
         try {
-            val currentActivity = KrakenApplication.getCurrentActivity()!!
+            val currentActivity = KrakenApplication.currentActivity!!
             val intent = Intent(Intent.ACTION_SENDTO)
             // Uri.encode turns the subject into "Email%20Validation" so the space is valid in the
             // URI.
