@@ -46,6 +46,7 @@ class UnitySideTest {
         FlavorManager.initialize()
         KrakenApplication.activityStack.clear()
         KrakenApplication.runtimeVars.remove("IsPokerCall")
+        com.bralanor.coregame.common.deeplink.util.NativeUtil.isRummyGameRunning = false
     }
 
     private fun mecScreen(intent: Intent = Intent()): Activity =
