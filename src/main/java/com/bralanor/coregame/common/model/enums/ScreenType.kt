@@ -1,0 +1,5 @@
+package com.bralanor.coregame.common.model.enums
+
+enum class ScreenType {
+    MEC_LOBBY
+}

@@ -1,0 +1,58 @@
+package com.bralanor.dynamic_rn.rncore.ui
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+
+import ca.v_2
+
+import com.bralanor.coregame.common.deeplink.handler.DeeplinkHandlerActivity
+import com.bralanor.dynamic_rn.communications.external.RNCoreCommunicator
+import com.bralanor.dynamic_rn.rncore.controller.GameController
+import com.bralanor.dynamic_rn.rncore.controller.PlayCircleController
+import com.facebook.react.ReactRootView
+
+/**
+ * The RN screen: shows the game controller's React component and starts the DYNAMIC_RN module
+ * that carries the app's messages to the RN side.
+ */
+class RNActivity : AppCompatActivity(), DeeplinkHandlerActivity {
+    private val gameController: GameController = PlayCircleController()
+    var reactInstanceManager: v_2? = null
+        private set
+    private var running = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        RNCoreCommunicator.initMainAppCommunicator()
+        reactInstanceManager = gameController.getReactInstanceManager(this)
+        val rootView = ReactRootView(this)
+        rootView.startReactApplication(reactInstanceManager, gameController.getModuleName(), intent.extras)
+        setContentView(rootView)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        gameController.onNewIntent(intent)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        running = true
+    }
+
+    override fun onPause() {
+        running = false
+        super.onPause()
+    }
+
+    override fun isRunning() = running
+
+    /**
+     * The links that reach this screen are already the app's own (KrakenApplication.handleUrl).
+     */
+    override fun canHandleUrl(uri: Uri) = true
+}

@@ -1,0 +1,6 @@
+// Stand-in: a React Native community package (not identified) under the name the code uses; its native code cannot run here.
+package ep
+
+import com.facebook.react.ReactPackage
+
+class f_2 : ReactPackage
