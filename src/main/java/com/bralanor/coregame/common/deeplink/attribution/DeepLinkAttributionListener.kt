@@ -160,7 +160,7 @@ class DeepLinkAttributionListener(private val deeplinkCallbackListener: Deeplink
             null
         }
         // Stored before the null check, so a failed parse passes null to the repository.
-        DeepLinkRepository.setAfParamMap(afMap)
+        DeepLinkRepository.afParamMap = afMap
 
         if (afMap == null) {
             AnalyticsUtil.trackEventWithMetaData(

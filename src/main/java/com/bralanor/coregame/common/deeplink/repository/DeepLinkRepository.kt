@@ -30,7 +30,7 @@ object DeepLinkRepository {
         private set
     var branchParamMap: Map<String, String>? = null
     var dlSource: String? = null
-    var afParamMap: Map<String, String>? = null
+    var afParamMap: Map<String, Any>? = null
     var ignoreGameState: Boolean = false
     var isLocationPermissionRequired: Boolean = false
 
@@ -274,10 +274,11 @@ object DeepLinkRepository {
             }
         }
         deepLinkSubjectDisposable?.dispose()
-        // A fresh subject and container, so links emitted after this are inferred again.
+        // A fresh subject and container, observed again, so links emitted after this are inferred.
         deepLinkSubject = a_2()
         deepLinkSubjectDisposable = vq.a_2()
         clearDeepLinkData()
+        inferDeepLinkBasedOnConfiguration()
     }
 
     fun emitNewUri(uri: Uri) {

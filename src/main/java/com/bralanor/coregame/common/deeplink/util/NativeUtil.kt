@@ -41,4 +41,15 @@ object NativeUtil {
     @SuppressLint("HardwareIds")
     fun getDeviceId1(context: Context): String? =
         Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+
+    /** Hands AppsFlyer's conversion data on to the NAE module, which attributes with it. */
+    fun processAppsflyerAttributionResults(appsflyerResults: org.json.JSONObject) {
+        com.bralanor.coregame.common.utility.attributions.controller.NAEUtilityController
+            .onAppsflyerAttributionDataAvailable(appsflyerResults)
+    }
+
+    /** Metadata of the attribution-init timing event: the time since the app started, and the failure. */
+    fun getAppsflyerAttributionMetaDataForInit(isFailure: Boolean, errorCode: Int): String = org.json.JSONObject()
+        .put("timeTaken", System.currentTimeMillis() - com.bralanor.coregame.common.utility.timer.TimerUtility.timeStamp)
+        .put("isFailure", isFailure).put("errorCode", errorCode).toString()
 }
