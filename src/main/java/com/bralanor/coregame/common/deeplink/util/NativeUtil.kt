@@ -61,4 +61,15 @@ object NativeUtil {
     fun trackLobbyLoadPerformance(traceName: String) {
         Logger.d(TAG, "trackLobbyLoadPerformance :: $traceName at ${SystemClock.elapsedRealtime()} ms")
     }
+
+    /** Hands AppsFlyer's conversion data on to the NAE module, which attributes with it. */
+    fun processAppsflyerAttributionResults(appsflyerResults: org.json.JSONObject) {
+        com.bralanor.coregame.common.utility.attributions.controller.NAEUtilityController
+            .onAppsflyerAttributionDataAvailable(appsflyerResults)
+    }
+
+    /** Metadata of the attribution-init timing event: the time since the app started, and the failure. */
+    fun getAppsflyerAttributionMetaDataForInit(isFailure: Boolean, errorCode: Int): String = org.json.JSONObject()
+        .put("timeTaken", System.currentTimeMillis() - com.bralanor.coregame.common.utility.timer.TimerUtility.timeStamp)
+        .put("isFailure", isFailure).put("errorCode", errorCode).toString()
 }
