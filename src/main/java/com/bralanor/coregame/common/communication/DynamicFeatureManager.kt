@@ -14,3 +14,14 @@ fun File.copyTo(file: File) {
         }
     }
 }
+
+/** The state of the app's dynamic feature modules. */
+object DynamicFeatureManager {
+    /** True once the MEC (React Native) module's download is known to be complete. */
+    @Volatile
+    private var mecDownloadStatusUpdated = false
+
+    fun setMecDownloadStatusUpdated(updated: Boolean) {
+        mecDownloadStatusUpdated = updated
+    }
+}

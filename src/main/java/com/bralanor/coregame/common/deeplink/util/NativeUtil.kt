@@ -2,10 +2,12 @@ package com.bralanor.coregame.common.deeplink.util
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Typeface
 import android.net.Uri
 import android.os.SystemClock
 import android.provider.Settings
 import com.bralanor.coregame.common.dynamicasset.DynamicAssetUtility
+import com.bralanor.coregame.common.utility.permission.PermissionUtility
 import com.bralanor.coregame.common.utility.log.Logger
 import java.io.File
 
@@ -41,4 +43,23 @@ object NativeUtil {
     @SuppressLint("HardwareIds")
     fun getDeviceId1(context: Context): String? =
         Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+
+    /** Whether the React Native assets are downloaded, as the asset delivery records it. */
+    fun checkRNAssets(): Boolean = PreferenceManager.getInstance().getDynamicRNDownloadCompletedStatus()
+
+    fun getRobotoRegularFont(context: Context): Typeface? = getFont(context, "fonts/Roboto-Regular.ttf")
+
+    fun getRobotoBoldFont(context: Context): Typeface? = getFont(context, "fonts/Roboto-Bold.ttf")
+
+    /** A font of the app's assets; null, logged, when it can't be read. */
+    private fun getFont(context: Context, path: String): Typeface? = try {
+        Typeface.createFromAsset(context.assets, path)
+    } catch (e: RuntimeException) {
+        Logger.e(TAG, "getFont :: $path not loaded: ${e.message}")
+        null
+    }
+
+    /** The MEC permission origin that the ordinal stands for; null for an unknown ordinal. */
+    fun assignMECOriginIdFromItsOrdinal(ordinal: Int): PermissionUtility.MEC_ORIGIN_IDS? =
+        PermissionUtility.MEC_ORIGIN_IDS.values().getOrNull(ordinal)
 }

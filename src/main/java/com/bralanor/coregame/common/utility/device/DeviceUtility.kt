@@ -35,7 +35,7 @@ object DeviceUtility {
 
     @SuppressLint("MissingPermission")
     fun isConnected() : Boolean {
-        val connManager = KrakenApplication.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connManager = KrakenApplication.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // A null value means there is no active network, so the result is false.
         val net = connManager.activeNetworkInfo
 

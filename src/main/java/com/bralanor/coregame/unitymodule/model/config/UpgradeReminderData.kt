@@ -1,0 +1,4 @@
+package com.bralanor.coregame.unitymodule.model.config
+
+/** The upgrade reminder CoreAppDataHelper hands out. */
+class UpgradeReminderData
