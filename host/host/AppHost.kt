@@ -15,14 +15,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
  * The start command's host (see README): boots the app under Robolectric as Android starts it -
  * the application from the manifest, then the launcher, or what -Dapp.start names (an activity
  * class, or a URI for a VIEW intent, resolved by the manifest's filters) with the extras of
- * -Dapp.extras (key=value;key=value) - clicks the view -Dapp.click names, if any, and prints the
- * screen's views and the intents the app starts. The app's log goes to stdout.
+ * -Dapp.extras (key=value;key=value) - clicks the view -Dapp.click names (on the screen or its
+ * dialog), if any, and prints the screen's views, its dialog's, and the intents the app starts. The app's log goes to stdout.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppHost {
@@ -56,11 +57,13 @@ class AppHost {
             System.getProperty("app.click")?.takeIf { it.isNotEmpty() }?.let { name ->
                 val id = app.resources.getIdentifier(name, "id", app.packageName)
                 println("== click: $name")
-                activity.findViewById<View>(id).performClick()
-                shadowOf(Looper.getMainLooper()).idle()
+                (activity.findViewById(id) ?: ShadowDialog.getLatestDialog()?.findViewById<View>(id))!!.performClick()
+                // Lets what the click starts (an animation, a posted step) play out.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             }
             println("== screen: ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}")
             printView(activity.window.decorView, "  ")
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("== dialog:"); printView(it.window!!.decorView, "  ") }
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { println("== started: $it ${it.extras ?: ""}") }
             // Lets the app's timers (the analytics batches) run, then shows what the stand-ins got.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))

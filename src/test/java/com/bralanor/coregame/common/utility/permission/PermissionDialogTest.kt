@@ -29,15 +29,20 @@ class PermissionDialogTest {
     private val location = Manifest.permission.ACCESS_FINE_LOCATION
     private val events = ArrayList<RationalPermissionEvent>()
     private val subscription = KrakenRxBus.toObservable().subscribe { events += it as RationalPermissionEvent }
+    private val screen = Robolectric.buildActivity(AddCashPermissionActivity::class.java)
     private lateinit var activity: AddCashPermissionActivity
 
     @Before
     fun start() {
-        activity = Robolectric.buildActivity(AddCashPermissionActivity::class.java).setup().get()
+        activity = screen.setup().get()
     }
 
+    /** KrakenRxBus outlives the test: its subscribers go with it. */
     @After
-    fun stop() = subscription.dispose()
+    fun stop() {
+        subscription.dispose()
+        screen.pause().stop().destroy()
+    }
 
     private fun dialogView(): View {
         idle()
