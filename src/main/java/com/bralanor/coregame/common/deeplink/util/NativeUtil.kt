@@ -2,12 +2,10 @@ package com.bralanor.coregame.common.deeplink.util
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.graphics.Typeface
 import android.net.Uri
 import android.os.SystemClock
 import android.provider.Settings
 import com.bralanor.coregame.common.dynamicasset.DynamicAssetUtility
-import com.bralanor.coregame.common.utility.permission.PermissionUtility
 import com.bralanor.coregame.common.utility.log.Logger
 import java.io.File
 
@@ -47,19 +45,19 @@ object NativeUtil {
     /** Whether the React Native assets are downloaded, as the asset delivery records it. */
     fun checkRNAssets(): Boolean = PreferenceManager.getInstance().getDynamicRNDownloadCompletedStatus()
 
-    fun getRobotoRegularFont(context: Context): Typeface? = getFont(context, "fonts/Roboto-Regular.ttf")
+    fun getRobotoRegularFont(context: Context): android.graphics.Typeface? = getFont(context, "fonts/Roboto-Regular.ttf")
 
-    fun getRobotoBoldFont(context: Context): Typeface? = getFont(context, "fonts/Roboto-Bold.ttf")
+    fun getRobotoBoldFont(context: Context): android.graphics.Typeface? = getFont(context, "fonts/Roboto-Bold.ttf")
 
     /** A font of the app's assets; null, logged, when it can't be read. */
-    private fun getFont(context: Context, path: String): Typeface? = try {
-        Typeface.createFromAsset(context.assets, path)
+    private fun getFont(context: Context, path: String): android.graphics.Typeface? = try {
+        android.graphics.Typeface.createFromAsset(context.assets, path)
     } catch (e: RuntimeException) {
         Logger.e(TAG, "getFont :: $path not loaded: ${e.message}")
         null
     }
 
     /** The MEC permission origin that the ordinal stands for; null for an unknown ordinal. */
-    fun assignMECOriginIdFromItsOrdinal(ordinal: Int): PermissionUtility.MEC_ORIGIN_IDS? =
-        PermissionUtility.MEC_ORIGIN_IDS.values().getOrNull(ordinal)
+    fun assignMECOriginIdFromItsOrdinal(ordinal: Int): com.bralanor.coregame.common.utility.permission.PermissionUtility.MEC_ORIGIN_IDS? =
+        com.bralanor.coregame.common.utility.permission.PermissionUtility.MEC_ORIGIN_IDS.values().getOrNull(ordinal)
 }
