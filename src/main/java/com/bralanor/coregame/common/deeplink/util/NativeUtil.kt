@@ -72,4 +72,23 @@ object NativeUtil {
     fun getAppsflyerAttributionMetaDataForInit(isFailure: Boolean, errorCode: Int): String = org.json.JSONObject()
         .put("timeTaken", System.currentTimeMillis() - com.bralanor.coregame.common.utility.timer.TimerUtility.timeStamp)
         .put("isFailure", isFailure).put("errorCode", errorCode).toString()
+
+    /** Whether the React Native assets are downloaded, as the asset delivery records it. */
+    fun checkRNAssets(): Boolean = PreferenceManager.getInstance().getDynamicRNDownloadCompletedStatus()
+
+    fun getRobotoRegularFont(context: Context): android.graphics.Typeface? = getFont(context, "fonts/Roboto-Regular.ttf")
+
+    fun getRobotoBoldFont(context: Context): android.graphics.Typeface? = getFont(context, "fonts/Roboto-Bold.ttf")
+
+    /** A font of the app's assets; null, logged, when it can't be read. */
+    private fun getFont(context: Context, path: String): android.graphics.Typeface? = try {
+        android.graphics.Typeface.createFromAsset(context.assets, path)
+    } catch (e: RuntimeException) {
+        Logger.e(TAG, "getFont :: $path not loaded: ${e.message}")
+        null
+    }
+
+    /** The MEC permission origin that the ordinal stands for; null for an unknown ordinal. */
+    fun assignMECOriginIdFromItsOrdinal(ordinal: Int): com.bralanor.coregame.common.utility.permission.PermissionUtility.MEC_ORIGIN_IDS? =
+        com.bralanor.coregame.common.utility.permission.PermissionUtility.MEC_ORIGIN_IDS.values().getOrNull(ordinal)
 }
