@@ -35,7 +35,8 @@ def unpack(aar, dest, classes_dir):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as classes:
                     for entry in classes.namelist():
-                        if not entry.startswith("META-INF/") or entry.startswith("META-INF/services/"):
+                        if (not entry.startswith("META-INF/") or entry.startswith("META-INF/services/")
+                                or entry.endswith(".kotlin_module")):
                             classes.extract(entry, classes_dir)
         for values in glob.glob(os.path.join(dest, "res", "values*", "*.xml")):
             with open(values, encoding="utf-8") as f:

@@ -39,6 +39,7 @@ import com.bralanor.pgeventbus.event.EventInfo
 import com.bralanor.pgnotification.communication.PGNotificationEventHandler
 import com.bralanor.pgnotification.configuration.CommonNotificationConfig
 import com.bralanor.pgnotification.configuration.NotificationConfig
+import com.bralanor.pgwebview.communication.WebviewRequestEventHandler
 import com.bralanor.pgwebview.ui.FullscreenWebviewActivity
 import com.bralanor.pgwebview.ui.OverlayWebviewActivity
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -329,6 +330,7 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
     private fun initModules() {
         initNotificationModule()
         initAnalyticsModule()
+        WebviewRequestEventHandler(this, eventBus)
     }
 
     private fun initNotificationModule() {

@@ -44,7 +44,7 @@ import org.json.JSONObject
 
 class WebviewRequestEventHandler(ctx: Context, private val pgEventBus: PGEventBus = PGEventBus()) :
     PGModuleInterface, CommunicationInterface {
-    override val type: String = "webview"
+    override fun getType(): String = "webview"
     private val TAG = WebviewRequestEventHandler::class.java.simpleName
     /**
      * This is declared before the init block, so the manager exists before registration. Kotlin

@@ -37,8 +37,8 @@ class  TestActivity : AppCompatActivity(), PGModuleInterface {
         // Logs the event data and payload at error level; no other handling is done for received
         // events.
         Log.e(TAG,"subscribeResponse :: Event Received")
-        Log.e(TAG,"subscribeResponse :: Event EventInfo is :: " + event.getEventData())
-        Log.e(TAG,"subscribeResponse :: Event Payload is :: " + event.getPayloadInfo())
+        Log.e(TAG,"subscribeResponse :: Event EventInfo is :: " + event.eventData)
+        Log.e(TAG,"subscribeResponse :: Event Payload is :: " + event.payloadInfo)
     }
 
     override fun convert(pgEvent: PGEvent): PGEvent? {

@@ -8,7 +8,7 @@ class AnimatedMoveWebviewPGEvent(val parsedPayload: AnimatedMoveWebViewRequest):
         fun parse(event: PGEvent): AnimatedMoveWebviewPGEvent? {
             // A null payload makes parse return null, but malformed JSON throws from parsePayload
             // instead.
-            AnimatedMoveRequestPayload.parsePayload(event.getPayloadInfo())?.let {
+            AnimatedMoveRequestPayload.parsePayload(event.payloadInfo)?.let {
                 return AnimatedMoveWebviewPGEvent(it).apply {
                     // clone(event) runs on the new instance before it is returned.
                     clone(event)

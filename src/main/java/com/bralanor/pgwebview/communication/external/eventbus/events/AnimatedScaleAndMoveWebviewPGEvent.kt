@@ -8,7 +8,7 @@ class AnimatedScaleAndMoveWebviewPGEvent(val parsedPayload: AnimatedScaleAndMove
         fun parse(event: PGEvent): AnimatedScaleAndMoveWebviewPGEvent? {
             // parse returns null only when the payload parses to null; malformed JSON throws from
             // parsePayload instead.
-            AnimatedScaleAndMoveRequestPayload.parsePayload(event.getPayloadInfo())?.let {
+            AnimatedScaleAndMoveRequestPayload.parsePayload(event.payloadInfo)?.let {
                 return AnimatedScaleAndMoveWebviewPGEvent(it).apply {
                     // clone(event) is applied to the new instance before it is returned.
                     clone(event)

@@ -7,7 +7,7 @@ class AnimatedScaleWebviewPGEvent(val parsedPayload: AnimatedScaleWebViewRequest
     companion object {
         fun parse(event: PGEvent): AnimatedScaleWebviewPGEvent? {
             // A null payload makes parse return null; malformed JSON throws out of parse instead.
-            AnimatedScaleRequestPayload.parsePayload(event.getPayloadInfo())?.let {
+            AnimatedScaleRequestPayload.parsePayload(event.payloadInfo)?.let {
                 return AnimatedScaleWebviewPGEvent(it).apply {
                     // clone(event) runs on the new instance before it is returned.
                     clone(event)

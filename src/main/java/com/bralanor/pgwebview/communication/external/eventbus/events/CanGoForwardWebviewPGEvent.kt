@@ -7,7 +7,7 @@ class CanGoForwardWebviewPGEvent(val parsedPayload: BaseWebViewRequest): PGEvent
     companion object {
         fun parse(event: PGEvent): CanGoForwardWebviewPGEvent? {
             // A null payload makes parse return null; malformed JSON throws out of parse instead.
-            BaseRequestPayload.parsePayload(event.getPayloadInfo())?.let {
+            BaseRequestPayload.parsePayload(event.payloadInfo)?.let {
                 return CanGoForwardWebviewPGEvent(it).apply {
                     // clone(event) runs on the new instance before it is returned.
                     clone(event)

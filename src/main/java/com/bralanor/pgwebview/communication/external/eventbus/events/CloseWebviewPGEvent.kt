@@ -6,7 +6,7 @@ class CloseWebviewPGEvent(val parsedPayload: CloseWebViewRequest): PGEvent() {
     companion object {
         fun parse(event: PGEvent): CloseWebviewPGEvent? {
             // A null payload makes parse return null; malformed JSON throws JSONException instead.
-            CloseRequestPayload.parsePayload(event.getPayloadInfo())?.let {
+            CloseRequestPayload.parsePayload(event.payloadInfo)?.let {
                 return CloseWebviewPGEvent(it).apply {
                     clone(event)
                 }

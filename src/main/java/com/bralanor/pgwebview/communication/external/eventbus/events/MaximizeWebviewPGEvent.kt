@@ -8,7 +8,7 @@ import org.json.JSONException
  * Built only through parse, which attaches the parsed payload and then clones the incoming event
  * onto it.
  */
-internal class MaximizeWebviewPGEvent(val parsedPayload: BaseWebViewRequest):PGEvent() {
+class MaximizeWebviewPGEvent(val parsedPayload: BaseWebViewRequest):PGEvent() {
     companion object{
         @Throws(JSONException::class)
         fun parse(event: PGEvent):MaximizeWebviewPGEvent?{

@@ -7,7 +7,7 @@ import org.json.JSONException
 /**
  * Created by parse from an incoming event's payloadInfo.
  */
-internal class MinimizeWebviewPGEvent(val parsedPayload: BaseWebViewRequest):PGEvent(){
+class MinimizeWebviewPGEvent(val parsedPayload: BaseWebViewRequest):PGEvent(){
     companion object{
         @Throws(JSONException::class)
         fun parse(event: PGEvent):MinimizeWebviewPGEvent?{

@@ -4,7 +4,7 @@ import com.bralanor.pgeventbus.event.PGEvent
 import com.bralanor.pgwebview.models.PositionWebViewRequest
 import org.json.JSONException
 
-internal class PositionWebivewPGEvent(val parsedPayload: PositionWebViewRequest):PGEvent() {
+class PositionWebivewPGEvent(val parsedPayload: PositionWebViewRequest):PGEvent() {
     companion object{
         @Throws(JSONException::class)
         fun parse(event: PGEvent):PositionWebivewPGEvent?{

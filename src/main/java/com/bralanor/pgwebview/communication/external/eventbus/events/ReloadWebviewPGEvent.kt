@@ -4,7 +4,7 @@ import com.bralanor.pgeventbus.event.PGEvent
 import com.bralanor.pgwebview.models.BaseWebViewRequest
 import org.json.JSONException
 
-internal class ReloadWebviewPGEvent(val parsedPayload: BaseWebViewRequest):PGEvent() {
+class ReloadWebviewPGEvent(val parsedPayload: BaseWebViewRequest):PGEvent() {
     companion object{
         @Throws(JSONException::class)
         fun parse(event: PGEvent):ReloadWebviewPGEvent?{

@@ -4,7 +4,7 @@ import com.bralanor.pgeventbus.event.PGEvent
 import com.bralanor.pgwebview.models.ScaleToFitWebViewRequest
 import org.json.JSONException
 
-internal class ScaleToFitWebviewPGEvent(val parsedPayload:ScaleToFitWebViewRequest):PGEvent() {
+class ScaleToFitWebviewPGEvent(val parsedPayload:ScaleToFitWebViewRequest):PGEvent() {
     companion object{
         @Throws(JSONException::class)
         fun parse(event: PGEvent):ScaleToFitWebviewPGEvent?{

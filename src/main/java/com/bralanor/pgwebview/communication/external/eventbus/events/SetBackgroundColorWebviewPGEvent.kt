@@ -10,7 +10,7 @@ import zm.i_2
  * This nested BaseSetResourceRequest is a separate type from the same-named class in
  * SetBackgroundResourceWebviewPGEvent.
  */
-internal class SetBackgroundColorWebviewPGEvent(val parsedPayload:SetBackgroundColorWebviewPGEvent.BaseSetResourceRequest):PGEvent() {
+class SetBackgroundColorWebviewPGEvent(val parsedPayload:SetBackgroundColorWebviewPGEvent.BaseSetResourceRequest):PGEvent() {
     companion object{
         @Throws(JSONException::class)
         fun parse(event: PGEvent):SetBackgroundColorWebviewPGEvent?{

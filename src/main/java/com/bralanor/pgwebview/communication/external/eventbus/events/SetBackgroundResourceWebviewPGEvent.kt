@@ -9,7 +9,7 @@ import zm.i_2
 /**
  * The payload type is this file's nested class, not the one in SetBackgroundColorWebviewPGEvent.
  */
-internal class SetBackgroundResourceWebviewPGEvent(val parsedPayload: BaseSetResourceRequest ):PGEvent() {
+class SetBackgroundResourceWebviewPGEvent(val parsedPayload: BaseSetResourceRequest ):PGEvent() {
     companion object{
         @Throws(JSONException::class)
         fun parse(event: PGEvent):SetBackgroundResourceWebviewPGEvent?{

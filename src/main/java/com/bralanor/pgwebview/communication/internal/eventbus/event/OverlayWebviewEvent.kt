@@ -1,0 +1,14 @@
+package com.bralanor.pgwebview.communication.internal.eventbus.event
+
+import com.bralanor.pgwebview.enums.WebviewEventType
+import org.json.JSONObject
+
+/**
+ * What the popup webview screen of this id reports to its controller.
+ */
+data class OverlayWebviewEvent(
+    val id: String,
+    val eventType: WebviewEventType,
+    val extraJson: JSONObject? = null,
+    val isSuccess: Boolean = true
+) : BaseWebviewEvent()
