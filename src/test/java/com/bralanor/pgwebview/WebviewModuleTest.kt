@@ -198,6 +198,8 @@ class WebviewModuleTest {
         assertEquals("WEBVIEW_NOT_FOUND_ERROR_CODE", lastAnswer().getString("errorCode"))
         request("CREATE", "t1", """"webviewType":"SIDEWAYS","url":"https://example.test/a"""")
         assertEquals("INCORRECT_WEBVIEW_TYPE_ERROR_CODE", lastAnswer().getString("errorCode"))
+        request("CREATE", "t1", """"webviewType":"WINDOW","url":"https://example.test/a"""")
+        assertEquals("ACTIVITY_CONTEXT_ERROR_CODE", lastAnswer().getString("errorCode"))
         val answered = client.replies.size
         request("LoadUrl", "t1", """"url":"https://example.test/a"""")
         assertEquals(answered, client.replies.size)
