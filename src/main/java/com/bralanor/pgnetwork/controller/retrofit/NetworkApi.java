@@ -1,16 +1,16 @@
 package com.bralanor.pgnetwork.controller.retrofit;
 
-import restapi.Body;
-import restapi.HeaderMap;
-import restapi.HttpDelete;
-import restapi.HttpGet;
-import restapi.HttpPatch;
-import restapi.HttpPost;
-import restapi.HttpPut;
-import restapi.Multipart;
-import restapi.PartMap;
-import restapi.Parts;
-import restapi.Url;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Multipart;
+import retrofit2.http.PartMap;
+import retrofit2.http.Part;
+import retrofit2.http.Url;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,27 +35,27 @@ public interface NetworkApi {
      * The full request URL is passed on each call, not fixed by the annotation, and the caller
      * supplies every header.
      */
-    @HttpGet
+    @GET
     Object get(@Url @NotNull String apiUrl,
                @HeaderMap HashMap<String, String> headers,
                @NotNull Continuation<? super ApiResponse<ResponseBody>> continuation);
 
-    @HttpPost
+    @POST
     Object post(@Url @NotNull String apiUrl,
                @HeaderMap HashMap<String, String> headers, @Body RequestBody body,
                @NotNull Continuation<? super ApiResponse<ResponseBody>> continuation);
 
-    @HttpDelete
+    @DELETE
     Object delete(@Url @NotNull String apiUrl,
                   @HeaderMap HashMap<String, String> headers,
                   @NotNull Continuation<? super ApiResponse<ResponseBody>> continuation);
 
-    @HttpPut
+    @PUT
     Object put(@Url @NotNull String apiUrl,
                  @HeaderMap HashMap<String, String> headers, @Body RequestBody body,
                  @NotNull Continuation<? super ApiResponse<ResponseBody>> continuation);
 
-    @HttpPatch
+    @PATCH
     Object patch(@Url @NotNull String apiUrl,
                     @HeaderMap HashMap<String, String> headers, @Body RequestBody body,
                     @NotNull Continuation<? super ApiResponse<ResponseBody>> continuation);
@@ -65,10 +65,10 @@ public interface NetworkApi {
      * request.
      */
     @Multipart
-    @HttpPost
+    @POST
     Object postMultipart(@Url @NotNull String apiUrl,
                            @HeaderMap HashMap<String, String> headers,
                            @PartMap HashMap<String, RequestBody> partMapMultiPart,
-                           @Parts List<MultipartBody.Part> files,
+                           @Part List<MultipartBody.Part> files,
                            @NotNull Continuation<? super ApiResponse<ResponseBody>> continuation);
 }

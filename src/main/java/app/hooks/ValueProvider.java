@@ -1,0 +1,5 @@
+package app.hooks;
+
+public interface ValueProvider {
+    Object resolveConfig();
+}
