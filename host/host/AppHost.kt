@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import localserver.LocalHttpServer
+import localserver.LocalWebSocketServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +34,7 @@ class AppHost {
         val analytics = LocalHttpServer.analyticsCollector(
             Uri.parse(app.getString(com.bralanor.coregame.R.string.mec_analytics_url)).port
         ).start()
+        val sockets = LocalWebSocketServer(Uri.parse(app.getString(com.bralanor.coregame.R.string.mrc_url)).port).start()
         try {
             val start = System.getProperty("app.start").orEmpty()
             val intent = when {
@@ -66,8 +68,11 @@ class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
             Thread.sleep(500)
             analytics.received.forEach { println("== analytics stand-in got: ${it.method} ${it.path} ${it.body}") }
+            sockets.opened.forEach { println("== socket stand-in opened: $it") }
+            sockets.received.forEach { println("== socket stand-in got: ${it.path} ${it.text}") }
         } finally {
             analytics.stop()
+            sockets.stop()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.bralanor.dynamicrc.unitymodule.ui
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -10,17 +11,24 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.bralanor.coregame.common.communication.DynamicFeatureCommunicator
+import com.bralanor.coregame.common.communication.nativecomm.ComplexLayerCommInterface
 import com.bralanor.coregame.common.deeplink.handler.DeeplinkHandlerActivity
 import com.bralanor.coregame.common.deeplink.util.NativeUtil
+import com.bralanor.coregame.common.utility.eds.EDSUtility
+import com.bralanor.coregame.common.utility.log.Logger
 import com.bralanor.dynamicrc.unitymodule.unity.controllers.RummyGameController
 import com.bralanor.dynamicrc.unitymodule.unity.interfaces.UnityGameControllerCallbacks
+import com.bralanor.dynamicrc.unitymodule.util.sockets.gametablesocket.GameTableSocketUtility
+import com.bralanor.dynamicrc.unitymodule.util.sockets.lobbysocket.LobbySocketUtility
+import com.bralanor.pgeventbus.event.PGEvent
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The RC game's screen. The game's engine (the Unity player) is not part of this app, so the
  * screen holds only a loading indicator: it runs the game controller, forwards its lifecycle to
  * it and serves the controller's calls to the host.
  */
-class UnityActivity : AppCompatActivity(), UnityGameControllerCallbacks, DeeplinkHandlerActivity {
+class UnityActivity : AppCompatActivity(), UnityGameControllerCallbacks, DeeplinkHandlerActivity, ComplexLayerCommInterface {
 
     lateinit var gameController: RummyGameController
         private set
@@ -33,6 +41,9 @@ class UnityActivity : AppCompatActivity(), UnityGameControllerCallbacks, Deeplin
             addView(loadingView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         })
         NativeUtil.isRummyGameRunning = true
+        LobbySocketUtility.setupCommInterface(this)
+        GameTableSocketUtility.setupCommInterface(this)
+        EDSUtility.setupCommInterface(this)
         gameController = RummyGameController(this)
         gameController.onUnityActivityCreated(savedInstanceState, intent)
     }
@@ -109,7 +120,29 @@ class UnityActivity : AppCompatActivity(), UnityGameControllerCallbacks, Deeplin
     override fun canHandleUrl(uri: Uri): Boolean =
         uri.host?.lowercase()?.let { it == RC_DOMAIN || it.endsWith(".$RC_DOMAIN") } == true
 
+    /**
+     * The native side's events for the game (socket responses, EDS messages). The game's engine
+     * is not part of this app: the screen logs each one and keeps it here, where the engine would
+     * take it.
+     */
+    val messagesToGame: MutableList<PGEvent> = CopyOnWriteArrayList()
+
+    override fun onRouterResponse(PGEvent: PGEvent, shouldBroadcast: Boolean, isIntermediate: Boolean) {
+        Logger.i(TAG, "to the game: ${PGEvent.eventData.name} ${PGEvent.payloadInfo}")
+        messagesToGame.add(PGEvent)
+    }
+
+    /** The game's screen has no web layer, so it takes no web settings and loads no web modules. */
+    override fun setConfig(key: String, value: String, extra: Any?) {
+        Logger.d(TAG, "setConfig :: $key not used by the game's screen")
+    }
+
+    override fun loadLazyModules(gameCode: String, activity: Activity?) {
+        Logger.d(TAG, "loadLazyModules :: $gameCode not used by the game's screen")
+    }
+
     private companion object {
         const val RC_DOMAIN = "cardgames.example"
+        const val TAG = "UnityActivity"
     }
 }

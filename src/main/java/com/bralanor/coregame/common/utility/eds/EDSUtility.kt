@@ -59,7 +59,7 @@ object EDSUtility {
                     // If initNotifierConn throws, the handler assigned above stays set, so later
                     // initiateEDSSocket calls skip initialization.
                     e.printStackTrace()
-                    Logger.i(TAG, "initiateEDSSocket(): Got Exception in initializing the NotifierRequestHandler: ${e.printStackTrace()}")
+                    Logger.i(TAG, "initiateEDSSocket(): Got Exception in initializing the NotifierRequestHandler: ${e.message}")
                     CrashlyticsUtility.logException(e)
                 }
             }
@@ -119,7 +119,7 @@ object EDSUtility {
             jsonObject.put("userId", userId.toInt())
             // A missing or non-numeric channelId makes toInt throw, because null becomes "null".
             // The catch reports the error and nothing is sent.
-            jsonObject.put("channelId", KrakenApplication.getRuntimeVars()["channelId"].toString().toInt())
+            jsonObject.put("channelId", KrakenApplication.runtimeVars["channelId"].toString().toInt())
             notifierRequestHandler?.sendMessage(messageType, jsonObject.toString())
         } catch (e: Exception) {
             e.printStackTrace()

@@ -36,11 +36,11 @@ object GameTableSocketUtility : GameTableListener{
                 // Until setupCommInterface is called this is null and every response is silently
                 // dropped.
                 eventCommInterface?.onRouterResponse( PGEvent(
-                        eventInfo = EventInfo(data.optString("action")),
-                        callBackEventInfo = EventInfo(
-                                eventName = "unity_native_callback"
+                        eventData = EventInfo(data.optString("action")),
+                        callbackData = EventInfo(
+                                null, "unity_native_callback"
                         ),
-                        data = JSONObject().apply {
+                        payloadInfo = JSONObject().apply {
                             put("isSuccess", true)
                             // "result" is itself a JSON string, and inside it "data" is the
                             // serialized params, so the receiver must parse each level separately.
@@ -49,18 +49,18 @@ object GameTableSocketUtility : GameTableListener{
                             }.toString())
                         }.toString()
                 ),
-                        responseSuccessStatus = true,
-                        shouldDispatch = true
+                        shouldBroadcast = true,
+                        isIntermediate = true
                 )
             }
             "OnSocketOpen" -> {
                 eventCommInterface?.onRouterResponse( PGEvent(
-                        eventInfo = EventInfo(data.optString("action")),
-                        callBackEventInfo = EventInfo(
-                                eventName = "unity_native_callback"
+                        eventData = EventInfo(data.optString("action")),
+                        callbackData = EventInfo(
+                                null, "unity_native_callback"
                         ),
 
-                        data = JSONObject().apply {
+                        payloadInfo = JSONObject().apply {
                             put("isSuccess", true)
                             put("result", JSONObject().apply {
                                 // Unlike the other branches, the aaid is passed through as text
@@ -69,8 +69,8 @@ object GameTableSocketUtility : GameTableListener{
                             }.toString())
                         }.toString()
                 ),
-                        responseSuccessStatus = true,
-                        shouldDispatch = true
+                        shouldBroadcast = true,
+                        isIntermediate = true
                 )
             }
             "OnSocketDisconnected" -> {
@@ -82,20 +82,20 @@ object GameTableSocketUtility : GameTableListener{
                     }
 
                     eventCommInterface?.onRouterResponse( PGEvent(
-                            eventInfo = EventInfo(data.optString("action")),
-                            callBackEventInfo = EventInfo(
-                                    eventName = "unity_native_callback"
+                            eventData = EventInfo(data.optString("action")),
+                            callbackData = EventInfo(
+                                    null, "unity_native_callback"
                             ),
 
-                            data = JSONObject().apply {
+                            payloadInfo = JSONObject().apply {
                                 put("isSuccess", true)
                                 put("result", JSONObject().apply {
                                     put("aaid", data.optLong("aaid").toString())
                                 }.toString())
                             }.toString()
                     ),
-                            responseSuccessStatus = true,
-                            shouldDispatch = true
+                            shouldBroadcast = true,
+                            isIntermediate = true
                     )
                 }catch (e: Exception){
                     Logger.e(TAG, "sendMessage :: Got Exception :: Error ${e.printStackTrace()}")
@@ -104,20 +104,20 @@ object GameTableSocketUtility : GameTableListener{
             }
             "OnGTHeartBeatFailed" -> {
                 eventCommInterface?.onRouterResponse( PGEvent(
-                        eventInfo = EventInfo(data.optString("action")),
-                        callBackEventInfo = EventInfo(
-                                eventName = "unity_native_callback"
+                        eventData = EventInfo(data.optString("action")),
+                        callbackData = EventInfo(
+                                null, "unity_native_callback"
                         ),
 
-                        data = JSONObject().apply {
+                        payloadInfo = JSONObject().apply {
                             put("isSuccess", true)
                             put("result", JSONObject().apply {
                                 put("aaid", data.optLong("aaid").toString())
                             }.toString())
                         }.toString()
                 ),
-                        responseSuccessStatus = true,
-                        shouldDispatch = true
+                        shouldBroadcast = true,
+                        isIntermediate = true
                 )
             }
         }

@@ -102,7 +102,7 @@ object LobbySocketUtility : LobbySocketListener {
               TAG,
               "connectToSocket ::"
                 +
-                " Exception in connecting to the socket :: ${e.printStackTrace()}"
+                " Exception in connecting to the socket :: ${e.message}"
             )
             e.printStackTrace()
         }
