@@ -1,4 +1,4 @@
-// Stand-in for the socket servers the app talks to (the lobby and game-table servers and the EDS
+// Stand-in: the socket servers the app talks to (the lobby and game-table servers and the EDS
 // notifier): a small WebSocket server on 127.0.0.1 that runs and tests start. It answers each
 // text frame on the same connection with the frame itself, as those servers acknowledge what a
 // client sends; every connection's path (with its query) is kept in `opened`, every frame in

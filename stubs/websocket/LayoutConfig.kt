@@ -1,4 +1,4 @@
-// Thin class: a WebSocket client under the name the socket utilities use; it hands on to
+// Stand-in: a WebSocket client under the name the socket utilities use; it hands on to
 // Java-WebSocket's client.
 package websocket
 

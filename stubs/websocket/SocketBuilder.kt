@@ -1,4 +1,4 @@
-// Thin class: the WebSocket client factory under the name the socket utilities use; the sockets
+// Stand-in: a WebSocket client factory under the name the socket utilities use; the sockets
 // it makes hand on to Java-WebSocket's client.
 package websocket
 
