@@ -8,7 +8,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 
 class LocalHttpServer(port: Int = 0) {
     class Exchange(val method: String, val path: String, val query: String?, val headers: Map<String, String>, val body: String)
@@ -40,6 +42,32 @@ class LocalHttpServer(port: Int = 0) {
     fun start(): LocalHttpServer = apply { server.start() }
 
     fun stop() = server.stop(0)
+
+    /**
+     * The payment API under prefix: initPayment makes an order for the payment data it is sent
+     * (id, checkout token, amount, UPI mode); processPayment records the checkout's outcome and
+     * answers success only for a txStatus of SUCCESS, PAYMENT_PENDING for PENDING.
+     */
+    fun paymentRoutes(prefix: String = "/payment/"): LocalHttpServer {
+        val orders = AtomicInteger()
+        route(prefix + "api/fl/addCashApi/v1/initPayment") {
+            val paymentData = runCatching { JSONObject(it.body) }.getOrNull() ?: return@route Reply(400, "")
+            val orderId = "order_${orders.incrementAndGet()}"
+            val gateways = JSONArray().put(JSONObject().put("name", "orderId").put("value", orderId))
+                .put(JSONObject().put("name", "orderAmount").put("value", paymentData.optInt("amount").toString()))
+                .put(JSONObject().put("name", "paymentModes").put("value", "upi"))
+            Reply(200, JSONObject().put("orderId", orderId).put("cfToken", UUID.randomUUID().toString())
+                .put("gateways", gateways).toString())
+        }
+        return route(prefix + "api/fl/addCashApi/v1/processPayment") {
+            val outcome = runCatching { JSONObject(it.body) }.getOrNull() ?: return@route Reply(400, "")
+            val status = outcome.optString("txStatus").uppercase()
+            val answer = JSONObject().put("orderId", outcome.optString("orderId")).put("isSuccess", status == "SUCCESS")
+            if (status != "SUCCESS") answer.put("errorCode", if (status == "PENDING") "PAYMENT_PENDING" else "PAYMENT_FAILED")
+                .put("errorMessage", outcome.optString("txMsg"))
+            Reply(200, answer.toString())
+        }
+    }
 
     companion object {
         /** The analytics endpoints: each POST is a JSON array of events; the answer counts them. */

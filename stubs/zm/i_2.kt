@@ -15,4 +15,10 @@ class i_2 {
 
     /** toJson */
     fun j(src: Any?): String = gson.toJson(src)
+
+    /** fromJson of a tree to a type. */
+    fun <T> f(json: o_2, typeOfT: Type): T = gson.fromJson(json.element, typeOfT)
+
+    /** toJson of a tree. */
+    fun l(json: o_2): String = gson.toJson(json.element)
 }

@@ -1,11 +1,41 @@
-// Stand-in for Juspay HyperSDK's HyperServices (not served here): the calls the app makes, logged.
+// Stand-in for Juspay HyperSDK's HyperServices (not served here). It keeps what the app sends
+// (received) and answers a process request as when the payer leaves the payment: a
+// process_result for the request's action and order with status "backpressed".
 package `in`.juspay.services
 
 import android.content.Context
 import android.util.Log
+import `in`.juspay.hypersdk.core.JuspayServices
+import `in`.juspay.hypersdk.data.JuspayResponseHandler
+import `in`.juspay.hypersdk.ui.HyperPaymentsCallbackAdapter
 import org.json.JSONObject
 
-class HyperServices {
+class HyperServices(private val context: Context) {
+    private val juspayServices = JuspayServices()
+    private var callback: HyperPaymentsCallbackAdapter? = null
+    val received = mutableListOf<JSONObject>()
+
+    fun initiate(payload: JSONObject, callback: HyperPaymentsCallbackAdapter) {
+        received += payload
+        this.callback = callback
+    }
+
+    fun process(payload: JSONObject) {
+        received += payload
+        val request = payload.optJSONObject("payload") ?: JSONObject()
+        val result = JSONObject().put("action", request.optString("action")).put("orderId", request.optString("orderId"))
+            .put("status", "backpressed")
+        callback?.onEvent(
+            JSONObject().put("event", "process_result").put("error", true).put("payload", result),
+            object : JuspayResponseHandler {}
+        )
+    }
+
+    fun terminate() {
+        Log.d(TAG, "terminate")
+        callback = null
+    }
+
     companion object {
         private const val TAG = "HyperServices"
 

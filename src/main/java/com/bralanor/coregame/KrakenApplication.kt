@@ -39,6 +39,10 @@ import com.bralanor.pgeventbus.event.EventInfo
 import com.bralanor.pgnotification.communication.PGNotificationEventHandler
 import com.bralanor.pgnotification.configuration.CommonNotificationConfig
 import com.bralanor.pgnotification.configuration.NotificationConfig
+import com.bralanor.pgpayment.PGPaymentManager
+import com.bralanor.pgpayment.comm.external.CommunicationInterface
+import com.bralanor.pgpayment.comm.external.PGPaymentEventHandler
+import com.bralanor.pgpayment.sdk.PaymentConfig
 import com.bralanor.pgwebview.ui.FullscreenWebviewActivity
 import com.bralanor.pgwebview.ui.OverlayWebviewActivity
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -329,6 +333,7 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
     private fun initModules() {
         initNotificationModule()
         initAnalyticsModule()
+        PGPaymentEventHandler(eventBus, { currentActivity }, ::createPaymentManager)
     }
 
     private fun initNotificationModule() {
@@ -590,4 +595,20 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
         }
     }
     //</editor-fold>
+
+    /**
+     * The payment module's manager on the activity in front, for the signed-in user: the payment
+     * API (its URL a setting) gets the session cookie.
+     */
+    private fun createPaymentManager(activity: Activity, communicationInterface: CommunicationInterface): PGPaymentManager {
+        val preferences = PreferenceManager.getInstance()
+        val paymentConfig = PaymentConfig(
+            preferences.userId.toString(),
+            "",
+            hashMapOf("Cookie" to "SSID=${preferences.ssid}"),
+            UrlUtility.getPaymentApiUrl(),
+            null
+        )
+        return PGPaymentManager(activity, paymentConfig = paymentConfig, communicationInterface = communicationInterface)
+    }
 }

@@ -10,7 +10,7 @@ import com.bralanor.pgpayment.model.UpiResponseDataModel
 import com.bralanor.pgpayment.sdk.PaymentConfig
 import com.bralanor.pgpayment.sdk.PaymentController
 import fr.c_2
-import json.JsonBuilder
+import zm.q_2 as JsonBuilder
 import org.json.JSONException
 import org.json.JSONObject
 import tq.q_2

@@ -3,14 +3,12 @@ package com.bralanor.pgpayment.sdk
 import com.bralanor.pgpayment.model.InitiatePaymentDataModel
 import com.bralanor.pgpayment.model.UpiAppEntity
 
-import java.util.List
-
 import org.json.JSONException
 import org.json.JSONObject
 
 import tq.q_2
 
-import zm.JsonBuilder
+import zm.q_2 as JsonBuilder
 
 /*
 * All the commons functions in each payment gateway be part of this interface

@@ -142,10 +142,10 @@ class UpiCashfreeController(
     }
 
     override fun cancelPayment(): tq.q_2<Boolean> {
-        // The cancelled flag is set even before initPay returns an order. A result is only pushed
-        // here once an orderId exists; the cancel then runs through the normal checkout path and
-        // still reaches processPayment.
-        upiTransactionData.isCancelled = true
+        // The cancelled flag is set for a running payment, even before initPay returns an order. A
+        // result is only pushed here once an orderId exists; the cancel then runs through the
+        // normal checkout path and still reaches processPayment.
+        if (resultDataModelSingleEmitter != null) upiTransactionData.isCancelled = true
         if (upiTransactionData.orderId != null) {
             cancelCheckout("CANCELLED")
             return tq.q_2.a(true)
@@ -165,6 +165,7 @@ class UpiCashfreeController(
         try {
             paymentCompositeDisposable.dispose()
             resultDataModelSingleEmitter = null
+            isPendingState = false
             activityWeakReference.get()?.let {
                 if (webView != null) {
                     // The WebView must be removed on the main thread. The post runs after this
@@ -584,7 +585,7 @@ class UpiCashfreeController(
 
                 val contentView: ViewGroup =
                     upiCfPc.activityWeakReference.get()
-                        ?.findViewById<View>(R.id.content) as ViewGroup
+                        ?.findViewById<View>(android.R.id.content) as ViewGroup
 
                 // The WebView goes in at index 0 of the content view's first child, behind the
                 // existing UI, and stays invisible. If that child is not a ViewGroup, the cast

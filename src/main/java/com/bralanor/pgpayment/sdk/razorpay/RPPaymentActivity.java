@@ -81,6 +81,8 @@ public class RPPaymentActivity extends AppCompatActivity {
                 // An empty key ends the activity before any Razorpay instance is created.
                 returnFailure("Empty Merchant Key Passed");
             }
+        } else {
+            returnFailure("Merchant Key or Checkout Data not Passed");
         }
     }
 

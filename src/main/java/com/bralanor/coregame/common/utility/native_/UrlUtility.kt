@@ -32,4 +32,6 @@ object UrlUtility {
     fun getEdsNotifierUrl(): String = url(R.string.eds_notifier_url)
 
     fun getMrcUrl(): String = url(R.string.mrc_url)
+
+    fun getPaymentApiUrl(): String = url(R.string.payment_api_url)
 }

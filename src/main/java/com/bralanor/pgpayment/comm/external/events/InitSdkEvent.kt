@@ -3,7 +3,7 @@ package com.bralanor.pgpayment.comm.external.events
 import android.util.Log
 import com.bralanor.pgeventbus.event.PGEvent
 import com.bralanor.pgpayment.comm.external.events.model.InitSdkPayload
-import parser.JsonDataParser
+import json.JsonDataParser
 
 class InitSdkEvent(val initSdkPayload: InitSdkPayload) : PGEvent() {
     companion object {

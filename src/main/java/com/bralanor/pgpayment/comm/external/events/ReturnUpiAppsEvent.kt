@@ -3,7 +3,7 @@ package com.bralanor.pgpayment.comm.external.events
 import android.util.Log
 import com.bralanor.pgeventbus.event.PGEvent
 import com.bralanor.pgpayment.comm.external.events.model.ReturnUpiAppPayload
-import parser.JsonDataParser
+import json.JsonDataParser
 
 class ReturnUpiAppsEvent(val returnUpiAppPayload: ReturnUpiAppPayload) : PGEvent() {
     companion object {

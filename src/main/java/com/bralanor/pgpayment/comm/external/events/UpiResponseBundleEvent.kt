@@ -3,7 +3,7 @@ package com.bralanor.pgpayment.comm.external.events
 import android.util.Log
 import com.bralanor.pgeventbus.event.PGEvent
 import com.bralanor.pgpayment.model.UpiResponseDataModel
-import parser.JsonDataParser
+import json.JsonDataParser
 
 class UpiResponseBundleEvent(val upiResponseDataModel: UpiResponseDataModel) : PGEvent() {
     companion object {

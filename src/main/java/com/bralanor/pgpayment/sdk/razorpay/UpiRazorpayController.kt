@@ -1,0 +1,75 @@
+package com.bralanor.pgpayment.sdk.razorpay
+
+import android.app.Activity
+import android.content.Intent
+import com.bralanor.pgpayment.model.InitiatePaymentDataModel
+import com.bralanor.pgpayment.model.PaymentResultDataModel
+import com.bralanor.pgpayment.model.UpiAppEntity
+import com.bralanor.pgpayment.model.razorpay.RPPaymentActivityResult
+import com.bralanor.pgpayment.sdk.PaymentConfig
+import com.bralanor.pgpayment.sdk.PaymentController
+import com.bralanor.pgpayment.util.PaymentUtils
+import json.JsonDataParser
+import org.json.JSONException
+import org.json.JSONObject
+import tq.r_2
+import tq.t_2
+import zm.q_2
+import java.lang.ref.WeakReference
+
+/**
+ * Razorpay checkout runs in RPPaymentActivity, started for its REQUEST_CODE with the payment data
+ * as the checkout options, whose "key" is the merchant key. The host screen hands the screen's
+ * result on as the UPI response bundle (PaymentEventEmitUtil), and its KEY_RP_PAYMENT_RESULT ends
+ * the payment.
+ */
+class UpiRazorpayController(
+    private val activityWeakReference: WeakReference<Activity>,
+    paymentConfig: PaymentConfig
+) : PaymentController {
+
+    private var resultEmitter: r_2<q_2>? = null
+
+    override fun initSdk(): tq.q_2<Boolean> = tq.q_2.a(true)
+
+    override fun fetchSupportedUpiApps(): tq.q_2<Boolean> = tq.q_2.a(true)
+
+    /** Checkout offers the UPI apps itself. */
+    override fun getSupportedUpiApps(): tq.q_2<List<UpiAppEntity>> = tq.q_2.a(emptyList())
+
+    override fun initWalletSdk(walletName: String?): tq.q_2<Boolean> = tq.q_2.a(true)
+
+    override fun initiatePayment(paymentData: InitiatePaymentDataModel): tq.q_2<q_2> = fr.a_2(t_2 { emitter ->
+        val activity = activityWeakReference.get()
+        val checkoutData = try {
+            JSONObject(paymentData.paymentData)
+        } catch (e: JSONException) {
+            null
+        }
+        if (activity == null || checkoutData == null) {
+            emitter.a(toResult(RPPaymentActivityResult(false, null, null, null, "Checkout could not start", null, null)))
+        } else {
+            resultEmitter = emitter
+            activity.startActivityForResult(
+                Intent(activity, RPPaymentActivity::class.java)
+                    .putExtra("KEY_MERCHANT_KEY", checkoutData.optString("key"))
+                    .putExtra("KEY_CHECKOUT_DATA", paymentData.paymentData),
+                RPPaymentActivity.REQUEST_CODE
+            )
+        }
+    })
+
+    override fun handleUpiResponse(response: JSONObject?) {
+        val result = response?.optString("KEY_RP_PAYMENT_RESULT")?.takeIf { it.isNotEmpty() } ?: return
+        val emitter = resultEmitter ?: return
+        resultEmitter = null
+        emitter.a(toResult(JsonDataParser().fromJson(RPPaymentActivityResult::class.java, result) as RPPaymentActivityResult))
+    }
+
+    /** The checkout screen is the user's to leave. */
+    override fun cancelPayment(): tq.q_2<Boolean> = tq.q_2.a(false)
+
+    private fun toResult(result: RPPaymentActivityResult): q_2 = PaymentUtils.covertPaymentResultToJsonObj(
+        PaymentResultDataModel(result.orderId, result.message, result.data, result.success)
+    ) ?: q_2()
+}

@@ -1,0 +1,191 @@
+package com.bralanor.pgpayment
+
+import android.content.Context
+import android.os.Looper
+import com.bralanor.coregame.KrakenApplication
+import com.bralanor.coregame.ModuleTestActivity
+import com.bralanor.coregame.common.communication.commUtil.PaymentEventEmitUtil
+import com.bralanor.coregame.common.deeplink.util.PreferenceManager
+import com.bralanor.coregame.common.utility.native_.UrlUtility
+import com.bralanor.pgeventbus.event.EventInfo
+import com.bralanor.pgeventbus.event.PGEvent
+import com.bralanor.pgeventbus.interfaces.PGModuleInterface
+import com.bralanor.pgpayment.comm.internal.RxBusData
+import com.bralanor.pgpayment.comm.internal.RxBusJuspay
+import com.bralanor.pgpayment.manager.JuspayManager
+import eventbus.RequestHandler
+import localserver.LocalHttpServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+class PGPaymentEventHandlerTest {
+    private val server = LocalHttpServer().paymentRoutes().start()
+    private val replies = CopyOnWriteArrayList<PGEvent>()
+    private val host = Robolectric.buildActivity(ModuleTestActivity::class.java)
+
+    /** The caller's side: the module of the callbacks' type. */
+    inner class Caller : PGModuleInterface {
+        override fun getType() = "payment_test_callback"
+        override fun convert(pgEvent: PGEvent) = pgEvent
+        override fun processSyncRequest(pgEvent: PGEvent): PGEvent? = null
+
+        @RequestHandler
+        fun onReply(reply: PGEvent) {
+            replies += reply
+        }
+    }
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences(UrlUtility.SETTINGS_NAME, Context.MODE_PRIVATE).edit()
+            .putString("payment_api_url", server.url("/payment/")).commit()
+        app.getSharedPreferences(PreferenceManager.PREFS_NAME, Context.MODE_PRIVATE).edit()
+            .putLong(PreferenceManager.KEY_USER_ID, 42).commit()
+        KrakenApplication.eventBus.register(Caller())
+        host.setup()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        host.destroy()
+    }
+
+    private fun request(name: String, payload: String = "{}", callback: String = name) = KrakenApplication.eventBus.postEvent(
+        PGEvent(EventInfo(name, "payment"), payload, EventInfo(callback, "payment_test_callback"))
+    )
+
+    private fun pay(gateway: String, type: Int, paymentData: JSONObject = cashfreeData()) = request(
+        "INITIATE_PAYMENT", JSONObject().put("paymentData", paymentData.toString()).put("gateway", gateway)
+            .put("paymentType", type).toString()
+    )
+
+    private fun cashfreeData() = JSONObject().put("gatewayName", "Gocashfree").put("amount", 100)
+        .put("addCashSource", "lobby").put("addCashSourceId", "7").put("vpaId", "payer@upi")
+        .put("initPaymentHttpRequestData", JSONObject().put("headers",
+            JSONObject().put("X-FT-Initiation-Point", "addCash").put("X-FT-Initiation-UUID", "journey-1")))
+
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "no $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun reply(name: String): String {
+        await("reply $name") { replies.any { it.eventData.name == name } }
+        return replies.single { it.eventData.name == name }.payloadInfo
+    }
+
+    private fun result() = JSONObject(reply("INITIATE_PAYMENT"))
+
+    private fun awaitOrder() = await("order") {
+        ShadowLog.getLogsForTag("UpiCashfreeController").any { it.msg.startsWith("InitPay Response came") }
+    }
+
+    private fun processed(): JSONObject {
+        await("processPayment") { server.received.any { it.path.endsWith("processPayment") } }
+        return JSONObject(server.received.single { it.path.endsWith("processPayment") }.body)
+    }
+
+    @Test
+    fun answersAtOnceGoToTheCallerCallback() {
+        request("GET_GATEWAY_CAPABILITY")
+        assertEquals("[\"Razorpay\",\"Gocashfree\",\"Juspay\",\"Phonepe\",\"PAYTMWALLETAD\"]",
+            JSONObject(reply("GET_GATEWAY_CAPABILITY")).getJSONArray("val").toString())
+        pay("Unknown", 0)
+        assertEquals("{}", reply("INITIATE_PAYMENT"))
+    }
+
+    @Test
+    fun cashfreeCollectPaymentFailsThroughThePaymentServer() {
+        pay("Gocashfree", 0)
+
+        val result = result()
+        val initPayment = server.received.first()
+        assertEquals("addCash", initPayment.headers["X-ft-initiation-point"])
+        assertEquals("journey-1", initPayment.headers["X-ft-initiation-uuid"])
+        assertEquals(cashfreeData().toString(), initPayment.body)
+        val outcome = processed()
+        assertEquals("FAILED", outcome.getString("txStatus"))
+        assertEquals("order_1", outcome.getString("orderId"))
+        assertEquals("100", outcome.getString("orderAmount"))
+        assertEquals("42", outcome.getString("userId"))
+        assertEquals("Gocashfree", outcome.getString("source"))
+        assertEquals("addCashSource=lobby", server.received.last().query)
+        assertFalse(result.getBoolean("isSuccess"))
+        assertEquals("order_1", result.getString("orderId"))
+        assertEquals("PAYMENT_FAILED", JSONObject(result.getString("paymentResponse")).getString("errorCode"))
+    }
+
+    @Test
+    fun cancelEndsARunningPaymentAsCancelled() {
+        pay("Gocashfree", 1)
+        awaitOrder()
+
+        request("CANCEL_PAYMENT")
+
+        assertEquals("CANCELLED", processed().getString("txStatus"))
+        val result = result()
+        assertFalse(result.getBoolean("isSuccess"))
+        assertEquals("ERR_CHECKOUT_TIMEOUT", result.getString("message"))
+    }
+
+    @Test
+    fun aCancelWithNoPaymentRunningLeavesTheNextPaymentAlone() {
+        request("CANCEL_PAYMENT")
+        pay("Gocashfree", 0)
+        assertEquals("", result().optString("message"))
+    }
+
+    @Test
+    fun aUpiResponseBundleReachesTheCashfreeController() {
+        pay("Gocashfree", 1)
+        awaitOrder()
+
+        PaymentEventEmitUtil.broadcastPaymentResponse(JSONObject().put("txStatus", "SUCCESS").put("txMsg", "paid"), "Gocashfree")
+
+        assertEquals("paid", processed().getString("txMsg"))
+        assertTrue(result().getBoolean("isSuccess"))
+    }
+
+    @Test
+    fun juspayProcessResultEndsInExitAndProcessMessages() {
+        val requests = RxBusJuspay.getInstance().listenRequest().test()
+        val results = RxBusJuspay.getInstance().listenResult().test()
+        request("INIT_SDK", JSONObject().put("gateway", "juspay_agg").toString())
+        assertEquals("true", reply("INIT_SDK"))
+        val initiate = JuspayManager.hyperServices!!.received.single()
+        assertEquals("in.juspay.hyperapi", initiate.getString("service"))
+        val initiatePayload = initiate.getJSONObject("payload")
+        assertEquals("initiate", initiatePayload.getString("action"))
+        assertEquals("42", initiatePayload.getString("customerId"))
+        assertEquals(RuntimeEnvironment.getApplication().packageName, initiatePayload.getString("package_name"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        pay("juspay_agg", 1, JSONObject().put("action", "upiTxn").put("orderId", "order_9"))
+
+        val result = result()
+        assertEquals(listOf(3), requests.values().map(RxBusData::eventId))
+        assertEquals(listOf(2), results.values().map(RxBusData::eventId))
+        assertEquals("upiTxn", results.values().single().jsonObject.getString("action"))
+        assertFalse(result.getBoolean("isSuccess"))
+        assertEquals("backpressed", result.getString("message"))
+    }
+}
