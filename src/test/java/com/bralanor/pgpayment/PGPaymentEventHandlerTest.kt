@@ -1,6 +1,10 @@
 package com.bralanor.pgpayment
 
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import com.bralanor.coregame.KrakenApplication
 import com.bralanor.coregame.ModuleTestActivity
@@ -69,9 +73,9 @@ class PGPaymentEventHandlerTest {
         PGEvent(EventInfo(name, "payment"), payload, EventInfo(callback, "payment_test_callback"))
     )
 
-    private fun pay(gateway: String, type: Int, paymentData: JSONObject = cashfreeData()) = request(
+    private fun pay(gateway: String, type: Int, paymentData: Any = cashfreeData(), callback: String = "INITIATE_PAYMENT") = request(
         "INITIATE_PAYMENT", JSONObject().put("paymentData", paymentData.toString()).put("gateway", gateway)
-            .put("paymentType", type).toString()
+            .put("paymentType", type).toString(), callback
     )
 
     private fun cashfreeData() = JSONObject().put("gatewayName", "Gocashfree").put("amount", 100)
@@ -93,7 +97,7 @@ class PGPaymentEventHandlerTest {
         return replies.single { it.eventData.name == name }.payloadInfo
     }
 
-    private fun result() = JSONObject(reply("INITIATE_PAYMENT"))
+    private fun result(callback: String = "INITIATE_PAYMENT") = JSONObject(reply(callback))
 
     private fun awaitOrder() = await("order") {
         ShadowLog.getLogsForTag("UpiCashfreeController").any { it.msg.startsWith("InitPay Response came") }
@@ -152,6 +156,30 @@ class PGPaymentEventHandlerTest {
         request("CANCEL_PAYMENT")
         pay("Gocashfree", 0)
         assertEquals("", result().optString("message"))
+    }
+
+    @Test
+    fun aPendingPaymentTimesOutAndLeavesTheNextPaymentItsOwnError() {
+        pay("Gocashfree", 1, callback = "first")
+        awaitOrder()
+        PaymentEventEmitUtil.broadcastPaymentResponse(JSONObject().put("txStatus", "PENDING"), "Gocashfree")
+        assertEquals("ERR_CHECKOUT_TIMEOUT", result("first").getString("message"))
+
+        pay("Gocashfree", 1, "not json", callback = "second")
+        assertEquals("Could not parse Payment Data", result("second").getString("message"))
+    }
+
+    @Test
+    fun cashfreeListsTheInstalledUpiApps() {
+        val app = RuntimeEnvironment.getApplication()
+        val upiApp = ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.example.upi"; name = "Pay" }
+        }
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("upi://pay")), upiApp)
+        request("FETCH_SUPPORTED_UPI_APPS")
+        request("RETURN_UPI_APPS", JSONObject().put("gateway", "Gocashfree").toString())
+        assertEquals("{\"userInstalledAppsList\":[{\"name\":\"com.example.upi\",\"packageName\":\"com.example.upi\"}],\"shouldShowNewUpi\":true}",
+            reply("RETURN_UPI_APPS"))
     }
 
     @Test
