@@ -40,6 +40,11 @@ import com.bralanor.pgnotification.communication.PGNotificationEventHandler
 import com.bralanor.pgnotification.configuration.CommonNotificationConfig
 import com.bralanor.pgnotification.configuration.NotificationConfig
 import com.bralanor.pgwebview.communication.WebviewRequestEventHandler
+
+import com.bralanor.pgpayment.PGPaymentManager
+import com.bralanor.pgpayment.comm.external.CommunicationInterface
+import com.bralanor.pgpayment.comm.external.PGPaymentEventHandler
+import com.bralanor.pgpayment.sdk.PaymentConfig
 import com.bralanor.pgwebview.ui.FullscreenWebviewActivity
 import com.bralanor.pgwebview.ui.OverlayWebviewActivity
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -331,6 +336,7 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
         initNotificationModule()
         initAnalyticsModule()
         WebviewRequestEventHandler(this, eventBus)
+        PGPaymentEventHandler(eventBus, { currentActivity }, ::createPaymentManager)
     }
 
     private fun initNotificationModule() {
@@ -593,4 +599,20 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
         }
     }
     //</editor-fold>
+
+    /**
+     * The payment module's manager on the activity in front, for the signed-in user: the payment
+     * API (its URL a setting) gets the session cookie.
+     */
+    private fun createPaymentManager(activity: Activity, communicationInterface: CommunicationInterface): PGPaymentManager {
+        val preferences = PreferenceManager.getInstance()
+        val paymentConfig = PaymentConfig(
+            preferences.userId.toString(),
+            "",
+            hashMapOf("Cookie" to "SSID=${preferences.ssid}"),
+            UrlUtility.getPaymentApiUrl(),
+            null
+        )
+        return PGPaymentManager(activity, paymentConfig = paymentConfig, communicationInterface = communicationInterface)
+    }
 }
