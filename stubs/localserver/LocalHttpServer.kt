@@ -48,5 +48,41 @@ class LocalHttpServer(port: Int = 0) {
             if (events == null) Reply(400, "")
             else Reply(200, JSONObject().put("received", events.length()).toString())
         }
+
+        /**
+         * The poker balance GraphQL server, holding one account: the user [userId] of the session
+         * [ssid] (the request's SSID cookie) with [balance]. GetBalance answers the account's
+         * balance, what of it applies to the join fee, and the amount missing when it falls short.
+         */
+        fun balanceServer(ssid: String, userId: Int, balance: Double, port: Int = 0): LocalHttpServer =
+            LocalHttpServer(port).route("/graphql") {
+                val request = runCatching { JSONObject(it.body) }.getOrNull()
+                val variables = request?.optJSONObject("variables")
+                if (it.method != "POST" || request?.optString("query")?.contains("getBalance(") != true || variables == null) {
+                    return@route Reply(400, "")
+                }
+                val error = when {
+                    it.headers["Cookie"]?.split(";")?.map { c -> c.trim() }?.contains("SSID=$ssid") != true -> "Not logged in"
+                    !variables.has("joinFee") || variables.optString("clientInitiation").isEmpty() -> "joinFee and clientInitiation are required"
+                    else -> null
+                }
+                if (error != null) {
+                    return@route Reply(200, JSONObject().put("data", JSONObject.NULL)
+                        .put("errors", JSONArray().put(JSONObject().put("message", error))).toString())
+                }
+                val joinFee = variables.getDouble("joinFee")
+                val message = if (balance < joinFee) JSONObject().put("amount", joinFee - balance)
+                    .put("infoMessage", "Add ${joinFee - balance} to join") else JSONObject.NULL
+                val getBalance = JSONObject().put("totalBalance", balance).put("userId", userId)
+                    .put("balanceApplicable", minOf(balance, joinFee)).put("message", message)
+                Reply(200, JSONObject().put("data", JSONObject().put("getBalance", getBalance)).toString())
+            }
+
+        /** The poker SDK's server: takes the session's requests and events, and acknowledges each. */
+        fun pokerServer(port: Int = 0): LocalHttpServer = LocalHttpServer(port).route("/poker/") {
+            val body = if (it.method == "POST") runCatching { JSONObject(it.body) }.getOrNull() else null
+            if (body == null) Reply(400, "")
+            else Reply(200, JSONObject().put("received", it.path.substringAfterLast('/')).put("body", body).toString())
+        }
     }
 }

@@ -72,4 +72,19 @@ object NativeUtil {
     fun getAppsflyerAttributionMetaDataForInit(isFailure: Boolean, errorCode: Int): String = org.json.JSONObject()
         .put("timeTaken", System.currentTimeMillis() - com.bralanor.coregame.common.utility.timer.TimerUtility.timeStamp)
         .put("isFailure", isFailure).put("errorCode", errorCode).toString()
+
+    /** Brings the RN screen (RNActivity) back from the given screen, with the extras given and the flags. */
+    fun launchRN(activity: Activity, extras: Bundle? = null, flags: Int) {
+        val intent = DynamicFeatureCommunicator.rNIntent.addFlags(flags)
+        extras?.let { intent.putExtras(it) }
+        activity.startActivity(intent)
+    }
+
+    /** The metadata of a Ludo analytics event on the given channel: the user, the device and its network. */
+    fun getLudoAnalyticsMetadata(context: Context, channelId: Int): String = org.json.JSONObject()
+        .put("userId", PreferenceManager.getInstance(context).userId)
+        .put("channelId", channelId)
+        .put("deviceId", getDeviceId1(context))
+        .put("networkType", com.bralanor.coregame.common.utility.json.JsonUtility.getNetworkType(context))
+        .toString()
 }

@@ -32,4 +32,6 @@ object UrlUtility {
     fun getEdsNotifierUrl(): String = url(R.string.eds_notifier_url)
 
     fun getMrcUrl(): String = url(R.string.mrc_url)
+
+    fun getPokerSdkUrl(): String = url(R.string.poker_sdk_url)
 }

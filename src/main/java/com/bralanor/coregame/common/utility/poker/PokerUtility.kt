@@ -8,6 +8,7 @@ import android.util.Log
 
 import com.bralanor.coregame.common.utility.json.JsonUtility
 import com.bralanor.coregame.common.utility.log.Logger
+import com.bralanor.coregame.common.utility.native_.UrlUtility
 
 import jsonfactory.JsonObjectFactory
 
@@ -28,6 +29,7 @@ import org.json.JSONObject
 import jsonbuilder.JsonBuilder
 
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 @SuppressLint("StaticFieldLeak", "HardwareIds")
 class PokerUtility (private val mPokerConfig: PokerConfig) {
@@ -35,7 +37,7 @@ class PokerUtility (private val mPokerConfig: PokerConfig) {
     private val TAG = "PokerUtility"
 
     private fun getRetrofit(): Retrofit =
-        Retrofit.Builder().build()
+        Retrofit.Builder().baseUrl(UrlUtility.getPokerSdkUrl()).addConverterFactory(GsonConverterFactory.create()).build()
 
     internal fun getInternalCommunicationInterface(commInterface: PokerCommunicationListener): InternalCommunicationInterface {
         return object: InternalCommunicationInterface {

@@ -31,7 +31,7 @@ class GetBalanceUseCaseImpl(
         okhttpBuilder.addInterceptor(HTTPInterceptor())
 
         // A missing PC_CONFIG becomes the text null here, so this throws JSONException.
-        val pcConfigObject = JSONObject("${KrakenApplication.getRuntimeVars()["PC_CONFIG"]}")
+        val pcConfigObject = JSONObject("${KrakenApplication.runtimeVars["PC_CONFIG"]}")
         val pokerObject = pcConfigObject.optJSONObject("poker")
         val pcConfigUrl = pokerObject?.optString("getBalanceUrl")
         val baseUrl = pcConfigUrl ?: "https://www.gameportal.example/api/robin/"

@@ -28,6 +28,8 @@ import com.bralanor.coregame.common.utility.flavor.FlavorManager
 import com.bralanor.coregame.common.utility.log.Logger
 import com.bralanor.coregame.common.utility.native_.UrlUtility
 import com.bralanor.coregame.common.utility.zk.ZKUtil
+import com.bralanor.dynamic_rn.communications.complex.routers.pc.ludo.SendBIEventUseCase
+import com.bralanor.dynamic_rn.communications.complex.routers.pc.ludo.SendBIEventUseCaseImpl
 import com.bralanor.dynamic_rn.rncore.reverie.rnbridge.RNCommunicationModule
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
@@ -85,7 +87,7 @@ class PokerWebViewActvity : AppCompatActivity(), OnPokerCommunicateEventInterfac
                     "https",
                     "wss"
                 )
-            }&sessionId= ${PreferenceManager.getInstance().ssid}&deviceId=${deviceId}&auth=" +
+            }&sessionId=${PreferenceManager.getInstance().ssid}&deviceId=${deviceId}&auth=" +
                     "${
                         JSONObject(intent.getStringExtra("data").toString())
                             .getString("authToken")
@@ -216,7 +218,7 @@ class PokerWebViewActvity : AppCompatActivity(), OnPokerCommunicateEventInterfac
     }
 
     private fun sendVendorJourneyPostMessage(intent: Intent?) {
-        if (this.intent == null){
+        if (intent == null){
             return
         }
         var evalObj = JSONObject()
@@ -323,7 +325,7 @@ class PokerWebViewActvity : AppCompatActivity(), OnPokerCommunicateEventInterfac
                         e.printStackTrace()
                     }
                 }
-                val rnIntent = DynamicFeatureCommunicator.getRNIntent()
+                val rnIntent = DynamicFeatureCommunicator.rNIntent
                 rnIntent.putExtra("HAS_CRASHED_WEBVIEW", true)
                 rnIntent.putExtra(
                     "dataForPoker",
@@ -357,7 +359,7 @@ class PokerWebViewActvity : AppCompatActivity(), OnPokerCommunicateEventInterfac
         )
         launchGameTable(intent)
 
-        val gifUrl = JSONObject(KrakenApplication.getRuntimeVars()["PC_CONFIG"].toString())
+        val gifUrl = JSONObject(KrakenApplication.runtimeVars["PC_CONFIG"].toString())
             .getJSONObject("poker")
             .getString("gameTableGifUrl")
         Glide.with(this).asGif().load(gifUrl).into(loader)
@@ -384,7 +386,7 @@ class PokerWebViewActvity : AppCompatActivity(), OnPokerCommunicateEventInterfac
                 Gson().toJson(data)
             )
             loader.visibility = View.GONE
-            val rnIntent: Intent = DynamicFeatureCommunicator.getRNIntent()
+            val rnIntent: Intent = DynamicFeatureCommunicator.rNIntent
             rnIntent.flags =
                 Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_SINGLE_TOP
             NativeUtil.launchRN(this, flags = rnIntent.flags)
@@ -395,7 +397,7 @@ class PokerWebViewActvity : AppCompatActivity(), OnPokerCommunicateEventInterfac
     private val getBalanceUseCase: GetBalanceUseCase =
         GetBalanceUseCaseImpl(
             context = this,
-            callback = { sendGetBalancePostMessage(it) },
+            myfunc = { sendGetBalancePostMessage(it) },
             )
 
     private val sendBIEventUseCase: SendBIEventUseCase =
@@ -427,7 +429,7 @@ class PokerWebViewActvity : AppCompatActivity(), OnPokerCommunicateEventInterfac
     override fun triggerVendorJourneys(key: String, payload: String) {
         Logger.d(TAG, "triggerVendorJourneys")
         val jsonObj = JSONObject(payload)
-        val rnIntent: Intent = DynamicFeatureCommunicator.getRNIntent()
+        val rnIntent: Intent = DynamicFeatureCommunicator.rNIntent
         rnIntent.flags =
                 Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_SINGLE_TOP
         initPointVendor = jsonObj.getString("journey");
