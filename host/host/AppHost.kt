@@ -47,6 +47,9 @@ class AppHost {
                     ?: error("No activity of the app takes $intent")
                 intent.component = ComponentName(info.packageName, info.name)
             }
+            // Runtime vars that the app's other parts set before a screen opens (-Dapp.vars, key=value;...).
+            System.getProperty("app.vars").orEmpty().split(';').filter { it.contains('=') }
+                .forEach { com.bralanor.coregame.KrakenApplication.updateRuntimeVar(it.substringBefore('='), it.substringAfter('=')) }
             println("== runtime vars: ${com.bralanor.coregame.KrakenApplication.runtimeVars}")
             println("== start: $intent")
             @Suppress("UNCHECKED_CAST")
