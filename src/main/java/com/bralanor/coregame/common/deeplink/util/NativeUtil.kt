@@ -91,4 +91,19 @@ object NativeUtil {
     /** The MEC permission origin that the ordinal stands for; null for an unknown ordinal. */
     fun assignMECOriginIdFromItsOrdinal(ordinal: Int): com.bralanor.coregame.common.utility.permission.PermissionUtility.MEC_ORIGIN_IDS? =
         com.bralanor.coregame.common.utility.permission.PermissionUtility.MEC_ORIGIN_IDS.values().getOrNull(ordinal)
+
+    /** Brings the RN screen (RNActivity) back from the given screen, with the extras given and the flags. */
+    fun launchRN(activity: Activity, extras: Bundle? = null, flags: Int) {
+        val intent = DynamicFeatureCommunicator.rNIntent.addFlags(flags)
+        extras?.let { intent.putExtras(it) }
+        activity.startActivity(intent)
+    }
+
+    /** The metadata of a Ludo analytics event on the given channel: the user, the device and its network. */
+    fun getLudoAnalyticsMetadata(context: Context, channelId: Int): String = org.json.JSONObject()
+        .put("userId", PreferenceManager.getInstance(context).userId)
+        .put("channelId", channelId)
+        .put("deviceId", getDeviceId1(context))
+        .put("networkType", com.bralanor.coregame.common.utility.json.JsonUtility.getNetworkType(context))
+        .toString()
 }

@@ -34,4 +34,6 @@ object UrlUtility {
     fun getMrcUrl(): String = url(R.string.mrc_url)
 
     fun getPaymentApiUrl(): String = url(R.string.payment_api_url)
+
+    fun getPokerSdkUrl(): String = url(R.string.poker_sdk_url)
 }
