@@ -91,4 +91,12 @@ object NativeUtil {
     /** The MEC permission origin that the ordinal stands for; null for an unknown ordinal. */
     fun assignMECOriginIdFromItsOrdinal(ordinal: Int): com.bralanor.coregame.common.utility.permission.PermissionUtility.MEC_ORIGIN_IDS? =
         com.bralanor.coregame.common.utility.permission.PermissionUtility.MEC_ORIGIN_IDS.values().getOrNull(ordinal)
+
+    /** The permission type that the ordinal stands for; null for an unknown ordinal. */
+    fun assignPermissionTypeFromItsOrdinal(ordinal: Int): com.bralanor.coregame.common.utility.permission.PermissionUtility.PERMISSION_TYPES? =
+        com.bralanor.coregame.common.utility.permission.PermissionUtility.PERMISSION_TYPES.values().getOrNull(ordinal)
+
+    /** The RC permission origin that the ordinal stands for; an unknown ordinal throws. */
+    fun assignRCOriginIdFromItsOrdinal(ordinal: Int): com.bralanor.coregame.common.utility.permission.PermissionUtility.RC_ORIGIN_IDS =
+        com.bralanor.coregame.common.utility.permission.PermissionUtility.RC_ORIGIN_IDS.values()[ordinal]
 }

@@ -24,4 +24,25 @@ object PermissionUtility {
         "WRITE_EXTERNAL_STORAGE" -> Manifest.permission.WRITE_EXTERNAL_STORAGE
         else -> ""
     }
+
+    /** The permission types of the dialog, as the Unity webviews pass them: by ordinal. */
+    enum class PERMISSION_TYPES {
+        FINE_LOCATION,
+        COARSE_LOCATION,
+        CONTACTS,
+        WRITE_CALENDAR,
+        CAMERA,
+        READ_EXTERNAL_STORAGE,
+        WRITE_EXTERNAL_STORAGE
+    }
+
+    /** Where an RC permission request comes from; the Unity webviews pass an entry as its ordinal. */
+    enum class RC_ORIGIN_IDS {
+        RC_ADD_CASH,
+        RC_KYC,
+        RC_REFER_AND_EARN;
+
+        /** The name the native permission check is given. */
+        fun show(): String = name
+    }
 }

@@ -86,7 +86,7 @@ class WebviewPermissionHandler(private val webviewId: String): BaseWebviewHandle
                                         .put("webViewId", webviewId)
                                         .put("source", currentEventSource)
                                         .put("permissionType", permissionPayload.optInt("permission"))
-                                        .put("originId", originId)
+                                        .put("originId", permissionPayload.optInt("originId"))
                                         .toString())
                 )
         )
