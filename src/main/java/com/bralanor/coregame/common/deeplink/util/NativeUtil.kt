@@ -106,4 +106,12 @@ object NativeUtil {
         .put("deviceId", getDeviceId1(context))
         .put("networkType", com.bralanor.coregame.common.utility.json.JsonUtility.getNetworkType(context))
         .toString()
+
+    /** The permission type that the ordinal stands for; null for an unknown ordinal. */
+    fun assignPermissionTypeFromItsOrdinal(ordinal: Int): com.bralanor.coregame.common.utility.permission.PermissionUtility.PERMISSION_TYPES? =
+        com.bralanor.coregame.common.utility.permission.PermissionUtility.PERMISSION_TYPES.values().getOrNull(ordinal)
+
+    /** The RC permission origin that the ordinal stands for; an unknown ordinal throws. */
+    fun assignRCOriginIdFromItsOrdinal(ordinal: Int): com.bralanor.coregame.common.utility.permission.PermissionUtility.RC_ORIGIN_IDS =
+        com.bralanor.coregame.common.utility.permission.PermissionUtility.RC_ORIGIN_IDS.values()[ordinal]
 }
