@@ -329,6 +329,7 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
     private fun initModules() {
         initNotificationModule()
         initAnalyticsModule()
+        eventBus.register(com.bralanor.coregame.rnmodule.reverie.prioritydownloader.handler.RNPriorityDownloadHandler)
     }
 
     private fun initNotificationModule() {

@@ -1,6 +1,6 @@
 package com.bralanor.assetdownloader.model
 
-import an.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**

@@ -14,15 +14,15 @@ internal class FileUtils(val context: Context) {
     }
 
     /**
-     * File.delete removes only empty directories. Top-down order visits a parent before its
-     * children, so a parent emptied in this pass stays.
+     * File.delete removes only empty directories. Bottom-up order visits a parent after its
+     * children, so a parent emptied in this pass goes too.
      */
     private fun deleteEmptyFolder(rootPath: String) {
         synchronized(this) {
             try {
                 val home = File(getBaseFileDirectory(), rootPath)
                 if (home.exists()) {
-                    home.walkTopDown().forEach {
+                    home.walkBottomUp().forEach {
                         if (it.isDirectory && safeDelete(it)) {
                             Log.d(TAG, "Deleted directory ${it.path} successfully")
                         }
@@ -77,8 +77,9 @@ internal class FileUtils(val context: Context) {
             try {
                 val home = File(getBaseFileDirectory(), rootPath)
                 if (home.exists()) {
-                    home.walkTopDown().forEach {
-                        // Only already-empty directories go; delete fails on the rest.
+                    home.walkBottomUp().forEach {
+                        // Only empty directories go; delete fails on the rest. Bottom-up, a
+                        // directory comes after its files, so one emptied here goes too.
                         if (it.isDirectory) {
                             safeDelete(it)
                         } else {

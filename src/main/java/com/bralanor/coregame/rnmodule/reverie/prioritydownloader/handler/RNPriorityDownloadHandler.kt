@@ -1,15 +1,21 @@
 package com.bralanor.coregame.rnmodule.reverie.prioritydownloader.handler
 
+import com.bralanor.assetdownloader.event.EventConstants
 import com.bralanor.coregame.KrakenApplication
+import com.bralanor.coregame.common.communication.nativecomm.rn.RNComplexEvent
 import com.bralanor.coregame.common.utility.crashlytics.CrashlyticsUtility
 import com.bralanor.coregame.common.utility.log.Logger
 import com.bralanor.coregame.rnmodule.reverie.prioritydownloader.interactor.RNDownloadManagerInteractor
 import com.bralanor.coregame.rnmodule.reverie.prioritydownloader.model.DeleteAssetsTTLPayload
 import com.bralanor.coregame.rnmodule.reverie.prioritydownloader.model.DeleteFolderPayload
+import com.bralanor.pgdownloader.communication.DownloaderCommunicationController
+import com.bralanor.pgeventbus.event.PGEvent
+import com.bralanor.pgeventbus.interfaces.PGModuleInterface
+import eventbus.RequestHandler
 import fn.a_2
 import zm.i_2
 
-object RNPriorityDownloadHandler {
+object RNPriorityDownloadHandler : PGModuleInterface {
 
     const val TAG = "PriorityDownloadHandler"
 
@@ -46,6 +52,26 @@ object RNPriorityDownloadHandler {
             rnDownloadManagerInteractor.deleteFilesOverTTL(payload.rootFolder, payload.ttlInMillis)
         } catch (e: Exception) {
             CrashlyticsUtility.logException(e)
+        }
+    }
+
+    /**
+     * The bus module of PRIORITY_ASSET_DOWNLOAD_TYPE: the RN side's requests come to it by their
+     * RNComplexEvent names, and the downloader module's results for the queued assets come back.
+     */
+    override fun getType() = EventConstants.PRIORITY_ASSET_DOWNLOAD_TYPE
+
+    override fun convert(pgEvent: PGEvent): PGEvent? = pgEvent
+
+    override fun processSyncRequest(pgEvent: PGEvent): PGEvent? = null
+
+    @RequestHandler
+    fun onRequest(pgEvent: PGEvent) {
+        when (pgEvent.eventData.name) {
+            RNComplexEvent.ADD_ASSETS_TO_DOWNLOAD_QUEUE -> addAssetsToDownloadQueue(pgEvent.payloadInfo)
+            RNComplexEvent.CLEAN_LEGO_CACHE -> deleteAssetFolders(pgEvent.payloadInfo)
+            RNComplexEvent.DELETE_ASSETS_OVER_TTL -> deleteAssetsOverTTL(pgEvent.payloadInfo)
+            DownloaderCommunicationController.DOWNLOAD_COMPLETED -> rnDownloadManagerInteractor.onResponseRecieved(pgEvent.payloadInfo)
         }
     }
 }
