@@ -1,10 +1,12 @@
 package com.bralanor.coregame.rnmodule
 
+import com.bralanor.assetdownloader.common.CoroutineDispatcherProvider
 import com.bralanor.assetdownloader.event.EventConstants
 import com.bralanor.coregame.KrakenApplication
 import com.bralanor.dynamic_rn.rncore.ui.RNActivity
 import com.bralanor.pgeventbus.event.EventInfo
 import com.bralanor.pgeventbus.event.PGEvent
+import kotlinx.coroutines.Dispatchers
 import localserver.LocalHttpServer
 import org.json.JSONArray
 import org.json.JSONObject
@@ -26,6 +28,10 @@ class PriorityDownloadTest {
     companion object {
         /** The handler keeps the interactor of the first app that used it; Robolectric starts an app a test. */
         private val filesDir: File by lazy { KrakenApplication.mAppContext.filesDir }
+
+        init {
+            CoroutineDispatcherProvider.setTestDispatcher(Dispatchers.Unconfined)
+        }
     }
 
     /** The RN side's request, as the bridge posts it. */

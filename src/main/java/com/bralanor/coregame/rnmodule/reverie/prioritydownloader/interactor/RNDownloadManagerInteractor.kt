@@ -2,6 +2,7 @@ package com.bralanor.coregame.rnmodule.reverie.prioritydownloader.interactor
 
 import android.content.Context
 import com.bralanor.assetdownloader.common.AssetDownloaderVarStore
+import com.bralanor.assetdownloader.common.CoroutineDispatcherProvider
 import com.bralanor.assetdownloader.event.EventConstants
 import com.bralanor.assetdownloader.interfaces.DownloadManagerSubscriber
 import com.bralanor.assetdownloader.model.AssetsDownloadRequest
@@ -12,12 +13,13 @@ import com.bralanor.pgeventbus.PGEventBus
 import com.bralanor.pgeventbus.event.EventInfo
 import com.bralanor.pgeventbus.event.PGEvent
 import com.google.gson.Gson
+import kotlinx.coroutines.launch
 
 /**
- * The RN side's asset files: FileUtils handles them under the app's files directory, and the
- * downloader module, which this starts, downloads them, a request a file, answering to the
- * PRIORITY_ASSET_DOWNLOAD_TYPE module. Each completed file is told to the RN side as
- * PRIORITY_ASSET_DOWNLOAD_SUCCESS.
+ * The RN side's asset files: FileUtils handles them under the app's files directory (deletions
+ * run in the asset downloader's scope, on its IO dispatcher), and the downloader module, which
+ * this starts, downloads them, a request a file, answering to the PRIORITY_ASSET_DOWNLOAD_TYPE
+ * module. Each completed file is told to the RN side as PRIORITY_ASSET_DOWNLOAD_SUCCESS.
  */
 class RNDownloadManagerInteractor(context: Context, private val eventBus: PGEventBus) : DownloadManagerSubscriber {
 
@@ -32,13 +34,17 @@ class RNDownloadManagerInteractor(context: Context, private val eventBus: PGEven
 
     override fun checkIfFileExists(folderPath: String, filePath: String) = fileUtils.checkIfFileExists(folderPath, filePath)
 
-    override fun deleteFile(filePath: String) = fileUtils.deleteFile(filePath)
+    override fun deleteFile(filePath: String) = onIO { fileUtils.deleteFile(filePath) }
 
-    override fun deleteFilesOverTTL(path: String, ttl: Long) = fileUtils.deleteFilesOverTTL(path, ttl)
+    override fun deleteFilesOverTTL(path: String, ttl: Long) = onIO { fileUtils.deleteFilesOverTTL(path, ttl) }
 
-    override fun deleteFolders(rootPath: String, paths: List<String>) = fileUtils.deleteFolders(rootPath, paths)
+    override fun deleteFolders(rootPath: String, paths: List<String>) = onIO { fileUtils.deleteFolders(rootPath, paths) }
 
-    override fun deleteFolder(folderPath: String) = fileUtils.deleteFolder(folderPath)
+    override fun deleteFolder(folderPath: String) = onIO { fileUtils.deleteFolder(folderPath) }
+
+    private fun onIO(work: () -> Unit) {
+        AssetDownloaderVarStore.coroutineScope.launch(CoroutineDispatcherProvider.IO) { work() }
+    }
 
     /** Takes an AssetsDownloadRequest as JSON. */
     override fun addDownloadToPriorityQueue(downloadRequest: String) {
