@@ -337,6 +337,7 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
         initAnalyticsModule()
         WebviewRequestEventHandler(this, eventBus)
         PGPaymentEventHandler(eventBus, { currentActivity }, ::createPaymentManager)
+        eventBus.register(com.bralanor.coregame.rnmodule.reverie.prioritydownloader.handler.RNPriorityDownloadHandler)
     }
 
     private fun initNotificationModule() {
