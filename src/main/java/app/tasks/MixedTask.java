@@ -58,13 +58,12 @@ public final class MixedTask implements Runnable {
             case 3:
                 FirebaseMessaging messaging = (FirebaseMessaging) this.first;
                 CompletionSource observer = (CompletionSource) this.second;
-                com.google.firebase.messaging.a_2 receiver = FirebaseMessaging.n;
                 // Throws NullPointerException before any work when messaging is null.
                 messaging.getClass();
-                // Failures from a() are handed to the observer instead of escaping run(), so the
-                // observer gets either a result or an exception.
+                // Failures from getToken() are handed to the observer instead of escaping run(), so
+                // the observer gets either a result or an exception.
                 try {
-                    String code = messaging.a();
+                    String code = com.google.android.gms.tasks.Tasks.await(messaging.getToken());
                     observer.setResult(code);
                 } catch (Exception error) {
                     observer.setException(error);

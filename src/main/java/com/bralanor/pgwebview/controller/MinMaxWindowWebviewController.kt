@@ -1,6 +1,7 @@
 package com.bralanor.pgwebview.controller
 
 import androidx.fragment.app.FragmentActivity
+import app.tasks.MixedTask
 import com.bralanor.pgwebview.WebviewManagerCallbacks
 import com.bralanor.pgwebview.enums.WebviewEventType
 import com.bralanor.pgwebview.ui.OverlayMinMaxFragment
@@ -19,7 +20,7 @@ class MinMaxWindowWebviewController(activity: FragmentActivity, managerCallbacks
         fragment.window = window
         fragment.webView = webView
         fragment.url = url
-        activity.runOnUiThread { `create$lambda_0`(fragment, this) }
+        activity.runOnUiThread(MixedTask(fragment, this, 0))
     }
 
     override fun detach() {

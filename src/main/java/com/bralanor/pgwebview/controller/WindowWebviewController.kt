@@ -14,7 +14,13 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import app.tasks.DataLoadTask
+import app.tasks.GoBackTask
+import app.tasks.GoForwardTask
 import app.tasks.HtmlLoadTask
+import app.tasks.JavaScriptInterfaceTask
+import app.tasks.ReloadTask
+import app.tasks.SourceUpdateTask
+import app.tasks.SurfaceUpdateTask
 import app.tasks.UrlLoadTask
 import com.bralanor.pgwebview.WebviewManagerCallbacks
 import com.bralanor.pgwebview.communication.WebviewRequestEventHandler
@@ -195,7 +201,7 @@ open class WindowWebviewController(val activity: Activity, managerCallbacks: Web
         return canGoForward
     }
 
-    override fun close(closeRequest: CloseWebviewPGEvent) = activity.runOnUiThread { `close$lambda_13`(this, closeRequest) }
+    override fun close(closeRequest: CloseWebviewPGEvent) = activity.runOnUiThread(SurfaceUpdateTask(this, closeRequest, 0))
 
     override fun executeScript(executeScriptRequest: ExecuteScriptWebviewPGEvent) = activity.runOnUiThread {
         webView.evaluateJavascript(executeScriptRequest.parsedPayload.script) { result ->
@@ -203,13 +209,13 @@ open class WindowWebviewController(val activity: Activity, managerCallbacks: Web
         }
     }
 
-    override fun goBack(goBackRequest: GoBackWebviewPGEvent) = activity.runOnUiThread { `goBack$lambda_5`(this, goBackRequest) }
+    override fun goBack(goBackRequest: GoBackWebviewPGEvent) = activity.runOnUiThread(GoBackTask(this, goBackRequest, 0))
 
-    override fun goForward(goForwardRequest: GoForwardWebviewPGEvent) = activity.runOnUiThread { `goForward$lambda_8`(this, goForwardRequest) }
+    override fun goForward(goForwardRequest: GoForwardWebviewPGEvent) = activity.runOnUiThread(GoForwardTask(this, goForwardRequest, 0))
 
     override fun loadData(loadDataRequest: LoadDataWebviewPGEvent) = activity.runOnUiThread(DataLoadTask(this, loadDataRequest, 0))
 
-    override fun loadFile(loadFileRequest: LoadFileWebviewPGEvent) = activity.runOnUiThread { `loadFile$lambda_2`(this, loadFileRequest) }
+    override fun loadFile(loadFileRequest: LoadFileWebviewPGEvent) = activity.runOnUiThread(SourceUpdateTask(this, loadFileRequest, 0))
 
     override fun loadHtml(loadHtml: LoadHtmlWebviewPGEvent) = activity.runOnUiThread(HtmlLoadTask(this, loadHtml, 0))
 
@@ -217,7 +223,7 @@ open class WindowWebviewController(val activity: Activity, managerCallbacks: Web
 
     private fun loadUrlWebview(id: String, url: String) = activity.runOnUiThread(UrlLoadTask(this, id, url, 0))
 
-    override fun reload(reloadRequest: ReloadWebviewPGEvent) = activity.runOnUiThread { `reload$lambda_4`(this, reloadRequest) }
+    override fun reload(reloadRequest: ReloadWebviewPGEvent) = activity.runOnUiThread(ReloadTask(this, reloadRequest, 0))
 
     override fun setBackgroundColor(setBackgroundColorRequest: SetBackgroundColorWebviewPGEvent) = activity.runOnUiThread {
         webView.setBackgroundColor(setBackgroundColorRequest.parsedPayload.resId)
@@ -230,7 +236,7 @@ open class WindowWebviewController(val activity: Activity, managerCallbacks: Web
     }
 
     override fun setJavaScriptInterfaceSchema(setJsSchemaRequest: SetJavaScriptInterfaceSchemaWebviewPGEvent) =
-        activity.runOnUiThread { `setJavaScriptInterfaceSchema$lambda_7`(this, setJsSchemaRequest) }
+        activity.runOnUiThread(JavaScriptInterfaceTask(this, setJsSchemaRequest, 0))
 
     override fun setPosition(positionRequest: PositionWebivewPGEvent) = activity.runOnUiThread {
         val request = positionRequest.parsedPayload

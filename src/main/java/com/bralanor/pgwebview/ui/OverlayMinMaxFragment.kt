@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import app.tasks.ReloadTask
 import com.bralanor.pgwebview.custom.PGWebView
 
 /**
@@ -20,7 +21,7 @@ class OverlayMinMaxFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.post { handleText(this, url) }
+        view.post(ReloadTask(this, url, 1))
     }
 
     companion object {

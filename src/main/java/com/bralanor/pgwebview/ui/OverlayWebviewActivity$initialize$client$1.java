@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.tasks.DataLoadTask;
+import app.tasks.GoBackTask;
 
 import com.bralanor.pgwebview.enums.WebviewEventType;
 
@@ -26,7 +27,7 @@ public final class OverlayWebviewActivity$initialize$client$1 extends WebViewCli
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        view.post(() -> syncWithWebView(view, activity));
+        view.post(new GoBackTask(activity, view, 1));
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import app.tasks.GoForwardTask
+import app.tasks.SurfaceUpdateTask
 import com.bralanor.pgwebview.communication.WebviewRequestEventHandler
 import com.bralanor.pgwebview.communication.internal.eventbus.event.OverlayReqEvent
 import com.bralanor.pgwebview.communication.internal.eventbus.event.OverlayWebviewEvent
@@ -66,13 +68,13 @@ class OverlayWebviewActivity : AppCompatActivity() {
 
     private fun handleRequest(type: WebReqEventType, payload: JSONObject) {
         when (type) {
-            WebReqEventType.LOADURL -> applyText(this, payload.optString("url"))
+            WebReqEventType.LOADURL -> runOnUiThread(GoForwardTask(this, payload.optString("url"), 1))
             WebReqEventType.LOADDATA -> webView.loadDataWithBaseURL(payload.optString("baseUrl"), payload.optString("data"),
                 payload.optString("mimeType"), payload.optString("encoding"), null)
             WebReqEventType.LOADHTML -> webView.loadDataWithBaseURL(payload.optString("baseUrl"), payload.optString("html"),
                 "text/html", "UTF-8", null)
             WebReqEventType.LOADFILE -> webView.loadUrl(Uri.fromFile(File(payload.optString("filePath"))).toString())
-            WebReqEventType.EXECUTESCRIPT -> handleText(this, payload.optString("script"))
+            WebReqEventType.EXECUTESCRIPT -> runOnUiThread(SurfaceUpdateTask(this, payload.optString("script"), 1))
             WebReqEventType.CANGOBACK -> sendEvent(WebviewEventType.CANGOBACK, JSONObject().put("canGoBack", webView.canGoBack()))
             WebReqEventType.CANGOFORWARD ->
                 sendEvent(WebviewEventType.CANGOFORWARD, JSONObject().put("canGoForward", webView.canGoForward()))
