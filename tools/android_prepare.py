@@ -97,7 +97,7 @@ public final class BuildConfig {{
     public static final String VERSION_NAME = "{version}";
     public static final boolean IS_LOGS_ENABLED = {logs};
     public static final boolean IS_UNITY_SO_BUNDLED = false;
-    public static final boolean DYNAMIC_RN_ASSET_DELIVERY_PS_BUILD = false;
+    public static final boolean DYNAMIC_RN_ASSET_DELIVERY_PS_BUILD = {"true" if flavor.endswith("Playstore") else "false"};
 }}
 """)
 

@@ -9,6 +9,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AlignmentSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 
 import com.bralanor.coregame.KrakenApplication
@@ -249,10 +250,10 @@ class InAppUpdate(private val mActivity: Activity, private val mParentLayout: Vi
     }
 
     private fun popupSnackBarForCompleteUpdate() {
-        val snackbar = Snackbar.i(this.mParentLayout, "New app is ready!")
+        val snackbar = Snackbar.make(this.mParentLayout, "New app is ready!", Snackbar.LENGTH_INDEFINITE)
 
         val textcolor = mActivity.resources.getColor(R.color.perm_text_color_red)
-        val snackbarView = snackbar.view
+        val snackbarView = snackbar.view as ViewGroup
         // Assumes the snackbar's first child is a SnackbarContentLayout. Any other layout throws
         // ClassCastException.
         val textView = (snackbarView.getChildAt(0) as SnackbarContentLayout).actionView
@@ -315,7 +316,7 @@ class InAppUpdate(private val mActivity: Activity, private val mParentLayout: Vi
      */
     private fun startUpdate(appUpdateInfo: AppUpdateInfo, type: Int) {
         try {
-            mAppUpdateManager.b(appUpdateInfo, type, mActivity)
+            mAppUpdateManager.startUpdateFlowForResult(appUpdateInfo, type, mActivity, 11)
             currentType = type
             sendUpdateBIEvents(when (type) {
                 AppUpdateType.FLEXIBLE -> {

@@ -3,16 +3,19 @@ package com.bralanor.coregame.common.deeplink.util
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
 import android.provider.Settings
 import com.bralanor.coregame.common.communication.DynamicFeatureCommunicator
 import com.bralanor.coregame.common.dynamicasset.DynamicAssetUtility
+import com.bralanor.coregame.common.utility.analytics.AnalyticsUtil
 import com.bralanor.coregame.common.utility.flavor.Flavor
 import com.bralanor.coregame.common.utility.flavor.FlavorManager
 import com.bralanor.coregame.common.utility.log.Logger
 import java.io.File
+import org.json.JSONObject
 
 /**
  * Device, link and native-library helpers shared by the app and its game modules.
@@ -60,5 +63,17 @@ object NativeUtil {
 
     fun trackLobbyLoadPerformance(traceName: String) {
         Logger.d(TAG, "trackLobbyLoadPerformance :: $traceName at ${SystemClock.elapsedRealtime()} ms")
+    }
+
+    /** The metadata every analytics event of a screen carries: the device, its network and the time taken. */
+    fun getAnalyticsMetadata(activity: Activity, timeTaken: String): String {
+        val network = (activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+        return JSONObject().put("deviceId", getDeviceId1(activity)).put("netType", network?.typeName ?: "NONE")
+            .put("timeTaken", timeTaken).toString()
+    }
+
+    /** A click-stream event: category, action (event), label (id) and its metadata. */
+    fun trackEvents(category: String, action: String, label: String, metaData: String) {
+        AnalyticsUtil.trackEventWithoutMetaData(category, action, label, metaData)
     }
 }
