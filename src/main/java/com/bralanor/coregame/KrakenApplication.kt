@@ -30,6 +30,7 @@ import com.bralanor.coregame.common.utility.log.Logger
 import com.bralanor.coregame.common.utility.native_.UrlUtility
 import com.bralanor.coregame.common.utility.timer.TimerUtility
 import com.bralanor.coregame.common.utility.zk.ZKUtil
+import com.bralanor.coregame.rnmodule.reverie.prioritydownloader.handler.RNPriorityDownloadHandler
 import com.bralanor.coregame.rnmodule.util.ConnectionStatusReceiver
 import com.bralanor.coregame.unitymodule.AddCashPermissionActivity
 import com.bralanor.pganalytics.communication.PGAnalyticsEventHandler
@@ -39,12 +40,11 @@ import com.bralanor.pgeventbus.event.EventInfo
 import com.bralanor.pgnotification.communication.PGNotificationEventHandler
 import com.bralanor.pgnotification.configuration.CommonNotificationConfig
 import com.bralanor.pgnotification.configuration.NotificationConfig
-import com.bralanor.pgwebview.communication.WebviewRequestEventHandler
-
 import com.bralanor.pgpayment.PGPaymentManager
 import com.bralanor.pgpayment.comm.external.CommunicationInterface
 import com.bralanor.pgpayment.comm.external.PGPaymentEventHandler
 import com.bralanor.pgpayment.sdk.PaymentConfig
+import com.bralanor.pgwebview.communication.WebviewRequestEventHandler
 import com.bralanor.pgwebview.ui.FullscreenWebviewActivity
 import com.bralanor.pgwebview.ui.OverlayWebviewActivity
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -337,7 +337,7 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
         initAnalyticsModule()
         WebviewRequestEventHandler(this, eventBus)
         PGPaymentEventHandler(eventBus, { currentActivity }, ::createPaymentManager)
-        eventBus.register(com.bralanor.coregame.rnmodule.reverie.prioritydownloader.handler.RNPriorityDownloadHandler)
+        eventBus.register(RNPriorityDownloadHandler)
     }
 
     private fun initNotificationModule() {
