@@ -1,5 +1,6 @@
 package com.bralanor.pgpayment
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -11,13 +12,17 @@ import com.bralanor.coregame.ModuleTestActivity
 import com.bralanor.coregame.common.communication.commUtil.PaymentEventEmitUtil
 import com.bralanor.coregame.common.deeplink.util.PreferenceManager
 import com.bralanor.coregame.common.utility.native_.UrlUtility
+import com.bralanor.dynamic_rn.rncore.ui.RNActivity
 import com.bralanor.pgeventbus.event.EventInfo
 import com.bralanor.pgeventbus.event.PGEvent
 import com.bralanor.pgeventbus.interfaces.PGModuleInterface
 import com.bralanor.pgpayment.comm.internal.RxBusData
 import com.bralanor.pgpayment.comm.internal.RxBusJuspay
 import com.bralanor.pgpayment.manager.JuspayManager
+import com.bralanor.pgpayment.model.razorpay.RPPaymentActivityResult
+import com.bralanor.pgpayment.sdk.razorpay.RPPaymentActivity
 import eventbus.RequestHandler
+import json.JsonDataParser
 import localserver.LocalHttpServer
 import org.json.JSONObject
 import org.junit.After
@@ -215,5 +220,20 @@ class PGPaymentEventHandlerTest {
         assertEquals("upiTxn", results.values().single().jsonObject.getString("action"))
         assertFalse(result.getBoolean("isSuccess"))
         assertEquals("backpressed", result.getString("message"))
+    }
+
+    @Test
+    fun aRazorpayPaymentEndsWithTheCheckoutScreensResultHandedOnByTheRNScreen() {
+        val screen = Robolectric.buildActivity(RNActivity::class.java).setup().get()
+        pay("Razorpay", 0, JSONObject().put("key", "rzp_test").put("order_id", "order_5"))
+        val checkout = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(RPPaymentActivity::class.java.name, checkout.intent.component?.className)
+
+        val answer = JsonDataParser().toJson(RPPaymentActivityResult(true, "order_5", "pay_1", "sig", "paid", null, null))
+        shadowOf(screen).receiveResult(checkout.intent, Activity.RESULT_OK, Intent().putExtra("KEY_RP_PAYMENT_RESULT", answer))
+
+        val result = result()
+        assertTrue(result.getBoolean("isSuccess"))
+        assertEquals("order_5", result.getString("orderId"))
     }
 }

@@ -8,10 +8,12 @@ import androidx.appcompat.app.AppCompatActivity
 
 import ca.v_2
 
+import com.bralanor.coregame.common.communication.commUtil.PaymentEventEmitUtil
 import com.bralanor.coregame.common.deeplink.handler.DeeplinkHandlerActivity
 import com.bralanor.dynamic_rn.communications.external.RNCoreCommunicator
 import com.bralanor.dynamic_rn.rncore.controller.GameController
 import com.bralanor.dynamic_rn.rncore.controller.PlayCircleController
+import com.bralanor.pgpayment.sdk.razorpay.RPPaymentActivity
 import com.facebook.react.ReactRootView
 
 /**
@@ -47,6 +49,17 @@ class RNActivity : AppCompatActivity(), DeeplinkHandlerActivity {
     override fun onPause() {
         running = false
         super.onPause()
+    }
+
+    /**
+     * The Razorpay checkout screen's result goes on to the payment module as its UPI response
+     * bundle, which ends the payment.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == RPPaymentActivity.REQUEST_CODE) {
+            PaymentEventEmitUtil.broadcastPaymentResponse(PaymentEventEmitUtil.paymentJsonFromBundle(data?.extras), "Razorpay")
+        }
     }
 
     override fun isRunning() = running
