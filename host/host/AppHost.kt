@@ -34,7 +34,7 @@ class AppHost {
         val app = RuntimeEnvironment.getApplication()
         val analytics = LocalHttpServer.analyticsCollector(
             Uri.parse(app.getString(com.bralanor.coregame.R.string.mec_analytics_url)).port
-        ).start()
+        ).paymentRoutes().start()
         val sockets = LocalWebSocketServer(Uri.parse(app.getString(com.bralanor.coregame.R.string.mrc_url)).port).start()
         try {
             val start = System.getProperty("app.start").orEmpty()

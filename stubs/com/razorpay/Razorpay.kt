@@ -23,7 +23,10 @@ class Razorpay(private val activity: Activity, private val merchantKey: String?)
 
     fun submit(options: JSONObject?, listener: PaymentResultWithDataListener) {
         val error = JSONObject().put("code", "BAD_REQUEST_ERROR").put("description", "Payment cancelled")
-        val paymentData = PaymentData(options?.optString("order_id"), null, null, JSONObject().put("error", error))
+        val paymentData = PaymentData().apply {
+            setOrderId(options?.optString("order_id"))
+            setData(JSONObject().put("error", error))
+        }
         Handler(activity.mainLooper).post { listener.onPaymentError(PAYMENT_CANCELED, "Payment cancelled", paymentData) }
     }
 

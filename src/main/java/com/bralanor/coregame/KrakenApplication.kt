@@ -205,7 +205,7 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
             }
         }
 
-        private fun isHostInDomain(uri: Uri, domain: String): Boolean {
+        internal fun isHostInDomain(uri: Uri, domain: String): Boolean {
             // A URI with no host, such as an opaque or relative one, never matches.
             val host = uri.host?.lowercase() ?: return false
             return host == domain || host.endsWith(".$domain")
@@ -540,6 +540,7 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
                 return
             }
             activityStack.remove(activity)
+            if (currentActivity === activity) currentActivity = null
             if (activity is FullscreenWebviewActivity || activity is OverlayWebviewActivity) {
                 // webviewActivity is cleared only once no webview activity is left in the stack.
                 var isWebviewStackEmpty = true

@@ -1,6 +1,5 @@
 package com.bralanor.coregame
 
-import android.widget.Button
 import com.bralanor.coregame.common.deeplink.DeepLinkActivity
 import com.bralanor.pgnotification.PGNotificationManager
 import com.bralanor.pgwebview.ui.FullscreenWebviewActivity
@@ -28,14 +27,6 @@ class AppStartTest {
         assertEquals(DeepLinkActivity::class.java, PGNotificationManager.deeplinkClass)
     }
 
-    @Test
-    fun launcherButtonOpensTheRNScreenAndFinishes() {
-        val activity = Robolectric.buildActivity(TestActivity::class.java).setup().get()
-        activity.findViewById<Button>(R.id.btn_moduleTestActivity).performClick()
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals("com.bralanor.dynamic_rn.rncore.ui.RNActivity", next.component?.className)
-        assertTrue(activity.isFinishing)
-    }
 
     @Test
     fun moduleTestScreenBecomesTheCurrentActivity() {

@@ -50,6 +50,7 @@ class RNBridgeTest {
     private fun openRNScreen(): RNActivity {
         val launcher = Robolectric.buildActivity(TestActivity::class.java).setup().get()
         launcher.findViewById<View>(R.id.btn_moduleTestActivity).performClick()
+        assertTrue(launcher.isFinishing)
         val intent = shadowOf(launcher).nextStartedActivity
         return Robolectric.buildActivity(RNActivity::class.java, intent).setup().get()
     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
@@ -159,6 +160,7 @@ class UnitySideTest {
 
         KrakenApplication.currentActivity = null
         NavigationUtility.startCallIntent("1800123")
+        assertTrue(ShadowLog.getLogs().any { it.msg.startsWith("startCallIntent :: Crashing") })
     }
 
     @Test

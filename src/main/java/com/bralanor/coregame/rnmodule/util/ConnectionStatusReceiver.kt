@@ -3,7 +3,7 @@ package com.bralanor.coregame.rnmodule.util
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
+import com.bralanor.coregame.common.utility.device.DeviceUtility
 
 /**
  * Tells its listener whether the device is online at each connectivity change.
@@ -16,8 +16,7 @@ class ConnectionStatusReceiver(private val listener: ConnectivityListener) : Bro
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        if (connectivityManager.activeNetworkInfo?.isConnected == true) {
+        if (DeviceUtility.isConnected()) {
             listener.networkConnected()
         } else {
             listener.networkDisconnected()

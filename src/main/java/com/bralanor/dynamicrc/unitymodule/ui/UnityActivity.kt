@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import com.bralanor.coregame.KrakenApplication
 import com.bralanor.coregame.common.communication.DynamicFeatureCommunicator
 import com.bralanor.coregame.common.communication.nativecomm.ComplexLayerCommInterface
 import com.bralanor.coregame.common.deeplink.handler.DeeplinkHandlerActivity
@@ -80,7 +81,7 @@ class UnityActivity : AppCompatActivity(), UnityGameControllerCallbacks, Deeplin
         super.onDestroy()
     }
 
-    @Deprecated("Forwards the results the game's update flow asks for")
+    /** Forwards the results the game's update flow asks for. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         gameController.onUnityActivityResult(requestCode, resultCode, data)
@@ -117,8 +118,7 @@ class UnityActivity : AppCompatActivity(), UnityGameControllerCallbacks, Deeplin
     override fun isRunning(): Boolean = !isFinishing && !isDestroyed
 
     /** The RC game takes the links of its own domain. */
-    override fun canHandleUrl(uri: Uri): Boolean =
-        uri.host?.lowercase()?.let { it == RC_DOMAIN || it.endsWith(".$RC_DOMAIN") } == true
+    override fun canHandleUrl(uri: Uri): Boolean = KrakenApplication.isHostInDomain(uri, RC_DOMAIN)
 
     /**
      * The native side's events for the game (socket responses, EDS messages). The game's engine

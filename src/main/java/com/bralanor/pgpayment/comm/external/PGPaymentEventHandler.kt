@@ -59,7 +59,9 @@ class PGPaymentEventHandler(
             Log.e(TAG, "onPaymentRequest :: no activity for ${request.eventData.name}")
             return
         }
-        val manager = paymentManager?.takeIf { it.activity === activity }
+        // The manager (with a payment under way) stays while its screen lives: a payment screen
+        // in front, such as the checkout, must not replace it.
+        val manager = paymentManager?.takeIf { !it.activity.isFinishing && !it.activity.isDestroyed }
             ?: createManager(activity, this).also { paymentManager = it }
         val requestId = UUID.randomUUID().toString()
         request.callbackData?.let { callbacks[requestId] = it }
@@ -88,7 +90,7 @@ class PGPaymentEventHandler(
     override fun sendResponseEvent(requestId: String, response: q_2<Any>) {
         val callback = callbacks.remove(requestId)
         response.subscribe({ answer ->
-            if (callback != null) pgEventBus.postEvent(PGEvent(EventInfo(callback.name, callback.type, callback.metaData), toJson(answer)))
+            if (callback != null) pgEventBus.postEvent(PGEvent(callback, toJson(answer)))
         }, { error -> Log.e(TAG, "sendResponseEvent :: $requestId failed", error) })
     }
 

@@ -1,7 +1,7 @@
 package com.bralanor.coregame.common.deeplink.repository
 
 /**
- * Where a link opens: the game lobby, the MEC (my11circle) app side, or a full-screen webview.
+ * Where a link opens: the game lobby, the MEC app side, or a full-screen webview.
  * Configured routes name these constants in their "type".
  */
 enum class DeepLinkRouteType {

@@ -3,7 +3,6 @@ package com.bralanor.coregame.common.deeplink.util
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
-import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
@@ -120,8 +119,8 @@ object NativeUtil {
 
     /** The metadata every analytics event of a screen carries: the device, its network and the time taken. */
     fun getAnalyticsMetadata(activity: Activity, timeTaken: String): String {
-        val network = (activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
-        return JSONObject().put("deviceId", getDeviceId1(activity)).put("netType", network?.typeName ?: "NONE")
+        return JSONObject().put("deviceId", getDeviceId1(activity))
+            .put("netType", com.bralanor.coregame.common.utility.json.JsonUtility.getNetworkType(activity))
             .put("timeTaken", timeTaken).toString()
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.bralanor.coregame.KrakenApplication
 import com.bralanor.coregame.common.deeplink.util.NativeUtil
 import com.bralanor.coregame.common.deeplink.util.PreferenceManager
+import com.bralanor.coregame.common.utility.attributions.controller.NAEUtilityController
 import com.bralanor.coregame.common.utility.log.Logger
 import com.bralanor.coregame.common.utility.switch_rc.SwitchToRCUtil
 import com.bralanor.coregame.unitymodule.comm.bridge.GameIdentifierBridge
@@ -23,9 +24,9 @@ object RcGameUtility {
         GameIdentifierBridge.GAME_IDENTIFIER = SwitchToRCUtil.RC
     }
 
-    /** The attribution controller (NAEUtilityController) is not in the build yet: logged only. */
+    /** The signed-in user goes to the attribution module, kept across its sessions. */
     fun setUserDetailsInNAE() {
-        Logger.d(TAG, "setUserDetailsInNAE :: userId ${PreferenceManager.getInstance().userId}")
+        NAEUtilityController.setPersistantParam("userId", PreferenceManager.getInstance().userId.toString())
     }
 
     /** The server that takes the device's push details is not named in the app: logged only. */

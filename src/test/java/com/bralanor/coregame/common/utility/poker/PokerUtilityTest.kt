@@ -39,6 +39,7 @@ class PokerUtilityTest {
         poker.launchPoker(listener, "{}")
         Thread.sleep(200)
 
+        assertEquals(2, server.received.size)
         val bodies = server.received.associate { it.path to JSONObject(it.body) }
         assertEquals(setOf("/poker/event", "/poker/request"), bodies.keys)
         assertEquals("switch_to_poker", bodies.getValue("/poker/event").getString("name"))

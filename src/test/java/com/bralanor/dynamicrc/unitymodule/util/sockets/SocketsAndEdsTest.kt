@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
@@ -168,7 +169,7 @@ class SocketsAndEdsTest {
         assertTrue(GameTableSocketUtility.socketConnectionMap.isEmpty())
 
         // The EDS connection tries four times, then fails and keeps its handler: later calls do nothing.
-        Thread.sleep(2500)
+        waitFor("the EDS failure") { ShadowLog.getLogs().any { it.msg.contains("Got Exception in initializing the NotifierRequestHandler") } }
         setting("eds_notifier_url", server.url("/eds"))
         EDSUtility.initiateEDSSocket()
         Thread.sleep(500)
