@@ -228,6 +228,8 @@ class PGPaymentEventHandlerTest {
         pay("Razorpay", 0, JSONObject().put("key", "rzp_test").put("order_id", "order_5"))
         val checkout = shadowOf(screen).nextStartedActivityForResult
         assertEquals(RPPaymentActivity::class.java.name, checkout.intent.component?.className)
+        // Another screen in front meanwhile (on a device, the checkout's) leaves the payment on.
+        Robolectric.buildActivity(ModuleTestActivity::class.java).setup()
 
         val answer = JsonDataParser().toJson(RPPaymentActivityResult(true, "order_5", "pay_1", "sig", "paid", null, null))
         shadowOf(screen).receiveResult(checkout.intent, Activity.RESULT_OK, Intent().putExtra("KEY_RP_PAYMENT_RESULT", answer))
