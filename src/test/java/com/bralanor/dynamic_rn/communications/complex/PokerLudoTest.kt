@@ -132,6 +132,24 @@ class PokerLudoTest {
     }
 
     @Test
+    fun pokerBIEventPostsAPokerClickStreamEvent() {
+        val analytics = serve(LocalHttpServer.analyticsCollector())
+        PGAnalyticsEventHandler(app, PGAnalyticsConfiguration(2, 1, "", 5, "BATCH", hashMapOf("tpg_poker" to analytics.url("/analytics/poker"),
+            "tpg_ludo" to analytics.url("/analytics/ludo")), "{}"), KrakenApplication.eventBus, true)
+        val page = openPokerTable().webView.page("PokerInterface") as PokerWebInterface
+
+        page.communicate("BI_EVENT", """{"event":"table_join","tableId":305}""")
+        await { analytics.received.isNotEmpty() }
+        val request = analytics.received.single()
+        assertEquals("/analytics/poker", request.path)
+        val event = JSONArray(request.body).getJSONObject(0)
+        assertEquals("tpg_poker", event.getString("activeProduct"))
+        val data = JSONObject(event.getString("eventData")).getJSONObject("fteventdata")
+        assertEquals(PokerWebViewActvity.POKER_CHANNEL_ID, data.getInt("channelId"))
+        assertEquals(305, data.getInt("tableId"))
+    }
+
+    @Test
     fun ludoEventsReachRNAndBIEventsPostAClickStreamEvent() {
         val js = rnSide()
         val analytics = serve(LocalHttpServer.analyticsCollector())

@@ -11,7 +11,12 @@ import com.google.gson.JsonObject
 
 import org.json.JSONObject
 
-class SendBIEventUseCaseImpl(val context: Context) : SendBIEventUseCase {
+/** Sends the page's event as a click-stream event of its channel and of the product named by runtime var productVar. */
+open class SendBIEventUseCaseImpl(
+    val context: Context,
+    private val channelId: Int = 2006003,
+    private val productVar: String = "tpg_ludo"
+) : SendBIEventUseCase {
     // Copies every key of obj2 into obj1 and returns the merged JSON
     private fun mergeJsonObjects(obj1: JSONObject, obj2: JSONObject): String {
         val keys = obj2.keys()
@@ -26,7 +31,7 @@ class SendBIEventUseCaseImpl(val context: Context) : SendBIEventUseCase {
 
     override fun sendEvent(key: String, payload: String) {
         val ludoAnalyticsMetadata =
-            NativeUtil.getLudoAnalyticsMetadata(context, 2006003)
+            NativeUtil.getLudoAnalyticsMetadata(context, channelId)
         // Throws JSONException if either string is not a JSON object, and nothing is sent then.
         val result = mergeJsonObjects(JSONObject(ludoAnalyticsMetadata), JSONObject(payload))
 
@@ -34,7 +39,7 @@ class SendBIEventUseCaseImpl(val context: Context) : SendBIEventUseCase {
         eventData.put("fteventdata", JSONObject(result))
 
         val json = JsonObject()
-        json.addProperty("activeProduct", RunTimeVarsUtility.getStringRunTimeVar("tpg_ludo"))
+        json.addProperty("activeProduct", RunTimeVarsUtility.getStringRunTimeVar(productVar))
         // eventData travels as a JSON string inside json, not as a nested object, so fteventdata
         // is encoded twice.
         json.addProperty("eventData", eventData.toString())

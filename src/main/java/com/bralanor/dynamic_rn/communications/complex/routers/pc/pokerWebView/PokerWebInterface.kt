@@ -6,7 +6,6 @@ import android.os.Looper
 import android.webkit.JavascriptInterface
 
 import com.bralanor.coregame.common.utility.log.Logger
-import com.bralanor.dynamic_rn.communications.complex.routers.pc.ludo.SendBIEventUseCase
 
 import org.json.JSONException
 

@@ -28,8 +28,6 @@ import com.bralanor.coregame.common.utility.flavor.FlavorManager
 import com.bralanor.coregame.common.utility.log.Logger
 import com.bralanor.coregame.common.utility.native_.UrlUtility
 import com.bralanor.coregame.common.utility.zk.ZKUtil
-import com.bralanor.dynamic_rn.communications.complex.routers.pc.ludo.SendBIEventUseCase
-import com.bralanor.dynamic_rn.communications.complex.routers.pc.ludo.SendBIEventUseCaseImpl
 import com.bralanor.dynamic_rn.rncore.reverie.rnbridge.RNCommunicationModule
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
