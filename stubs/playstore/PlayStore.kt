@@ -118,11 +118,12 @@ class PlayStoreUpdateService : Service() {
             return true
         }
 
+        /** As the proxy sends it: getUpdateInfo on code 3, requestUpdate on code 2. */
         override fun getUpdateInfo(packageName: String, bundle: Bundle, callback: AppUpdateInfoCallback) =
-            PlayStore.answer(callback, 2, PlayStore.updateInfo(this@PlayStoreUpdateService, packageName, bundle))
+            complete(packageName, callback)
 
         override fun requestUpdate(packageName: String, bundle: Bundle, callback: AppUpdateRequestCallback) =
-            complete(packageName, callback)
+            PlayStore.answer(callback, 2, PlayStore.updateInfo(this@PlayStoreUpdateService, packageName, bundle))
 
         private fun complete(packageName: String, callback: IBinder) {
             PlayStore.install(this@PlayStoreUpdateService, packageName)

@@ -6,7 +6,8 @@ import app.playcore.protocol.AppUpdateServiceCallbackStub;
 import tasks.TaskCompleter;
 
 /**
- * Answer to getUpdateInfo: the task completes with the update info bundle (code 2).
+ * Answer to getUpdateInfo, which the proxy sends as code 3: the task completes with the bundle of
+ * onCompleteUpdate (code 3), the update service's answer to that call.
  */
 public class AppUpdateInfoCallback extends AppUpdateServiceCallbackStub {
 
@@ -18,10 +19,10 @@ public class AppUpdateInfoCallback extends AppUpdateServiceCallbackStub {
 
     @Override
     public void onRequestUpdateInfo(Bundle bundle) {
-        completer.setResult(bundle);
     }
 
     @Override
     public void onCompleteUpdate(Bundle bundle) {
+        completer.setResult(bundle);
     }
 }

@@ -6,7 +6,8 @@ import app.playcore.protocol.AppUpdateServiceCallbackStub;
 import tasks.TaskCompleter;
 
 /**
- * Answer to requestUpdate: the task completes with the bundle of onCompleteUpdate (code 3).
+ * Answer to requestUpdate, which the proxy sends as code 2: the task completes with the update info
+ * bundle of onRequestUpdateInfo (code 2), the update service's answer to that call.
  */
 public class AppUpdateRequestCallback extends AppUpdateServiceCallbackStub {
 
@@ -18,10 +19,10 @@ public class AppUpdateRequestCallback extends AppUpdateServiceCallbackStub {
 
     @Override
     public void onRequestUpdateInfo(Bundle bundle) {
+        completer.setResult(bundle);
     }
 
     @Override
     public void onCompleteUpdate(Bundle bundle) {
-        completer.setResult(bundle);
     }
 }

@@ -64,7 +64,8 @@ class PlayServiceProtocolTest {
 
     @Test
     fun appUpdateAndReviewCallsReachTheirStubsAndTheAnswersCompleteTheTasks() {
-        val remote = Remote(mapOf(2 to "B", 3 to "B")) { reply(it, if (it.code == 3) 2 else 3) { bundle(bundleOf("answer" to it.code)) } }
+        // As the update service: a call on 2 is answered on callback code 2, one on 3 on 3.
+        val remote = Remote(mapOf(2 to "B", 3 to "B")) { reply(it, it.code) { bundle(bundleOf("answer" to it.code)) } }
         val stub = object : AppUpdateServiceStub() {
             init { attachInterface(this, "com.google.android.play.core.appupdate.protocol.IAppUpdateService") }
             override fun onTransact(code: Int, data: Parcel) = remote.take(code, data)
