@@ -17,6 +17,7 @@ import com.bralanor.coregame.common.deeplink.handler.DeeplinkHandlerActivity
 import com.bralanor.coregame.common.deeplink.util.NativeUtil
 import com.bralanor.coregame.common.utility.eds.EDSUtility
 import com.bralanor.coregame.common.utility.log.Logger
+import com.bralanor.dynamicrc.unitymodule.communications.RCCoreCommunicator
 import com.bralanor.dynamicrc.unitymodule.unity.controllers.RummyGameController
 import com.bralanor.dynamicrc.unitymodule.unity.interfaces.UnityGameControllerCallbacks
 import com.bralanor.dynamicrc.unitymodule.util.sockets.gametablesocket.GameTableSocketUtility
@@ -45,6 +46,8 @@ class UnityActivity : AppCompatActivity(), UnityGameControllerCallbacks, Deeplin
         LobbySocketUtility.setupCommInterface(this)
         GameTableSocketUtility.setupCommInterface(this)
         EDSUtility.setupCommInterface(this)
+        listOf(DynamicFeatureCommunicator.DYNAMIC_UNITY_BRIDGE_TYPE, DynamicFeatureCommunicator.UNITY_BRIDGE_TYPE)
+            .forEach { KrakenApplication.eventBus.register(RCCoreCommunicator(it, this)) }
         gameController = RummyGameController(this)
         gameController.onUnityActivityCreated(savedInstanceState, intent)
     }
@@ -121,7 +124,8 @@ class UnityActivity : AppCompatActivity(), UnityGameControllerCallbacks, Deeplin
     override fun canHandleUrl(uri: Uri): Boolean = KrakenApplication.isHostInDomain(uri, RC_DOMAIN)
 
     /**
-     * The native side's events for the game (socket responses, EDS messages). The game's engine
+     * The native side's events for the game (socket responses, EDS messages, the bus's messages
+     * for the game). The game's engine
      * is not part of this app: the screen logs each one and keeps it here, where the engine would
      * take it.
      */

@@ -2,7 +2,7 @@ package com.bralanor.coregame.common.assetdelivery
 
 import android.os.Looper
 import com.bralanor.coregame.KrakenApplication
-import com.bralanor.coregame.common.communication.DynamicFeatureCommunicator
+import com.bralanor.dynamicrc.unitymodule.ui.UnityActivity
 import com.bralanor.pganalytics.communication.PGAnalyticsEventHandler
 import com.bralanor.pgnotification.PGNotificationEventHandlerTest.CapturingModule
 import kotlinx.coroutines.job
@@ -14,6 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,25 +48,25 @@ class AssetDeliveryPlayStoreBuildTest {
     @Test
     fun installPackFetchesALocalTestingPackAndReportsItOnce() {
         val analytics = CapturingModule(PGAnalyticsEventHandler.TYPE).also { KrakenApplication.eventBus.register(it) }
-        val toUnity = CapturingModule(DynamicFeatureCommunicator.DYNAMIC_UNITY_BRIDGE_TYPE).also { KrakenApplication.eventBus.register(it) }
+        val game = Robolectric.buildActivity(UnityActivity::class.java).setup().get()
+        fun statuses() = game.messagesToGame.filter { it.eventData.name == "dynamicAssetDownloadStatus" }
         localTestingPack("rnbundle", "rn/index.bundle", "bundle")
         assertFalse(AssetDeliveryManager.isPackInstalled("rnbundle"))
 
         AssetDeliveryManager.installPack("rnbundle", app)
         val end = System.currentTimeMillis() + 10_000
-        while (toUnity.received.isEmpty()) {
+        while (statuses().isEmpty()) {
             check(System.currentTimeMillis() < end) { "pack not installed" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
         assertTrue(AssetDeliveryManager.isPackInstalled("rnbundle"))
         assertEquals("bundle", File(AssetDeliveryManager.getAbsoluteAssetPath("rnbundle", "rn/index.bundle")!!).readText())
-        assertTrue(toUnity.received.single().payloadInfo.contains("dynamicAssetDownloadStatus"))
+        assertEquals("""{"isDownloaded":true}""", JSONObject(statuses().single().payloadInfo).getString("result"))
 
         AssetDeliveryManager.installPack("rnbundle", app)
         runBlocking { AssetDeliveryManager.coroutineScope.coroutineContext.job.children.toList().joinAll() }
         assertEquals(listOf("mec_bgapp_download_init", "mec_bgapp_download_complete"), ids(analytics))
         KrakenApplication.eventBus.unregister(analytics)
-        KrakenApplication.eventBus.unregister(toUnity)
     }
 }

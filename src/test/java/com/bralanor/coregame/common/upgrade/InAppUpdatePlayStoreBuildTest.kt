@@ -8,15 +8,14 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.bralanor.coregame.KrakenApplication
-import com.bralanor.coregame.common.communication.DynamicFeatureCommunicator
 import com.bralanor.dynamicrc.unitymodule.ui.UnityActivity
-import com.bralanor.pgnotification.PGNotificationEventHandlerTest.CapturingModule
+import com.bralanor.pgnotification.services.FirebaseFCMService
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -92,18 +91,20 @@ class InAppUpdatePlayStoreBuildTest {
 
     @Test
     fun withNoUpdateOrOneTooFreshToPushAUserCheckTellsUnityNoUpdateIsAvailable() {
-        val toUnity = CapturingModule(DynamicFeatureCommunicator.DYNAMIC_UNITY_BRIDGE_TYPE).also { KrakenApplication.eventBus.register(it) }
-        try {
-            for (release in listOf(1110071 to 30, 1110072 to 3)) {
-                PlayStore.release(release.first, daysAgo = release.second)
-                toUnity.received.clear()
-                InAppUpdate(unity, unity.window.decorView, true, "lobby").onDestroy()
-                waitFor("answer to Unity") { toUnity.received.isNotEmpty() }
-                assertTrue(toUnity.received.single().payloadInfo.contains("noUpdateAvailable"))
-            }
-            assertNull(shadowOf(unity).lastIntentSenderRequest)
-        } finally {
-            KrakenApplication.eventBus.unregister(toUnity)
+        for (release in listOf(1110071 to 30, 1110072 to 3)) {
+            PlayStore.release(release.first, daysAgo = release.second)
+            unity.messagesToGame.clear()
+            InAppUpdate(unity, unity.window.decorView, true, "lobby").onDestroy()
+            waitFor("answer to Unity") { unity.messagesToGame.isNotEmpty() }
+            assertEquals("noUpdateAvailable", unity.messagesToGame.single().eventData.name)
         }
+        assertNull(shadowOf(unity).lastIntentSenderRequest)
+    }
+
+    @Test
+    fun aNewFcmTokenOfThisRCBuildReachesTheGame() {
+        FirebaseFCMService().onNewToken("token-rc")
+        val token = unity.messagesToGame.single { it.eventData.name == "FCM_TOKEN" }
+        assertEquals("token-rc", JSONObject(token.payloadInfo).getString("token"))
     }
 }

@@ -41,12 +41,13 @@ object EDSUtility {
             return
         }
 
-        // A connection is created only while no handler exists. Later calls do nothing until
+        // A connection is created only while no handler exists. The handler is set before the
+        // launch, so later calls, even one right after this, do nothing until
         // closeNotifierRequestHandler clears the handler.
         if (notifierRequestHandler == null) {
+            notifierRequestHandler = NotifierRequestHandler()
             GlobalScope.launch {
                 try {
-                    notifierRequestHandler = NotifierRequestHandler()
                     // The connection retries up to three times. The flavor argument is 1 for RC
                     // flavors and 2 otherwise.
                     notifierRequestHandler?.initNotifierConn(

@@ -133,8 +133,10 @@ class SocketsAndEdsTest {
         gameScreen()
         app.getSharedPreferences(PreferenceManager.PREFS_NAME, Context.MODE_PRIVATE).edit()
             .putLong(PreferenceManager.KEY_USER_ID, 77).putString(PreferenceManager.KEY_SSID, "ss 1").commit()
+        repeat(2) { EDSUtility.initiateEDSSocket() } // back to back, then the screen's own call: one connection
         val game = gameScreen(Intent().putExtra("startTime", 1L))
         waitFor("the EDS connection") { server.opened.isNotEmpty() }
+        Thread.sleep(300)
         assertEquals(listOf("/eds?userId=77&channelId=3&appVersion=11100.71&flavor=1&ssid=ss+1"), server.opened)
 
         KrakenApplication.updateRuntimeVar("channelId", 3)
