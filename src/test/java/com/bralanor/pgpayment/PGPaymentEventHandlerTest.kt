@@ -199,6 +199,35 @@ class PGPaymentEventHandlerTest {
     }
 
     @Test
+    fun aPhonepePaymentGoesThroughThePaymentServerWithThePhonePeRequest() {
+        pay("Phonepe", 1, cashfreeData().put("gatewayName", "Phonepe").put("amount", 250).put("upiApp", "com.example.upi"))
+
+        val result = result()
+        assertTrue(server.received.first().path.endsWith("initPayment"))
+        val outcome = processed()
+        assertEquals("order_1", outcome.getString("orderId"))
+        assertEquals(250, outcome.getInt("amount"))
+        assertEquals("42", outcome.getString("userId"))
+        assertEquals("Phonepe", outcome.getString("source"))
+        assertEquals("INR", outcome.getString("currency"))
+        assertTrue(outcome.getLong("transactionId") > 0)
+        assertFalse(result.getBoolean("isSuccess"))
+        assertEquals("order_1", result.getString("orderId"))
+        assertEquals("PAYMENT_FAILED", JSONObject(result.getString("paymentResponse")).getString("errorCode"))
+    }
+
+    @Test
+    fun aWalletPaymentAnswersFromTheWalletSdk() {
+        request("INIT_WALLET")
+        pay("PAYTMWALLETAD", 1, JSONObject().put("amount", 250))
+
+        val result = result()
+        assertFalse(result.getBoolean("isSuccess"))
+        assertEquals("The payer left the Paytm wallet without paying", result.getString("message"))
+        assertEquals(250, JSONObject(result.getString("paymentResponse")).getInt("amount"))
+    }
+
+    @Test
     fun juspayProcessResultEndsInExitAndProcessMessages() {
         val requests = RxBusJuspay.getInstance().listenRequest().test()
         val results = RxBusJuspay.getInstance().listenResult().test()

@@ -1,8 +1,9 @@
 package com.bralanor.pgpayment.network
 
 import android.app.Activity
+import com.bralanor.pgpayment.model.BaseProcessPaymentRequest
 import com.bralanor.pgpayment.model.cashfree.CFInitpayResponse
-import com.bralanor.pgpayment.model.cashfree.CFProcessPaymentRequest
+import com.google.gson.Gson
 import com.google.gson.JsonElement
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -41,7 +42,7 @@ class PaymentApiImpl(activity: Activity, apiConfig: ApiConfig) : PaymentNetworkI
             @Header("X-FT-Initiation-Point") initiationPoint: String?,
             @Header("X-FT-Initiation-UUID") journeyId: String?,
             @Query("addCashSource") addCashSource: String?,
-            @Body processPaymentRequest: CFProcessPaymentRequest
+            @Body processPaymentRequest: RequestBody
         ): Call<JsonElement>
     }
 
@@ -64,9 +65,11 @@ class PaymentApiImpl(activity: Activity, apiConfig: ApiConfig) : PaymentNetworkI
         initiationPoint: String?,
         journeyId: String?,
         addCashSource: String?,
-        processPaymentRequest: CFProcessPaymentRequest
+        processPaymentRequest: BaseProcessPaymentRequest
     ): Observable<o_2> =
-        Observable(observe(api.processPayment(initiationPoint, journeyId, addCashSource, processPaymentRequest)).map { o_2(it) })
+        // Written from the request's own class: a body of the base type would drop its fields.
+        Observable(observe(api.processPayment(initiationPoint, journeyId, addCashSource,
+            Gson().toJson(processPaymentRequest).toRequestBody(PaymentApiConstants.CONTENT_TYPE.toMediaType()))).map { o_2(it) })
 
     private fun <T : Any> observe(call: Call<T>): io.reactivex.Observable<T> =
         io.reactivex.Observable.fromCallable {

@@ -1,7 +1,7 @@
 package com.bralanor.pgpayment.network
 
+import com.bralanor.pgpayment.model.BaseProcessPaymentRequest
 import com.bralanor.pgpayment.model.cashfree.CFInitpayResponse
-import com.bralanor.pgpayment.model.cashfree.CFProcessPaymentRequest
 import tq.Observable
 import zm.o_2
 
@@ -19,11 +19,11 @@ interface PaymentNetworkInterface {
         userAgent: String?
     ): Observable<CFInitpayResponse>
 
-    /** Reports the checkout's outcome; the answer is the server's JSON. */
+    /** Reports the checkout's outcome (the gateway's request); the answer is the server's JSON. */
     fun processPaymentCF(
         initiationPoint: String?,
         journeyId: String?,
         addCashSource: String?,
-        processPaymentRequest: CFProcessPaymentRequest
+        processPaymentRequest: BaseProcessPaymentRequest
     ): Observable<o_2>
 }

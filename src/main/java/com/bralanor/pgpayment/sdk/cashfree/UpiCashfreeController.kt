@@ -14,6 +14,7 @@ import com.cashfree.pg_sdk.CFPaymentResult
 import com.cashfree.pg_sdk.CFUPISDK
 import com.bralanor.pgpayment.R
 import com.bralanor.pgpayment.mapper.common.UpiAppEntityMapper
+import com.bralanor.pgpayment.model.BaseProcessPaymentRequest
 import com.bralanor.pgpayment.model.InitiatePaymentDataModel
 import com.bralanor.pgpayment.model.PaymentData
 import com.bralanor.pgpayment.model.PaymentResultDataModel
@@ -47,10 +48,11 @@ import zm.o_2
 import zm.q_2
 
 /**
- * Controller class for all UPI based PaysdkCF transactions
+ * Controller class for all UPI based PaysdkCF transactions. Another gateway run through the same
+ * payment API extends it with its own UPI app list, checkout and processPayment request.
  */
 
-class UpiCashfreeController(
+open class UpiCashfreeController(
     private val activityWeakReference: WeakReference<Activity>,
     private val paymentConfig: PaymentConfig
 ) : PaymentController {
@@ -102,7 +104,7 @@ class UpiCashfreeController(
 
     override fun fetchSupportedUpiApps(): tq.q_2<Boolean> {
         activityWeakReference.get()?.let {
-            val availableUpiApps = cashfree.getUpiClients(activityWeakReference.get())
+            val availableUpiApps = upiClients(activityWeakReference.get())
             val supportedUpiAppsStringBuffer = StringBuffer()
             val currentSupportedApps = mutableListOf<SdkUpiApp>()
             availableUpiApps.forEach { upiApp ->
@@ -121,6 +123,9 @@ class UpiCashfreeController(
 
         return tq.q_2.a(true)
     }
+
+    /** The packages of the UPI apps the gateway can pay through. */
+    protected open fun upiClients(activity: Activity?): Array<String> = cashfree.getUpiClients(activity)
 
     override fun getSupportedUpiApps(): tq.q_2<List<UpiAppEntity>> {
         // This returns the list from the last fetchSupportedUpiApps call, which is empty until
@@ -321,9 +326,9 @@ class UpiCashfreeController(
     }
 
     /**
-     * Sends the Cashfree checkout result to the processPayment API
+     * Sends the checkout result, as processPaymentRequest makes it, to the processPayment API
      */
-    private fun processPayment(processPaymentRequest: CFProcessPaymentRequest) {
+    private fun processPayment(processPaymentRequest: BaseProcessPaymentRequest) {
 
         paymentNetworkInterface?.let {
             it.processPaymentCF(
@@ -336,6 +341,10 @@ class UpiCashfreeController(
             )
         }
     }
+
+    /** The processPayment request for the checkout's outcome, completed from the order. */
+    protected open fun processPaymentRequest(checkoutResult: CFProcessPaymentRequest): BaseProcessPaymentRequest =
+        checkoutResult
 
     /**
      *  Whenever we receive Processpayment response from SDK
@@ -398,7 +407,7 @@ class UpiCashfreeController(
                             cashFreeResult.paymentMode = upiTransactionData.paymentMode
                         }
 
-                        processPayment(cashFreeResult)
+                        processPayment(processPaymentRequest(cashFreeResult))
                     } ?: run {
                         upiTransactionData.errorMessage =
                             "Gson error - null process payment request"
@@ -417,6 +426,38 @@ class UpiCashfreeController(
 
     }
 
+
+    /**
+     * Starts the checkout of the order that initPay made, whose outcome comes to
+     * onCFCheckoutResponse.
+     */
+    protected open fun checkout(
+        bundle: HashMap<String, String>,
+        cashfreeInitPayResponse: CFInitpayResponse,
+        paymentData: PaymentData
+    ) {
+        // Type 1 pays through the chosen UPI app. Type 0 sends a collect request to
+        // the VPA inside a hidden WebView. Any other type starts no checkout.
+        if (upiTransactionData.paymentType == 1) {
+            cashfree.selectUpiClient(paymentData.upiApp)
+            cashfree.upiPayment(
+                activityWeakReference.get(),
+                bundle,
+                cashfreeInitPayResponse.cfToken,
+                "PROD"
+            )
+        } else if (upiTransactionData.paymentType == 0) {
+            val vpaId = paymentData.vpaId
+            bundle["upi_vpa"] = vpaId
+            bundle["upiExpiry"] = "6"
+            bundle["paymentOption"] = "upi"
+            bundle["stage"] = "PROD"
+            bundle["source"] = "app-sdk"
+            val tokenData = cashfreeInitPayResponse.cfToken
+            bundle["tokenData"] = tokenData
+            startCheckout(activityWeakReference.get()!!, bundle)
+        }
+    }
 
     /**
      * Handles the processPayment API response and emits the final result
@@ -512,27 +553,7 @@ class UpiCashfreeController(
                     bundle["orderCurrency"] = "INR"
                 }
                 if (upiTransactionData.paymentData != null) {
-                    // Type 1 pays through the chosen UPI app. Type 0 sends a collect request to
-                    // the VPA inside a hidden WebView. Any other type starts no checkout.
-                    if (upiTransactionData.paymentType == 1) {
-                        cashfree.selectUpiClient(upiTransactionData.paymentData!!.upiApp)
-                        cashfree.upiPayment(
-                            activityWeakReference.get(),
-                            bundle,
-                            cashfreeInitPayResponse.cfToken,
-                            "PROD"
-                        )
-                    } else if (upiTransactionData.paymentType == 0) {
-                        val vpaId = upiTransactionData.paymentData!!.vpaId
-                        bundle["upi_vpa"] = vpaId
-                        bundle["upiExpiry"] = "6"
-                        bundle["paymentOption"] = "upi"
-                        bundle["stage"] = "PROD"
-                        bundle["source"] = "app-sdk"
-                        val tokenData = cashfreeInitPayResponse.cfToken
-                        bundle["tokenData"] = tokenData
-                        startCheckout(activityWeakReference.get()!!, bundle)
-                    }
+                    checkout(bundle, cashfreeInitPayResponse, upiTransactionData.paymentData!!)
                 } else {
                     upiTransactionData.errorMessage =
                         "PaymentData null post initipay response "
