@@ -24,7 +24,6 @@ class RNActivity : AppCompatActivity(), DeeplinkHandlerActivity {
     private val gameController: GameController = PlayCircleController()
     var reactInstanceManager: v_2? = null
         private set
-    private var running = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,16 +40,6 @@ class RNActivity : AppCompatActivity(), DeeplinkHandlerActivity {
         gameController.onNewIntent(intent)
     }
 
-    override fun onResume() {
-        super.onResume()
-        running = true
-    }
-
-    override fun onPause() {
-        running = false
-        super.onPause()
-    }
-
     /**
      * The Razorpay checkout screen's result goes on to the payment module as its UPI response
      * bundle, which ends the payment.
@@ -62,7 +51,7 @@ class RNActivity : AppCompatActivity(), DeeplinkHandlerActivity {
         }
     }
 
-    override fun isRunning() = running
+    override fun isRunning(): Boolean = !isFinishing && !isDestroyed
 
     /**
      * The links that reach this screen are already the app's own (KrakenApplication.handleUrl).

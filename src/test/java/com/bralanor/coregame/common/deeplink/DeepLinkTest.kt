@@ -1,20 +1,20 @@
 package com.bralanor.coregame.common.deeplink
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import com.appsflyer.deeplink.DeepLink
-import com.appsflyer.deeplink.DeepLinkResult
+import com.appsflyer.AppsFlyerLib
 import com.bralanor.coregame.KrakenApplication
 import com.bralanor.coregame.common.deeplink.attribution.DeepLinkAttributionListener
-import com.bralanor.coregame.common.deeplink.handler.DeeplinkHandlerActivity
 import com.bralanor.coregame.common.deeplink.repository.DeepLinkRepository
 import com.bralanor.coregame.common.utility.attributions.AttributionListener
 import com.bralanor.coregame.common.utility.attributions.controller.NAEUtilityController
+import com.bralanor.coregame.common.utility.attributions.factory.AttributionProviderFactory
+import com.bralanor.dynamic_rn.rncore.ui.RNActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,16 +22,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    /** A module host screen (its name marks it as the RN one) that takes every link. */
-    class HostRNActivity : Activity(), DeeplinkHandlerActivity {
-        override fun isRunning() = true
-        override fun canHandleUrl(uri: Uri) = true
-    }
 
     @Before
     fun noScreenIsOpen() {
@@ -73,16 +69,18 @@ class DeepLinkTest {
     }
 
     @Test
-    fun withAHostScreenOnTopTheLinkReachesThatScreen() {
-        Robolectric.buildActivity(HostRNActivity::class.java).setup()
-        val again = open("https://www.fantasyleague.example/offers")!!
-        assertEquals(HostRNActivity::class.java.name, again.component?.className)
-        assertEquals(Intent.ACTION_VIEW, again.action)
+    fun withTheRNScreenOpenTheLinkReachesItAsANewIntent() {
+        // The RN screen is paused once DeepLinkActivity comes in front of it.
+        val rn = Robolectric.buildActivity(RNActivity::class.java).setup().pause()
+        // The offers route resolves the link to its SPA page, with the link's campaign.
+        val again = open("https://www.fantasyleague.example/offers?campaign_info=diwali")!!
+        assertEquals(RNActivity::class.java.name, again.component?.className)
         assertEquals(
             Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP,
             again.flags
         )
-        assertEquals("https://www.fantasyleague.example/spa/offers", again.getStringExtra("deepLinkData"))
+        rn.newIntent(again).resume()
+        assertEquals("https://www.fantasyleague.example/spa/offers?campaign_info=diwali", rn.get().intent.getStringExtra("deepLinkData"))
     }
 
     @Test
@@ -94,13 +92,24 @@ class DeepLinkTest {
 
     @Test
     fun anAppsFlyerDeepLinkRoutesItsDeepLinkValueWithItsCampaign() {
-        val screen = Robolectric.buildActivity(DeepLinkActivity::class.java).setup().get()
-        val deepLink = DeepLink.AFInAppEventType(
-            JSONObject().put("deep_link_value", "https://www.cardgames.example/rewardzStore?dl=rewardzStore").put("campaign", "summer")
+        val listener = DeepLinkAttributionListener(Robolectric.buildActivity(DeepLinkActivity::class.java).setup().get())
+        val routed = CountDownLatch(1)
+        AttributionProviderFactory.createInstance(app, "appsflyer").initializeAttribution(
+            JSONObject().put("dev_key", "devKey"),
+            object : AttributionListener {
+                override fun onAttributionResponse(result: JSONObject) {
+                    listener.onAttributionResponse(result)
+                    if (result.get("action") == "on_Deep_Linking") routed.countDown()
+                }
+            },
+            null
         )
-        DeepLinkAttributionListener(screen).onAttributionResponse(
-            JSONObject().put("action", "on_Deep_Linking").put("data", DeepLinkResult(deepLink, null))
-        )
+        // A direct link: AppsFlyer reads its deep_link_value and campaign from the link itself.
+        val link = Uri.parse("https://www.cardgames.example/").buildUpon()
+            .appendQueryParameter("deep_link_value", "https://www.cardgames.example/rewardzStore?dl=rewardzStore")
+            .appendQueryParameter("campaign", "summer").build()
+        AppsFlyerLib.getInstance().performOnDeepLinking(Intent(Intent.ACTION_VIEW, link), app)
+        assertTrue(routed.await(10, TimeUnit.SECONDS))
         assertEquals("https://www.cardgames.example/rewardzStore?dl=rewardzStore", shadowOf(app).nextStartedActivity.dataString)
         assertEquals("summer", DeepLinkRepository.dlSource)
         assertEquals(true, DeepLinkRepository.isLocationPermissionRequired)
