@@ -125,9 +125,8 @@ class UnityActivity : AppCompatActivity(), UnityGameControllerCallbacks, Deeplin
 
     /**
      * The native side's events for the game (socket responses, EDS messages, the bus's messages
-     * for the game). The game's engine
-     * is not part of this app: the screen logs each one and keeps it here, where the engine would
-     * take it.
+     * for the game). The game's engine is not part of this app: the screen logs each one and keeps
+     * it here, where the engine would take it.
      */
     val messagesToGame: MutableList<PGEvent> = CopyOnWriteArrayList()
 
