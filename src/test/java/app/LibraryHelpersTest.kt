@@ -34,6 +34,7 @@ import producers.ImageProducer
 import producers.ImageRequestContext
 import producers.ProducerEventListener
 import references.ResourceRef
+import splitinstall.SessionStateBundle
 import java.io.File
 import java.io.FileInputStream
 
@@ -155,6 +156,7 @@ class LibraryHelpersTest {
         appender.appendCollection(setOf("z"))
         assertArrayEquals(arrayOf("z", "a", "b", "c"), holder.names)
         assertThrows(zzbx::class.java) { appender.setValue(42) }
+        assertEquals(Holder::class.java.getField("names"), (appender.toSnapshot() as SessionStateBundle).field.get())
     }
 
     @Test

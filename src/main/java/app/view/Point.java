@@ -33,6 +33,10 @@ public final class Point {
         return false;
     }
 
+    public final int hashCode() {
+        return 31 * this.xCoord + this.yCoord;
+    }
+
     /**
      * Formats as "[x, y]", e.g. Point(3, 4) gives "[3, 4]".
      */

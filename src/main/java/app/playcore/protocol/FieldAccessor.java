@@ -4,6 +4,7 @@ import com.google.android.play.core.internal.zzbx;
 
 import java.lang.reflect.Field;
 
+import protocol.ConvertibleSource;
 import splitinstall.SessionStateBundle;
 
 /**
@@ -33,9 +34,9 @@ public class FieldAccessor implements Convertible {
 
 	@Override
 	public final Object toSnapshot() {
-		ConvertedValue ownerConverted = ObjectValue.toValue((Convertible) owner);
-		ConvertedValue fieldConverted = ObjectValue.toValue((Convertible) field);
-		ConvertedValue typeConverted = ObjectValue.toValue((Convertible) type);
+		ConvertedValue ownerConverted = ObjectValue.toValue(new ConvertibleSource(owner));
+		ConvertedValue fieldConverted = ObjectValue.toValue(new ConvertibleSource(field));
+		ConvertedValue typeConverted = ObjectValue.toValue(new ConvertibleSource(type));
 
 		return new SessionStateBundle(ownerConverted, fieldConverted, typeConverted);
 	}
