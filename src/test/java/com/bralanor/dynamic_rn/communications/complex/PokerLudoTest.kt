@@ -29,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PokerLudoTest {
@@ -55,13 +57,15 @@ class PokerLudoTest {
 
     private fun ReactApplicationContext.emitted() = jsCalls.filter { it.method == "emit" }.map { it.args[0] to it.args[1] }
 
-    private fun openPokerTable(balanceUrl: String = "http://127.0.0.1:1/"): PokerWebViewActvity {
+    private fun pokerTable(balanceUrl: String = "http://127.0.0.1:1/"): ActivityController<PokerWebViewActvity> {
         app.getSharedPreferences(PreferenceManager.PREFS_NAME, Context.MODE_PRIVATE).edit().putString(PreferenceManager.KEY_SSID, "ssid1").commit()
         KrakenApplication.updateRuntimeVar("PC_CONFIG", JSONObject().put("poker",
             JSONObject().put("getBalanceUrl", balanceUrl).put("gameTableGifUrl", "http://127.0.0.1:1/loader.gif")).toString())
         val intent = DynamicFeatureCommunicator.pokerIntent.putExtra("data", table)
-        return Robolectric.buildActivity(PokerWebViewActvity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PokerWebViewActvity::class.java, intent).setup()
     }
+
+    private fun openPokerTable(balanceUrl: String = "http://127.0.0.1:1/") = pokerTable(balanceUrl).get()
 
     private fun WebView.page(name: String) = shadowOf(this).getJavascriptInterface(name)
 
@@ -70,7 +74,8 @@ class PokerLudoTest {
 
     @Test
     fun pokerIntentLoadsTheTablesPageWithItsQuery() {
-        val screen = openPokerTable()
+        val controller = pokerTable()
+        val screen = controller.get()
         val deviceId = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)
         assertEquals(
             "file:///${app.filesDir}/poker/html5/tables.html?configURL=https://tables.example/html5/config.json" +
@@ -79,6 +84,12 @@ class PokerLudoTest {
             shadowOf(screen.webView).lastLoadedUrl
         )
         assertTrue(screen.webView.page("PokerInterface") is PokerWebInterface)
+
+        // Another session's intent reloads the page with that session's tables only.
+        val session2 = JSONObject(table).put("tableId", "21").put("authToken", "tok2").put("activeTables", JSONArray())
+        controller.newIntent(Intent(DynamicFeatureCommunicator.pokerIntent).putExtra("data", session2.toString()))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(shadowOf(screen.webView).lastLoadedUrl.endsWith("&auth=tok2&activeTableId=21&sourceApp=mec&tableIds=21"))
     }
 
     @Test
@@ -105,6 +116,11 @@ class PokerLudoTest {
         val tournament = JSONObject(server.received[1].body).getJSONObject("variables")
         assertEquals(9, tournament.getInt("tournamentId"))
         assertFalse(tournament.has("templateId"))
+
+        // A poker config without a balance URL takes the default server's.
+        KrakenApplication.updateRuntimeVar("PC_CONFIG", JSONObject().put("poker", JSONObject()).toString())
+        page.communicate("GET_BALANCE", """{"joinFee":100,"templateId":5}""")
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

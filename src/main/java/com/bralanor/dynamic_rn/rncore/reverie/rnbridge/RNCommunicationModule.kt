@@ -45,7 +45,7 @@ class RNCommunicationModule(val reactContext: ReactApplicationContext):
             } catch (e: Exception) {
                 val exception =  Exception("Exception Message: ${e.message}, Message Param: $message", e.cause)
                 exception.stackTrace = e.stackTrace
-                FirebaseCrashlytics.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(exception)
             }
         }
     }
@@ -101,7 +101,7 @@ class RNCommunicationModule(val reactContext: ReactApplicationContext):
         } catch (e: Exception) {
             val exception =  Exception("Exception Message: ${e.message}, Message Param: $json", e.cause)
             exception.stackTrace = e.stackTrace
-            FirebaseCrashlytics.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(exception)
         }
     }
 }

@@ -33,7 +33,8 @@ class GetBalanceUseCaseImpl(
         // A missing PC_CONFIG becomes the text null here, so this throws JSONException.
         val pcConfigObject = JSONObject("${KrakenApplication.runtimeVars["PC_CONFIG"]}")
         val pokerObject = pcConfigObject.optJSONObject("poker")
-        val pcConfigUrl = pokerObject?.optString("getBalanceUrl")
+        // A poker section without getBalanceUrl also takes the default.
+        val pcConfigUrl = pokerObject?.optString("getBalanceUrl")?.takeIf { it.isNotEmpty() }
         val baseUrl = pcConfigUrl ?: "https://www.gameportal.example/api/robin/"
 
         val retrofitBuilder = Retrofit.Builder()

@@ -483,6 +483,8 @@ class PokerWebViewActvity : AppCompatActivity(), OnPokerCommunicateEventInterfac
                         delay(100)
                         webView.clearHistory();
 
+                        // The earlier session's tables are not this session's.
+                        activeTables.clear()
                         launchGameTable(intent);
                     }
                 }
