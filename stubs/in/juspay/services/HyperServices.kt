@@ -1,6 +1,7 @@
 // Stand-in for Juspay HyperSDK's HyperServices (not served here). It keeps what the app sends
-// (received) and answers a process request as when the payer leaves the payment: a
-// process_result for the request's action and order with status "backpressed".
+// (received) and answers a process request as when the payer leaves the payment: a show_loader
+// event (no payload), then a process_result for the request's action and order with status
+// "backpressed".
 package `in`.juspay.services
 
 import android.content.Context
@@ -25,6 +26,7 @@ class HyperServices(private val context: Context) {
         val request = payload.optJSONObject("payload") ?: JSONObject()
         val result = JSONObject().put("action", request.optString("action")).put("orderId", request.optString("orderId"))
             .put("status", "backpressed")
+        callback?.onEvent(JSONObject().put("event", "show_loader"), object : JuspayResponseHandler {})
         callback?.onEvent(
             JSONObject().put("event", "process_result").put("error", true).put("payload", result),
             object : JuspayResponseHandler {}

@@ -241,6 +241,7 @@ class PGPaymentEventHandlerTest {
         assertEquals(RuntimeEnvironment.getApplication().packageName, initiatePayload.getString("package_name"))
         shadowOf(Looper.getMainLooper()).idle()
 
+        // The SDK's loader event, which has no payload, comes before the process result.
         pay("juspay_agg", 1, JSONObject().put("action", "upiTxn").put("orderId", "order_9"))
 
         val result = result()

@@ -38,10 +38,11 @@ object JuspayManager {
         hyperServices?.initiate(payload, object : HyperPaymentsCallbackAdapter() {
             @Throws(JSONException::class)
             override fun onEvent(jsonObject: JSONObject, handler: JuspayResponseHandler) {
-                // A missing event becomes an empty string and matches no branch below.
+                // A missing event becomes an empty string and matches no branch below; an event with
+                // no payload, such as a loader event, has no action.
                 val event = jsonObject.optString("event", "")
                 val data = jsonObject.optJSONObject("payload")
-                val action = data.optString("action", "")
+                val action = data?.optString("action", "")
                 jsonObject.optBoolean("error", false)
 
                 Log.d("Acr", "response" + jsonObject.toString(2))

@@ -14,6 +14,7 @@ open class PGWebView : WebView {
     protected var webViewLayout: ViewGroup? = null
     private var headers: MutableMap<String, String> = HashMap()
     var webviewConfiguration = WebViewConfiguration()
+    private var keyboardWatcher: SoftKeyboardStateWatcher? = null
 
     /**
      * A null context throws at the !! before the WebView is built.
@@ -50,7 +51,7 @@ open class PGWebView : WebView {
                 webViewLayout!!
             )
             setOnTouchListener(softKeyboardStateWatcher)
-            SoftKeyboardStateWatcher(this).addSoftKeyboardStateListener(
+            SoftKeyboardStateWatcher(this).also { keyboardWatcher = it }.addSoftKeyboardStateListener(
                 softKeyboardStateWatcher
             )
         } catch (e: Exception) {
@@ -131,6 +132,12 @@ open class PGWebView : WebView {
                 e.printStackTrace()
             }
         }
+    }
+
+    // The watcher added on attach goes on detach, so a view attached again has only one.
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnGlobalLayoutListener(keyboardWatcher)
+        super.onDetachedFromWindow()
     }
 
     override fun performClick(): Boolean {

@@ -520,12 +520,13 @@ open class UpiCashfreeController(
         override fun onNext(cashfreeInitPayResponse: CFInitpayResponse) {
             Log.i(
                 TAG,
-                "InitPay Response came - activity -" + activityWeakReference.get()!!.javaClass.simpleName
+                "InitPay Response came - activity -" + activityWeakReference.get()?.javaClass?.simpleName
             )
             val emitter = resultDataModelSingleEmitter
-            // Checkout starts only if this payment's emitter is still live and the response has
-            // gateways. A caller that disposed the subscription gets no checkout launched.
-            if (emitter != null && !(emitter as fr.a_2.a_3<q_2>).isDisposed && cashfreeInitPayResponse.gateways != null) {
+            // Checkout starts only if this payment's emitter is still live, its activity is still
+            // there and the response has gateways. A caller that disposed the subscription gets no
+            // checkout launched.
+            if (emitter != null && !(emitter as fr.a_2.a_3<q_2>).isDisposed && activityWeakReference.get() != null && cashfreeInitPayResponse.gateways != null) {
                 // This is overwritten by saveOrderData when the gateways list carries an "orderId"
                 // entry.
                 upiTransactionData.orderId = cashfreeInitPayResponse.orderId
