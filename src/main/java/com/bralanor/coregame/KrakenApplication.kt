@@ -542,11 +542,13 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
             activityStack.remove(activity)
             if (currentActivity === activity) currentActivity = null
             if (activity is FullscreenWebviewActivity || activity is OverlayWebviewActivity) {
-                // webviewActivity is cleared only once no webview activity is left in the stack.
+                // webviewActivity is cleared only once no webview activity is left in the stack;
+                // while one is, a destroyed webviewActivity gives way to it.
                 var isWebviewStackEmpty = true
                 for (activity1 in activityStack) {
                     if (activity1 is FullscreenWebviewActivity || activity1 is OverlayWebviewActivity) {
                         isWebviewStackEmpty = false
+                        if (webviewActivity === activity) webviewActivity = activity1
                     }
                 }
                 if (isWebviewStackEmpty) {

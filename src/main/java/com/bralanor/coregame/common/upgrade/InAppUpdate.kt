@@ -145,7 +145,7 @@ class InAppUpdate(private val mActivity: Activity, private val mParentLayout: Vi
             Logger.i(TAG, "Client Staleness Date in ZK :: ${RunTimeVarsUtility.getIntRunTimeVar("client_max_staleness_days", 7)}")
             Logger.i(TAG, "IgnoreClientStaleness in ZK :: ${RunTimeVarsUtility.getBooleanRunTimeVar("ignore_client_staleness", false)}")
             Logger.i(TAG, "checkClientStalenessStatus is ::${checkClientStalenessStatus(appUpdateInfo)}")
-            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.installStatus() != InstallStatus.DOWNLOADED) {
                 // RC Play Store builds push an update only when stale. Reverie Play Store builds
                 // push whenever one is available.
                 if ((FlavorManager.isRCPlaystoreFlavor() && checkClientStalenessStatus(appUpdateInfo)) || FlavorManager.isReveriePlaystoreFlavor()) {
@@ -173,8 +173,9 @@ class InAppUpdate(private val mActivity: Activity, private val mParentLayout: Vi
                     return@addOnSuccessListener
                 }
             }
-            // Also reached when an update is available but the gate above is false. With no update
-            // started by this instance, currentType is -1, so the BI event below is dropped.
+            // Also reached when an update is available but the gate above is false, or is already
+            // downloaded. With no update started by this instance, currentType is -1, so the BI
+            // event below is dropped.
             if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 var eventId = ""
                 var updateString = ""

@@ -128,5 +128,8 @@ class DeepLinkTest {
             Bundle()
         )
         assertEquals("on_Param_Error", responses.single().getString("action"))
+        // Before any AppsFlyer data, the async getter still answers.
+        NAEUtilityController.getAppsFlyerData()
+        assertEquals("getAppsFlyerAttribution", responses.last().getString("action"))
     }
 }

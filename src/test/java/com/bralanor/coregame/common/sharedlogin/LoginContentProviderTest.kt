@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LoginContentProviderTest {
@@ -17,10 +18,12 @@ class LoginContentProviderTest {
     private fun prefs(name: String = PreferenceManager.PREFS_NAME) = app.getSharedPreferences(name, Context.MODE_PRIVATE).edit()
 
     /** The rows the provider gives the querying package, as key to value; null for no cursor. */
-    private fun query(caller: String): Map<String, String>? =
-        app.contentResolver.query(session, null, caller, null, null)?.use { cursor ->
+    private fun query(caller: String, selection: String? = null): Map<String, String>? {
+        shadowOf(app.contentResolver.acquireContentProviderClient(session)!!.localContentProvider).setCallingPackage(caller)
+        return app.contentResolver.query(session, null, selection, null, null)?.use { cursor ->
             generateSequence { if (cursor.moveToNext()) cursor.getString(0) to cursor.getString(1) else null }.toMap()
         }
+    }
 
     @Test
     fun theSisterAppGetsTheSessionWhileTheSwitchIsFreshAndNullOnceExpired() {
@@ -33,6 +36,8 @@ class LoginContentProviderTest {
 
         prefs().putLong(PreferenceManager.KEY_SWITCH_CLICK_VALIDITY, 30_000L).commit()
         assertNull(query("com.bralanor.cardgames"))
+        // Naming the app itself in the selection does not make another app the app itself.
+        assertNull(query("com.bralanor.cardgames", "com.bralanor.my11circle.fantasycricket"))
     }
 
     @Test

@@ -37,6 +37,7 @@ class InAppUpdatePlayStoreBuildTest {
     fun leave() {
         screen.pause().stop().destroy()
         KrakenApplication.runtimeVars.remove("update_type")
+        KrakenApplication.runtimeVars.remove("client_max_staleness_days")
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {
@@ -75,6 +76,8 @@ class InAppUpdatePlayStoreBuildTest {
         screen.resume()
         waitFor("install dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
 
+        // Stale again at once: the downloaded update is still offered, not started anew.
+        KrakenApplication.updateRuntimeVar("client_max_staleness_days", 0)
         unity.gameController.invokeGooglePlayAppUpdateJourney("reg_login_screen")
         waitFor("snackbar") { views(unity.window.decorView).any { (it as? TextView)?.text?.toString() == "New app is ready!" } }
         button(unity, "Install").performClick()

@@ -110,7 +110,7 @@ object DeepLinkRepository {
                                         }
                                         isPortrait = deepLinkRoute.isPortrait
                                         Logger.d(TAG, "uri1 = $inferredUri")
-                                        if (null != inferredUri) {
+                                        if (null != inferredUri && inferredUri != newUri) {
                                             addCampaignInfoToUri(newUri)
                                         }
                                     }

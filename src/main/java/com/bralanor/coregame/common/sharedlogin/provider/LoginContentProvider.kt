@@ -112,14 +112,14 @@ class LoginContentProvider: ContentProvider() {
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
 
-    // The selection carries the name of the querying app
+    // The querying app is the package that the system reports as the caller
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {
         val uriCode = MATCHER.match(uri)
         Logger.d(TAG, "query:: $uriCode $uri")
         when(uriCode) {
             CODE_SESSION -> {
                 Logger.d(TAG, "query:: startFetch")
-                return getLoggedInData(selection)
+                return getLoggedInData(callingPackage)
             }
         }
         Logger.d(TAG, "query:: return null")

@@ -38,8 +38,9 @@ object CrashlyticsUtility {
         userId: String = "",
         customData: HashMap<String, String> = HashMap(),
     ) {
-        // The userId argument, empty by default, is used only when no device id is found.
-        setUserId(userId)
+        // The userId argument, empty by default, is used only when given and no device id is
+        // found; an empty one keeps the user id set before.
+        if (userId.isNotEmpty()) setUserId(userId)
         setCustomKey(customData)
         firebaseCrashlyticsInstance.recordException(exception)
     }

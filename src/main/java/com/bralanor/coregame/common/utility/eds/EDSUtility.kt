@@ -43,7 +43,7 @@ object EDSUtility {
 
         // A connection is created only while no handler exists. The handler is set before the
         // launch, so later calls, even one right after this, do nothing until
-        // closeNotifierRequestHandler clears the handler.
+        // closeNotifierRequestHandler or a failed connection clears the handler.
         if (notifierRequestHandler == null) {
             notifierRequestHandler = NotifierRequestHandler()
             GlobalScope.launch {
@@ -57,8 +57,8 @@ object EDSUtility {
                         if (FlavorManager.isAnyRCFlavor()) 1 else 2,
                         PreferenceManager.getInstance().getSSID())
                 } catch (e: Exception) {
-                    // If initNotifierConn throws, the handler assigned above stays set, so later
-                    // initiateEDSSocket calls skip initialization.
+                    // Clearing the handler lets a later initiateEDSSocket call try again.
+                    notifierRequestHandler = null
                     e.printStackTrace()
                     Logger.i(TAG, "initiateEDSSocket(): Got Exception in initializing the NotifierRequestHandler: ${e.message}")
                     CrashlyticsUtility.logException(e)

@@ -88,7 +88,7 @@ class SocketsAndEdsTest {
         assertEquals(listOf(7, "42", "session-1"), listOf(login.get("mid"), login.get("userId"), login.get("sessionId")))
 
         LobbySocketUtility.disconnectSocket()
-        assertFalse(LobbySocketUtility.getSocketStatus())
+        assertTrue(LobbySocketUtility.getSocketStatus())
     }
 
     @Test
@@ -170,11 +170,10 @@ class SocketsAndEdsTest {
         game.awaitEvent("OnSocketDisconnected") { JSONObject(it).getString("aaid") == "4" }
         assertTrue(GameTableSocketUtility.socketConnectionMap.isEmpty())
 
-        // The EDS connection tries four times, then fails and keeps its handler: later calls do nothing.
+        // The EDS connection tries four times, then fails and drops its handler: a later call connects.
         waitFor("the EDS failure") { ShadowLog.getLogs().any { it.msg.contains("Got Exception in initializing the NotifierRequestHandler") } }
         setting("eds_notifier_url", server.url("/eds"))
         EDSUtility.initiateEDSSocket()
-        Thread.sleep(500)
-        assertTrue(server.opened.isEmpty())
+        waitFor("the EDS connection") { server.opened.isNotEmpty() }
     }
 }

@@ -56,10 +56,11 @@ object NAEUtilityController : AttributionController, NativeAppAttributionCallbac
     }
 
     /**
-     * Unlike the sync variant, this has no empty-object fallback and no exception handling.
+     * Like the sync variant, no data yet gives an empty object; unlike it, this has no exception
+     * handling.
      */
     override fun getAppsFlyerData() {
-        val afData = NativeAppAttribution.getInstance(mContext).fetchAppsflyerData()
+        val afData = NativeAppAttribution.getInstance(mContext).fetchAppsflyerData() ?: JSONObject()
         afData.put("action", "getAppsFlyerAttribution")
         mAttributionListener.onAttributionResponse(afData)
     }
@@ -110,11 +111,10 @@ object NAEUtilityController : AttributionController, NativeAppAttributionCallbac
         mAttributionListener = attributionListener
         // The listener is stored before validation so the error path below can report through it.
         // Every callback and get method uses it, so none may run before this method.
-        if (config.has("host_url") && config.has("is_oem_store") && bundle != null) {
+        // An OEM store build initializes without the bundle; any other build needs it.
+        if (config.has("host_url") && config.has("is_oem_store") && (bundle != null || config.optBoolean("is_oem_store"))) {
             mHostUrl = config.optString("host_url")
             val isOemStore = config.optBoolean("is_oem_store")
-            // An OEM store build initializes without the bundle, but the check above still
-            // requires a non-null bundle.
             if (isOemStore) {
                 NativeAppAttribution.getInstance(mContext)
                     .initialize(mHostUrl, this, isOemStore)
