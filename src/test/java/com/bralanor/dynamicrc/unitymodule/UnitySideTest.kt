@@ -7,6 +7,7 @@ import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.ImageButton
 import com.bralanor.coregame.KrakenApplication
 import com.bralanor.coregame.R
@@ -206,6 +207,9 @@ class UnitySideTest {
         show { taps++ }
         val head = windowViews.views.filterIsInstance<ImageButton>().single()
         touch(head, MotionEvent.ACTION_DOWN)
+        // A drag moves the head by the finger's offset.
+        touch(head, MotionEvent.ACTION_MOVE, 40f, 25f)
+        assertEquals(listOf(30, 15), (head.layoutParams as WindowManager.LayoutParams).let { listOf(it.x, it.y) })
         touch(head, MotionEvent.ACTION_UP)
         assertEquals(1, taps)
         touch(head, MotionEvent.ACTION_DOWN)
@@ -216,7 +220,7 @@ class UnitySideTest {
         assertTrue(windowViews.views.none { it is ImageButton })
     }
 
-    private fun touch(view: View, action: Int) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 10f, 0))
+    private fun touch(view: View, action: Int, x: Float = 10f, y: Float = 10f) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
     }
 }

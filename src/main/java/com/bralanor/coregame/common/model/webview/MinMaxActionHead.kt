@@ -69,6 +69,9 @@ class MinMaxActionHead(val act: Activity, val resID: Int) {
                         initialTouchX = event.rawX
                         initialTouchY = event.rawY
                     }
+                    // Dragging moves the head by the finger's offset from where it went down.
+                    MotionEvent.ACTION_MOVE -> handler!!.updatePosition(this@MinMaxActionHead,
+                        initialX + (event.rawX - initialTouchX), initialY + (event.rawY - initialTouchY))
                     // A short press counts as a click
                     MotionEvent.ACTION_UP -> if (System.currentTimeMillis() - actionBeginTime < 200 && eventListener != null) {
                         eventListener?.onChatHeadClicked(this@MinMaxActionHead)

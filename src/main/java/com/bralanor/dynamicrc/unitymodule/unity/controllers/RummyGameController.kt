@@ -247,7 +247,7 @@ class RummyGameController(private val mCallbacks: UnityGameControllerCallbacks) 
         override fun showToastMessage(message: String) {
             Logger.e(
                 TAG,
-                "showToastMessage ::  Method Called from the RC Game Controller :: Message is :: message"
+                "showToastMessage ::  Method Called from the RC Game Controller :: Message is :: $message"
             )
             mCallbacks.showToastMessage(message)
         }

@@ -46,6 +46,9 @@ class MinMaxActionHead(val act: Activity, val resID: Int) {
                         initialTouchX = event.rawX
                         initialTouchY = event.rawY
                     }
+                    // Dragging moves the head by the finger's offset from where it went down.
+                    MotionEvent.ACTION_MOVE -> handler!!.updatePosition(this@MinMaxActionHead,
+                        initialX + (event.rawX - initialTouchX), initialY + (event.rawY - initialTouchY))
                     MotionEvent.ACTION_UP -> {
                         val actionEndTime = System.currentTimeMillis()
                         // A press released within 200 ms counts as a click. For example, down at

@@ -88,7 +88,7 @@ class SocketsAndEdsTest {
         assertEquals(listOf(7, "42", "session-1"), listOf(login.get("mid"), login.get("userId"), login.get("sessionId")))
 
         LobbySocketUtility.disconnectSocket()
-        assertTrue(LobbySocketUtility.getSocketStatus())
+        assertFalse(LobbySocketUtility.getSocketStatus())
     }
 
     @Test
@@ -163,7 +163,7 @@ class SocketsAndEdsTest {
 
         LobbySocketUtility.connectToSocket(7, "$closedUrl/mrc", "42", "session-1")
         assertNull(LobbySocketUtility.firstLobbySocket)
-        assertTrue(LobbySocketUtility.getSocketStatus())
+        assertFalse(LobbySocketUtility.getSocketStatus())
         game.awaitEvent("OnLobbySocketDisconnected")
 
         GameTableSocketUtility.createNewSocket("$closedUrl/table/4", 4)

@@ -72,7 +72,7 @@ object LobbySocketUtility : LobbySocketListener {
           TAG,
           "connectToSocket :: Connecting to the socket:: $mid :: $url :: $userId"
         )
-        // This is set before the attempt, and an exception below does not reset it.
+        // This is set before the attempt; an exception below resets it.
         isFirstSocketCreation = true
         val lobbyAdapter: LobbySocketListener = this
 
@@ -105,6 +105,8 @@ object LobbySocketUtility : LobbySocketListener {
                 " Exception in connecting to the socket :: ${e.message}"
             )
             e.printStackTrace()
+            // No socket was made: the status and the half-built adapter go.
+            disconnectSocket()
         }
     }
 
