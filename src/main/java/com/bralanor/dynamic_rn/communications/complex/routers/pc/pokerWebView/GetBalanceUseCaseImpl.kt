@@ -23,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class GetBalanceUseCaseImpl(
     val context: Context,
-    val myfunc: (GetBalanceData) -> Unit
+    val onBalanceReceived: (GetBalanceData) -> Unit
 ) : GetBalanceUseCase {
     @Throws(JSONException::class)
     override fun getBalance(key: String, payload: String) {
@@ -64,7 +64,7 @@ class GetBalanceUseCaseImpl(
 
         val service = retrofit.create(GetBalanceService::class.java)
         val getBalanceRequest = GetBalanceRequest()
-        // The call is asynchronous, so getBalance returns before myfunc runs.
+        // The call is asynchronous, so getBalance returns before onBalanceReceived runs.
         service.getBalance(
             getBalanceRequest = getBalanceRequest.copy(
                 variables = getBalanceRequest.variables.copy(
@@ -80,12 +80,12 @@ class GetBalanceUseCaseImpl(
                 Log.d("", "")
             }
 
-            // On Android this runs on the main thread. myfunc is never called for an empty body or
+            // On Android this runs on the main thread. onBalanceReceived is never called for an empty body or
             // an error response.
             override fun onResponse(call: Call<GetBalanceData?>, response: Response<GetBalanceData?>) {
                 Log.d("getBalannce Response", "${response.body()}")
                 response.body()?.let {
-                    myfunc(it)
+                    onBalanceReceived(it)
                 }
             }
         }

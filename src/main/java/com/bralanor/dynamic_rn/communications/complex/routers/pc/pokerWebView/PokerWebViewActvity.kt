@@ -75,12 +75,12 @@ class PokerWebViewActvity : AppCompatActivity(), OnPokerCommunicateEventInterfac
 
         val auth = JSONObject(intent.getStringExtra("data").toString()).getString("authToken")
 
-        auth.also { this.auth = it }
-        val appSpecificInternalDirCacheDir = filesDir.toString()
+        this.auth = auth
+        val filesDirPath = filesDir.toString()
         val sourceApp = getSourceApp()
         val deviceId = Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)
         var url =
-            "file:///${appSpecificInternalDirCacheDir}/poker/html5/tables.html?configURL=${configUrl}&frontendServerURL=${
+            "file:///${filesDirPath}/poker/html5/tables.html?configURL=${configUrl}&frontendServerURL=${
                 partnerUrl.replace(
                     "https",
                     "wss"
@@ -146,16 +146,16 @@ class PokerWebViewActvity : AppCompatActivity(), OnPokerCommunicateEventInterfac
 
             var tableIdsJson = JSONArray()
 
-            for (tableIds in activeTables) {
-                tableIdsJson.put(tableIds)
+            for (tableId in activeTables) {
+                tableIdsJson.put(tableId)
             }
 
             payload.put("tableIds", tableIdsJson);
         } catch (e: Exception) {
             var tableIdsJson = JSONArray()
 
-            for (tableIds in activeTables) {
-                tableIdsJson.put(tableIds)
+            for (tableId in activeTables) {
+                tableIdsJson.put(tableId)
             }
 
             payload.put("tableIds", tableIdsJson);
@@ -190,7 +190,7 @@ class PokerWebViewActvity : AppCompatActivity(), OnPokerCommunicateEventInterfac
         if (data.data==null){
             return
         }
-        response.put("status", 200)
+        response.put("status", WEBVIEW_SUCCESS_STATUS)
         response.put("timestamp", System.currentTimeMillis())
 
         payload.put("totalBalance", data.data?.getBalance?.totalBalance)
@@ -199,8 +199,8 @@ class PokerWebViewActvity : AppCompatActivity(), OnPokerCommunicateEventInterfac
         data.data?.getBalance?.message?.let { payload.put("message", JSONObject(Gson().toJson(it))) }
         data.data?.getBalance?.promoCashDetails?.let {
            var promoCashDetails = it.copy(promoCashApplicable =  "Offer cash of ${it.promoCashApplicable} applied")
-           var _promoCashDetails = Gson().toJson(promoCashDetails, PromoCashDetails::class.java)
-            payload.put("promoCashDetails", JSONObject(_promoCashDetails))
+           var promoCashDetailsJson = Gson().toJson(promoCashDetails, PromoCashDetails::class.java)
+            payload.put("promoCashDetails", JSONObject(promoCashDetailsJson))
         }
         response.put(
             "payload",
@@ -331,9 +331,7 @@ class PokerWebViewActvity : AppCompatActivity(), OnPokerCommunicateEventInterfac
                 )
                 rnIntent.flags =
                     Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                val flags = rnIntent.flags
-                val extras = rnIntent.extras
-                NativeUtil.launchRN(this@PokerWebViewActvity, extras, flags)
+                NativeUtil.launchRN(this@PokerWebViewActvity, rnIntent.extras, rnIntent.flags)
                 finish()
 
                 return true;
@@ -395,7 +393,7 @@ class PokerWebViewActvity : AppCompatActivity(), OnPokerCommunicateEventInterfac
     private val getBalanceUseCase: GetBalanceUseCase =
         GetBalanceUseCaseImpl(
             context = this,
-            myfunc = { sendGetBalancePostMessage(it) },
+            onBalanceReceived = { sendGetBalancePostMessage(it) },
             )
 
     private val sendBIEventUseCase: SendBIEventUseCase =
@@ -440,8 +438,7 @@ class PokerWebViewActvity : AppCompatActivity(), OnPokerCommunicateEventInterfac
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        val flags = rnIntent.flags
-        NativeUtil.launchRN(this, rnIntent.extras, flags)
+        NativeUtil.launchRN(this, rnIntent.extras, rnIntent.flags)
         KrakenApplication.updateRuntimeVar("startedVendorJourney", true)
     }
 
@@ -471,10 +468,10 @@ class PokerWebViewActvity : AppCompatActivity(), OnPokerCommunicateEventInterfac
 
 
 
-                val intent1 = JSONObject(intent?.getStringExtra("data").toString())
+                val authToken = JSONObject(intent?.getStringExtra("data").toString())
                     .getString("authToken")
 
-                if (intent1 == auth) {
+                if (authToken == auth) {
                     intent?.let { launchSubsequentGameTable(it) }
                 } else {
                     CoroutineScope(Dispatchers.Main).launch {
