@@ -28,7 +28,7 @@ object RNCoreCommunicator : PGModuleInterface {
         // Any failure while cloning yields null instead of propagating to the caller.
         return try {
             return DynamicRNEvent().apply { clone(pgEvent) }
-        } catch (localException: java.lang.Exception) {
+        } catch (e: java.lang.Exception) {
             null
         }
     }

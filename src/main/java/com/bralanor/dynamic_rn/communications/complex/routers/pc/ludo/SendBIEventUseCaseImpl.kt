@@ -17,16 +17,16 @@ open class SendBIEventUseCaseImpl(
     private val channelId: Int = 2006003,
     private val productVar: String = "tpg_ludo"
 ) : SendBIEventUseCase {
-    // Copies every key of obj2 into obj1 and returns the merged JSON
-    private fun mergeJsonObjects(obj1: JSONObject, obj2: JSONObject): String {
-        val keys = obj2.keys()
+    // Copies every key of source into target and returns the merged JSON
+    private fun mergeJsonObjects(target: JSONObject, source: JSONObject): String {
+        val keys = source.keys()
 
         while (keys.hasNext()) {
             val key = keys.next()
             // Payload keys overwrite metadata keys of the same name.
-            obj1.put(key, obj2[key])
+            target.put(key, source[key])
         }
-        return obj1.toString()
+        return target.toString()
     }
 
     override fun sendEvent(key: String, payload: String) {
