@@ -41,14 +41,12 @@ class RummyGameController(private val mCallbacks: UnityGameControllerCallbacks) 
             )
             if (!isRcInitialized) {
                 isRcInitialized = true
-                val flavorManager = FlavorManager
-
                 // PS builds get the PS variant of the primary RC flavor, and all other builds get
                 // the plain one.
-                if (flavorManager.isAnyPSBuild()) {
-                    flavorManager.setActiveDynamicFlavor(Flavor.RC_PRIMARY_PS)
+                if (FlavorManager.isAnyPSBuild()) {
+                    FlavorManager.setActiveDynamicFlavor(Flavor.RC_PRIMARY_PS)
                 } else {
-                    flavorManager.setActiveDynamicFlavor(Flavor.RC_PRIMARY)
+                    FlavorManager.setActiveDynamicFlavor(Flavor.RC_PRIMARY)
                 }
                 KrakenApplication.updateRuntimeVar("game_identifier", 1)
                 KrakenApplication.updateRuntimeVar("lobbyStartTime", startTime)

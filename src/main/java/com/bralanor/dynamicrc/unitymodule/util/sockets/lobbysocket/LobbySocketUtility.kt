@@ -74,10 +74,9 @@ object LobbySocketUtility : LobbySocketListener {
         )
         // This is set before the attempt; an exception below resets it.
         isFirstSocketCreation = true
-        val lobbyAdapter: LobbySocketListener = this
 
         try {
-            lobbySocketAdapter = LobbySocketAdapter(lobbyAdapter, mid, userId, sessionId)
+            lobbySocketAdapter = LobbySocketAdapter(this, mid, userId, sessionId)
             val socketBuilder = SocketBuilder()
             // A malformed url throws here and is caught below, so no socket is kept.
             val uri = URI(url)
