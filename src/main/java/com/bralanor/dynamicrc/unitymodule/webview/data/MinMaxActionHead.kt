@@ -78,7 +78,7 @@ class MinMaxActionHead(val act: Activity, val resID: Int) {
         fun remove(actionHead: MinMaxActionHead)
         val currentX: Float
         val currentY: Float
-        fun updatePosition(actionHead: MinMaxActionHead, dx: Float, dy: Float)
+        fun updatePosition(actionHead: MinMaxActionHead, x: Float, y: Float)
     }
 
     interface EventListener {
@@ -108,11 +108,11 @@ class MinMaxActionHead(val act: Activity, val resID: Int) {
         override val currentY: Float
             get() = layoutParams.y.toFloat()
 
-        override fun updatePosition(actionHead: MinMaxActionHead, dx: Float, dy: Float) {
-            // dx and dy are stored as absolute positions truncated to whole pixels, so 12.7
+        override fun updatePosition(actionHead: MinMaxActionHead, x: Float, y: Float) {
+            // x and y are stored as absolute positions truncated to whole pixels, so 12.7
             // becomes 12.
-            layoutParams.x = dx.toInt()
-            layoutParams.y = dy.toInt()
+            layoutParams.x = x.toInt()
+            layoutParams.y = y.toInt()
             windowManager?.updateViewLayout(view, layoutParams)
         }
 
