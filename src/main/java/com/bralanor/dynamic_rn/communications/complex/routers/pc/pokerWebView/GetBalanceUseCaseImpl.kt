@@ -8,8 +8,6 @@ import com.bralanor.coregame.common.deeplink.util.PreferenceManager
 
 import com.google.gson.Gson
 
-import java.util.Objects
-
 import okhttp3.OkHttpClient
 
 import org.json.JSONException
@@ -41,7 +39,6 @@ class GetBalanceUseCaseImpl(
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(Gson()))
         val okHttpClient = okhttpBuilder.build()
-        Objects.requireNonNull(okHttpClient, "client == null")
         retrofitBuilder.client(okHttpClient)
 
         val retrofit = retrofitBuilder.build()
