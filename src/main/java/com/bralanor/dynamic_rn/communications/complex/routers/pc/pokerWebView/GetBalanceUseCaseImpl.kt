@@ -8,8 +8,6 @@ import com.bralanor.coregame.common.deeplink.util.PreferenceManager
 
 import com.google.gson.Gson
 
-import java.util.Objects
-
 import okhttp3.OkHttpClient
 
 import org.json.JSONException
@@ -23,7 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class GetBalanceUseCaseImpl(
     val context: Context,
-    val myfunc: (GetBalanceData) -> Unit
+    val onBalanceReceived: (GetBalanceData) -> Unit
 ) : GetBalanceUseCase {
     @Throws(JSONException::class)
     override fun getBalance(key: String, payload: String) {
@@ -41,7 +39,6 @@ class GetBalanceUseCaseImpl(
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(Gson()))
         val okHttpClient = okhttpBuilder.build()
-        Objects.requireNonNull(okHttpClient, "client == null")
         retrofitBuilder.client(okHttpClient)
 
         val retrofit = retrofitBuilder.build()
@@ -64,7 +61,7 @@ class GetBalanceUseCaseImpl(
 
         val service = retrofit.create(GetBalanceService::class.java)
         val getBalanceRequest = GetBalanceRequest()
-        // The call is asynchronous, so getBalance returns before myfunc runs.
+        // The call is asynchronous, so getBalance returns before onBalanceReceived runs.
         service.getBalance(
             getBalanceRequest = getBalanceRequest.copy(
                 variables = getBalanceRequest.variables.copy(
@@ -80,12 +77,12 @@ class GetBalanceUseCaseImpl(
                 Log.d("", "")
             }
 
-            // On Android this runs on the main thread. myfunc is never called for an empty body or
+            // On Android this runs on the main thread. onBalanceReceived is never called for an empty body or
             // an error response.
             override fun onResponse(call: Call<GetBalanceData?>, response: Response<GetBalanceData?>) {
                 Log.d("getBalannce Response", "${response.body()}")
                 response.body()?.let {
-                    myfunc(it)
+                    onBalanceReceived(it)
                 }
             }
         }
