@@ -46,16 +46,16 @@ public class RPPaymentActivity extends AppCompatActivity {
     public static final int REQUEST_CODE = 112;
     public PaymentResultWithDataListener paymentResultWithDataListener = new PaymentResultWithDataListener() {
         @Override
-        public void onPaymentError(int i, String s, PaymentData paymentData) {
+        public void onPaymentError(int code, String response, PaymentData paymentData) {
             // The int error code becomes a string, for example 2 becomes "2".
-            RPPaymentActivityResult rpPaymentActivityResult = new RPPaymentActivityResult(false, paymentData.getOrderId(), paymentData.getPaymentId(), paymentData.getSignature(), s, i + "", paymentData.getData().toString());
+            RPPaymentActivityResult rpPaymentActivityResult = new RPPaymentActivityResult(false, paymentData.getOrderId(), paymentData.getPaymentId(), paymentData.getSignature(), response, code + "", paymentData.getData().toString());
             returnPaymentResult(rpPaymentActivityResult);
         }
 
         @Override
-        public void onPaymentSuccess(String s, PaymentData paymentData) {
-            // On success the payment id comes from s, not from paymentData.getPaymentId().
-            RPPaymentActivityResult rpPaymentActivityResult = new RPPaymentActivityResult(true, paymentData.getOrderId(), s, paymentData.getSignature(), null, null, paymentData.getData().toString());
+        public void onPaymentSuccess(String razorpayPaymentId, PaymentData paymentData) {
+            // On success the payment id comes from razorpayPaymentId, not from paymentData.getPaymentId().
+            RPPaymentActivityResult rpPaymentActivityResult = new RPPaymentActivityResult(true, paymentData.getOrderId(), razorpayPaymentId, paymentData.getSignature(), null, null, paymentData.getData().toString());
             returnPaymentResult(rpPaymentActivityResult);
         }
     };
