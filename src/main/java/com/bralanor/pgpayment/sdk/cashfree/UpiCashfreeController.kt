@@ -98,7 +98,7 @@ open class UpiCashfreeController(
         return tq.q_2.a(true)
     }
 
-    override fun initWalletSdk(methodsJson: String?): tq.q_2<Boolean> {
+    override fun initWalletSdk(walletName: String?): tq.q_2<Boolean> {
         return tq.q_2.a(true)
     }
 
@@ -595,35 +595,35 @@ open class UpiCashfreeController(
          * Adds a hidden WebView to the activity and starts the Cashfree UPI payment in it
          */
         private fun launchCheckoutOnMain(
-            upiCfPc: UpiCashfreeController,
+            upiCashfreeController: UpiCashfreeController,
             cashfreeActivity: Activity,
             cashFreeBundleData: Map<String, String>
         ) {
             try {
-                upiCfPc.webView =
+                upiCashfreeController.webView =
                     WebView(cashfreeActivity)
 
-                upiCfPc.webView!!.webViewClient = WebViewClient()
+                upiCashfreeController.webView!!.webViewClient = WebViewClient()
 
                 val contentView: ViewGroup =
-                    upiCfPc.activityWeakReference.get()
+                    upiCashfreeController.activityWeakReference.get()
                         ?.findViewById<View>(android.R.id.content) as ViewGroup
 
                 // The WebView goes in at index 0 of the content view's first child, behind the
                 // existing UI, and stays invisible. If that child is not a ViewGroup, the cast
                 // throws and the catch below reports a failure.
-                val hiddenView: ViewGroup = contentView.getChildAt(0) as ViewGroup
-                hiddenView.addView(upiCfPc.webView, 0)
-                upiCfPc.webView?.visibility = View.INVISIBLE
+                val firstChild: ViewGroup = contentView.getChildAt(0) as ViewGroup
+                firstChild.addView(upiCashfreeController.webView, 0)
+                upiCashfreeController.webView?.visibility = View.INVISIBLE
 
                 CFUPISDK(cashfreeActivity)
                     .startPayment(
-                        upiCfPc.webView,
+                        upiCashfreeController.webView,
                         cashFreeBundleData, object :
                             CFPaymentResult {
                             override fun onCancelled(result: MutableMap<String, String>) {
-                                Log.d(upiCfPc.TAG, "onCancelled")
-                                upiCfPc.onCFCheckoutResponse(
+                                Log.d(upiCashfreeController.TAG, "onCancelled")
+                                upiCashfreeController.onCFCheckoutResponse(
                                     PaymentUtils.getJsonFromMap(
                                         result
                                     )
@@ -631,8 +631,8 @@ open class UpiCashfreeController(
                             }
 
                             override fun onFailure(result: MutableMap<String, String>) {
-                                Log.d(upiCfPc.TAG, "onFailure")
-                                upiCfPc.onCFCheckoutResponse(
+                                Log.d(upiCashfreeController.TAG, "onFailure")
+                                upiCashfreeController.onCFCheckoutResponse(
                                     PaymentUtils.getJsonFromMap(
                                         result
                                     )
@@ -640,12 +640,12 @@ open class UpiCashfreeController(
                             }
 
                             override fun onPendingPayment(result: MutableMap<String, String>) {
-                                Log.d(upiCfPc.TAG, "onPendingPayment")
+                                Log.d(upiCashfreeController.TAG, "onPendingPayment")
                                 // A pending collect is marked cancelled so the final result
                                 // carries ERR_CHECKOUT_TIMEOUT instead of looking like a plain
                                 // failure.
-                                upiCfPc.upiTransactionData.isCancelled = true
-                                upiCfPc.onCFCheckoutResponse(
+                                upiCashfreeController.upiTransactionData.isCancelled = true
+                                upiCashfreeController.onCFCheckoutResponse(
                                     PaymentUtils.getJsonFromMap(
                                         result
                                     )
@@ -653,8 +653,8 @@ open class UpiCashfreeController(
                             }
 
                             override fun onSuccess(result: MutableMap<String, String>) {
-                                Log.d(upiCfPc.TAG, "onSuccess")
-                                upiCfPc.onCFCheckoutResponse(
+                                Log.d(upiCashfreeController.TAG, "onSuccess")
+                                upiCashfreeController.onCFCheckoutResponse(
                                     PaymentUtils.getJsonFromMap(
                                         result
                                     )
@@ -665,9 +665,9 @@ open class UpiCashfreeController(
                 // Any failure while building or attaching the WebView, or while starting the SDK,
                 // ends the payment as failed.
                 e.printStackTrace()
-                upiCfPc.upiTransactionData.errorMessage =
+                upiCashfreeController.upiTransactionData.errorMessage =
                     "Exception on performing RP checkout - " + e.message
-                upiCfPc.emitPaymentResult(false)
+                upiCashfreeController.emitPaymentResult(false)
             }
         }
 
