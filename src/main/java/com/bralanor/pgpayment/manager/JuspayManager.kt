@@ -107,8 +107,7 @@ object JuspayManager {
         })
     }
     internal fun closeJuspayActivityIfNeeded() {
-        val rxBusData = RxBusData(EXIT, JSONObject())
-        RxBusJuspay.getInstance().publishRequest(rxBusData)
+        RxBusJuspay.getInstance().publishRequest(RxBusData(EXIT, JSONObject()))
     }
 
     /**

@@ -447,14 +447,12 @@ open class UpiCashfreeController(
                 "PROD"
             )
         } else if (upiTransactionData.paymentType == 0) {
-            val vpaId = paymentData.vpaId
-            bundle["upi_vpa"] = vpaId
+            bundle["upi_vpa"] = paymentData.vpaId
             bundle["upiExpiry"] = "6"
             bundle["paymentOption"] = "upi"
             bundle["stage"] = "PROD"
             bundle["source"] = "app-sdk"
-            val tokenData = cashfreeInitPayResponse.cfToken
-            bundle["tokenData"] = tokenData
+            bundle["tokenData"] = cashfreeInitPayResponse.cfToken
             startCheckout(activityWeakReference.get()!!, bundle)
         }
     }
@@ -533,14 +531,10 @@ open class UpiCashfreeController(
                 saveOrderData(cashfreeInitPayResponse)
                 Log.i(TAG, i_2().j(cashfreeInitPayResponse.gateways))
                 val bundle = HashMap<String, String>()
-                val gateWayList: List<CFInitpayResponse.GatewaysBean> =
-                    cashfreeInitPayResponse.gateways
-                for (gateWayModel in gateWayList) {
-                    val key = gateWayModel.name
-                    val value = gateWayModel.value
+                for (gateWayModel in cashfreeInitPayResponse.gateways) {
                     // Every gateway name/value pair is passed to the SDK unchanged. A repeated
                     // name keeps its last value.
-                    bundle[key] = value
+                    bundle[gateWayModel.name] = gateWayModel.value
                 }
                 // A missing paymentOption, or the literal string "null", falls back to "upi". The
                 // currency falls back to "INR" only when the key is absent.
