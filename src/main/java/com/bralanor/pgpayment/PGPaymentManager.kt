@@ -114,7 +114,7 @@ class PGPaymentManager(
     }
 
     @Throws(JSONException::class)
-    fun handleUpiResult(uuid: String, upiResponseDataModel: UpiResponseDataModel) {
+    fun handleUpiResult(requestId: String, upiResponseDataModel: UpiResponseDataModel) {
         // Throws JSONException on a malformed response. An unknown gateway drops the result, and
         // no response event is sent.
         val data = JSONObject(upiResponseDataModel.response)

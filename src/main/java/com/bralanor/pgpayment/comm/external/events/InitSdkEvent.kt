@@ -15,11 +15,11 @@ class InitSdkEvent(val initSdkPayload: InitSdkPayload) : PGEvent() {
          */
         fun parse(event: PGEvent): InitSdkEvent? {
             try {
-                val obj = JsonDataParser().fromJson(
+                val payload = JsonDataParser().fromJson(
                     InitSdkPayload::class.java,
                     event.payloadInfo
                 ) as InitSdkPayload
-                val initSdkTask = InitSdkEvent(obj)
+                val initSdkTask = InitSdkEvent(payload)
                 // The incoming event is passed to clone on the new instance before that instance
                 // is returned.
                 initSdkTask.clone(event)

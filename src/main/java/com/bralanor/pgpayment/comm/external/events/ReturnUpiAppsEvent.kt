@@ -14,11 +14,11 @@ class ReturnUpiAppsEvent(val returnUpiAppPayload: ReturnUpiAppPayload) : PGEvent
          */
         fun parse(event: PGEvent): ReturnUpiAppsEvent? {
             try {
-                val obj = JsonDataParser().fromJson(
+                val payload = JsonDataParser().fromJson(
                     ReturnUpiAppPayload::class.java,
                     event.payloadInfo
                 ) as ReturnUpiAppPayload
-                val returnUpiAppsTask = ReturnUpiAppsEvent(obj)
+                val returnUpiAppsTask = ReturnUpiAppsEvent(payload)
                 // The source event goes to clone before the new event is returned.
                 returnUpiAppsTask.clone(event)
                 return returnUpiAppsTask

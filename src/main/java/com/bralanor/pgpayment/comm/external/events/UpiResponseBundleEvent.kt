@@ -17,11 +17,11 @@ class UpiResponseBundleEvent(val upiResponseDataModel: UpiResponseDataModel) : P
                 // The raw payload is logged before parsing, so it appears in the log even when
                 // parsing then fails.
                 Log.d(TAG, "Parsing event: ${event.payloadInfo}")
-                val obj = JsonDataParser().fromJson(
+                val payload = JsonDataParser().fromJson(
                     UpiResponseDataModel::class.java,
                     event.payloadInfo
                 ) as UpiResponseDataModel
-                val upiResponseBundleTask = UpiResponseBundleEvent(obj)
+                val upiResponseBundleTask = UpiResponseBundleEvent(payload)
                 upiResponseBundleTask.clone(event)
                 return upiResponseBundleTask
             } catch (e: Exception) {
