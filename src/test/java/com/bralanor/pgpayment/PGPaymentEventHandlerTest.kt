@@ -245,8 +245,8 @@ class PGPaymentEventHandlerTest {
         pay("juspay_agg", 1, JSONObject().put("action", "upiTxn").put("orderId", "order_9"))
 
         val result = result()
-        assertEquals(listOf(3), requests.values().map(RxBusData::eventId))
-        assertEquals(listOf(2), results.values().map(RxBusData::eventId))
+        assertEquals(listOf(JuspayManager.EXIT), requests.values().map(RxBusData::eventId))
+        assertEquals(listOf(JuspayManager.PROCESS), results.values().map(RxBusData::eventId))
         assertEquals("upiTxn", results.values().single().jsonObject.getString("action"))
         assertFalse(result.getBoolean("isSuccess"))
         assertEquals("backpressed", result.getString("message"))
