@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import com.bralanor.pgwebview.communication.external.eventbus.events.LoadDataWebviewPGEvent;
 import com.bralanor.pgwebview.controller.WindowWebviewController;
 import com.bralanor.pgwebview.ui.OverlayWebviewActivity;
-import com.bralanor.pgwebview.ui.OverlayWebviewActivity$initialize$client$1;
+import com.bralanor.pgwebview.ui.OverlayWebviewClient;
 
 import in.juspay.hypersdk.core.DuiInterface;
 import in.juspay.hypersdk.safe.JuspayWebView;
@@ -33,7 +33,7 @@ public final class DataLoadTask implements Runnable {
                 WindowWebviewController.loadData$lambda_0((WindowWebviewController) this.first, (LoadDataWebviewPGEvent) this.second);
                 return;
             case 1:
-                OverlayWebviewActivity$initialize$client$1.updateFromWebView((WebView) this.first, (OverlayWebviewActivity) this.second);
+                OverlayWebviewClient.reportLoaded((WebView) this.first, (OverlayWebviewActivity) this.second);
                 return;
             case 2:
                 DuiInterface.j((DuiInterface) this.first, (String) this.second);

@@ -8,12 +8,12 @@ import app.metrics.Metric;
 import com.bralanor.pgwebview.communication.external.eventbus.events.GoBackWebviewPGEvent;
 import com.bralanor.pgwebview.controller.WindowWebviewController;
 import com.bralanor.pgwebview.ui.OverlayWebviewActivity;
-import com.bralanor.pgwebview.ui.OverlayWebviewActivity$initialize$client$1;
+import com.bralanor.pgwebview.ui.OverlayWebviewClient;
 import com.google.firebase.perf.metrics.AppStartTrace;
 
 /**
- * kind 0 forwards a go-back event, 1 syncs the overlay with its WebView, any other kind reports an
- * app start metric.
+ * kind 0 forwards a go-back event, 1 reports that the overlay's page started loading, any other
+ * kind reports an app start metric.
  */
 public final class GoBackTask implements Runnable {
     public final int kind;
@@ -37,7 +37,7 @@ public final class GoBackTask implements Runnable {
                 WebView webView = (WebView) this.second;
                 // The helper takes the WebView first and the activity second, the reverse of how
                 // they are stored.
-                OverlayWebviewActivity$initialize$client$1.syncWithWebView(webView, view);
+                OverlayWebviewClient.reportStartedLoading(webView, view);
                 return;
             default:
                 AppStartTrace trace = (AppStartTrace) this.first;

@@ -47,7 +47,7 @@ class OverlayWebviewActivity : AppCompatActivity() {
             webView.setBackgroundColor(Color.TRANSPARENT)
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        webView.webViewClient = `OverlayWebviewActivity$initialize$client$1`(this)
+        webView.webViewClient = OverlayWebviewClient(this)
         WebviewRequestEventHandler.getJsInterfaceList(webviewId)?.forEach { webView.addJavascriptInterface(it.jsClass, it.jsName) }
         setContentView(webView, ViewGroup.LayoutParams(size(extras.getInt("width")), size(extras.getInt("height"))))
         sendEvent(WebviewEventType.CREATED, JSONObject().put("metaData", extras.getString("metaData"))

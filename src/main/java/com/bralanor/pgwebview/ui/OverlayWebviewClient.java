@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * The overlay screen's WebViewClient: it reports the page's start, finish and load error to the
  * screen's controller. The statics are the reports, run on the UI thread after the callback.
  */
-public final class OverlayWebviewActivity$initialize$client$1 extends WebViewClient {
+public final class OverlayWebviewClient extends WebViewClient {
     private final OverlayWebviewActivity activity;
 
-    public OverlayWebviewActivity$initialize$client$1(OverlayWebviewActivity activity) {
+    public OverlayWebviewClient(OverlayWebviewActivity activity) {
         this.activity = activity;
     }
 
@@ -44,12 +44,12 @@ public final class OverlayWebviewActivity$initialize$client$1 extends WebViewCli
     }
 
     /** The page is loaded (DataLoadTask's kind 1). */
-    public static void updateFromWebView(WebView view, OverlayWebviewActivity activity) {
+    public static void reportLoaded(WebView view, OverlayWebviewActivity activity) {
         activity.sendEvent(WebviewEventType.LOADED, json("url", view.getUrl()), true);
     }
 
     /** The page started loading (GoBackTask's kind 1). */
-    public static void syncWithWebView(WebView view, OverlayWebviewActivity activity) {
+    public static void reportStartedLoading(WebView view, OverlayWebviewActivity activity) {
         activity.sendEvent(WebviewEventType.STARTED_LOADING, json("url", view.getUrl()), true);
     }
 
