@@ -15,8 +15,8 @@ import app.monitoring.TimePoint;
 import app.monitoring.TimeSource;
 
 /**
- * kind 0 forwards a go-forward event, 1 applies text to the overlay, any other kind emits a frame
- * event to JavaScript.
+ * kind 0 forwards a go-forward event, 1 loads a page into the overlay, any other kind emits a
+ * frame event to JavaScript.
  */
 public final class GoForwardTask implements Runnable {
     public final int kind;
@@ -36,7 +36,7 @@ public final class GoForwardTask implements Runnable {
                 WindowWebviewController.goForward$lambda_8((WindowWebviewController) this.first, (GoForwardWebviewPGEvent) this.second);
                 return;
             case 1:
-                OverlayWebviewActivity.applyText((OverlayWebviewActivity) this.first, (String) this.second);
+                OverlayWebviewActivity.loadUrl((OverlayWebviewActivity) this.first, (String) this.second);
                 return;
             default:
                 FrameReporter reporter = (FrameReporter) this.first;

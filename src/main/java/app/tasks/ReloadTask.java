@@ -35,7 +35,7 @@ public final class ReloadTask implements Runnable {
                 WindowWebviewController.reload$lambda_4((WindowWebviewController) this.first, (ReloadWebviewPGEvent) this.second);
                 return;
             case 1:
-                OverlayMinMaxFragment.handleText((OverlayMinMaxFragment) this.first, (String) this.second);
+                OverlayMinMaxFragment.loadUrl((OverlayMinMaxFragment) this.first, (String) this.second);
                 return;
             case 2:
                 PlaybackLoop implementation = (PlaybackLoop) this.first;

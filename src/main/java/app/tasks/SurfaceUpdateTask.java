@@ -37,7 +37,7 @@ public final class SurfaceUpdateTask implements Runnable {
                 WindowWebviewController.close$lambda_13((WindowWebviewController) this.first, (CloseWebviewPGEvent) this.second);
                 return;
             case 1:
-                OverlayWebviewActivity.handleText((OverlayWebviewActivity) this.first, (String) this.second);
+                OverlayWebviewActivity.executeScript((OverlayWebviewActivity) this.first, (String) this.second);
                 return;
             case 2:
                 SphericalGLSurfaceView view = (SphericalGLSurfaceView) this.first;

@@ -27,7 +27,7 @@ class OverlayMinMaxFragment : Fragment() {
     companion object {
         /** Loads the page (ReloadTask's kind 1). */
         @JvmStatic
-        fun handleText(fragment: OverlayMinMaxFragment, url: String) {
+        fun loadUrl(fragment: OverlayMinMaxFragment, url: String) {
             fragment.webView?.loadUrl(url)
         }
     }

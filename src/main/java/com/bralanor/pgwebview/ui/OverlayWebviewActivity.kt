@@ -52,7 +52,7 @@ class OverlayWebviewActivity : AppCompatActivity() {
         setContentView(webView, ViewGroup.LayoutParams(size(extras.getInt("width")), size(extras.getInt("height"))))
         sendEvent(WebviewEventType.CREATED, JSONObject().put("metaData", extras.getString("metaData"))
             .put("webviewResponse", extras.getString("webviewResponse")))
-        applyText(this, extras.getString("url").orEmpty())
+        loadUrl(this, extras.getString("url").orEmpty())
     }
 
     private fun size(value: Int) = if (value > 0) value else ViewGroup.LayoutParams.MATCH_PARENT
@@ -106,13 +106,13 @@ class OverlayWebviewActivity : AppCompatActivity() {
     companion object {
         /** Loads a page (GoForwardTask's kind 1). */
         @JvmStatic
-        fun applyText(activity: OverlayWebviewActivity, url: String) {
+        fun loadUrl(activity: OverlayWebviewActivity, url: String) {
             activity.webView.loadUrl(url)
         }
 
         /** Runs a script and answers with its value (SurfaceUpdateTask's kind 1). */
         @JvmStatic
-        fun handleText(activity: OverlayWebviewActivity, script: String) {
+        fun executeScript(activity: OverlayWebviewActivity, script: String) {
             activity.webView.evaluateJavascript(script) { result ->
                 activity.sendEvent(WebviewEventType.JSCALLBACK, JSONObject().put("result", result))
             }
