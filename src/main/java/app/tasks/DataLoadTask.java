@@ -30,7 +30,7 @@ public final class DataLoadTask implements Runnable {
         // Any kind above 2 takes the web-view callback branch.
         switch (this.kind) {
             case 0:
-                WindowWebviewController.loadData$lambda_0((WindowWebviewController) this.first, (LoadDataWebviewPGEvent) this.second);
+                WindowWebviewController.loadDataOnUiThread((WindowWebviewController) this.first, (LoadDataWebviewPGEvent) this.second);
                 return;
             case 1:
                 OverlayWebviewClient.reportLoaded((WebView) this.first, (OverlayWebviewActivity) this.second);

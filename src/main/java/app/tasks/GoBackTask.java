@@ -30,7 +30,7 @@ public final class GoBackTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                WindowWebviewController.goBack$lambda_5((WindowWebviewController) this.first, (GoBackWebviewPGEvent) this.second);
+                WindowWebviewController.goBackOnUiThread((WindowWebviewController) this.first, (GoBackWebviewPGEvent) this.second);
                 return;
             case 1:
                 OverlayWebviewActivity view = (OverlayWebviewActivity) this.first;

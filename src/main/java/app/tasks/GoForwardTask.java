@@ -33,7 +33,7 @@ public final class GoForwardTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                WindowWebviewController.goForward$lambda_8((WindowWebviewController) this.first, (GoForwardWebviewPGEvent) this.second);
+                WindowWebviewController.goForwardOnUiThread((WindowWebviewController) this.first, (GoForwardWebviewPGEvent) this.second);
                 return;
             case 1:
                 OverlayWebviewActivity.loadUrl((OverlayWebviewActivity) this.first, (String) this.second);

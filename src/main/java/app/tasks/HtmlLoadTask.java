@@ -27,7 +27,7 @@ public final class HtmlLoadTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                WindowWebviewController.loadHtml$lambda_1((WindowWebviewController) this.first, (LoadHtmlWebviewPGEvent) this.second);
+                WindowWebviewController.loadHtmlOnUiThread((WindowWebviewController) this.first, (LoadHtmlWebviewPGEvent) this.second);
                 return;
             case 1:
                 JBridge.n((JBridge) this.first, (String) this.second);

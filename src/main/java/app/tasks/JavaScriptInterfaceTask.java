@@ -38,7 +38,7 @@ public final class JavaScriptInterfaceTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                WindowWebviewController.setJavaScriptInterfaceSchema$lambda_7((WindowWebviewController) this.first, (SetJavaScriptInterfaceSchemaWebviewPGEvent) this.second);
+                WindowWebviewController.setJavaScriptInterfaceSchemaOnUiThread((WindowWebviewController) this.first, (SetJavaScriptInterfaceSchemaWebviewPGEvent) this.second);
                 return;
             case 1:
                 SdkTracker it = (SdkTracker) this.first;

@@ -41,7 +41,7 @@ public final class MixedTask implements Runnable {
         // Any kind outside 0 to 5 falls through to the scope-store branch.
         switch (this.kind) {
             case 0:
-                MinMaxWindowWebviewController.create$lambda_0((OverlayMinMaxFragment) this.first, (MinMaxWindowWebviewController) this.second);
+                MinMaxWindowWebviewController.addFragmentOnUiThread((OverlayMinMaxFragment) this.first, (MinMaxWindowWebviewController) this.second);
                 return;
             case 1:
                 com.google.android.exoplayer2.audio.a_2.a_3 dispatcher = (com.google.android.exoplayer2.audio.a_2.a_3) this.first;

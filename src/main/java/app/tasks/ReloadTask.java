@@ -32,7 +32,7 @@ public final class ReloadTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                WindowWebviewController.reload$lambda_4((WindowWebviewController) this.first, (ReloadWebviewPGEvent) this.second);
+                WindowWebviewController.reloadOnUiThread((WindowWebviewController) this.first, (ReloadWebviewPGEvent) this.second);
                 return;
             case 1:
                 OverlayMinMaxFragment.loadUrl((OverlayMinMaxFragment) this.first, (String) this.second);

@@ -23,7 +23,7 @@ public final class SourceUpdateTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                WindowWebviewController.loadFile$lambda_2((WindowWebviewController) this.first, (LoadFileWebviewPGEvent) this.second);
+                WindowWebviewController.loadFileOnUiThread((WindowWebviewController) this.first, (LoadFileWebviewPGEvent) this.second);
                 return;
             default:
                 com.google.android.exoplayer2.source.l_2 source = (com.google.android.exoplayer2.source.l_2) this.first;

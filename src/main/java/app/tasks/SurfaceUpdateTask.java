@@ -34,7 +34,7 @@ public final class SurfaceUpdateTask implements Runnable {
         // Any kind above 3 ends up in the event-tracker branch.
         switch (this.kind) {
             case 0:
-                WindowWebviewController.close$lambda_13((WindowWebviewController) this.first, (CloseWebviewPGEvent) this.second);
+                WindowWebviewController.closeOnUiThread((WindowWebviewController) this.first, (CloseWebviewPGEvent) this.second);
                 return;
             case 1:
                 OverlayWebviewActivity.executeScript((OverlayWebviewActivity) this.first, (String) this.second);

@@ -26,7 +26,7 @@ public final class UrlLoadTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                WindowWebviewController.loadUrlWebview$lambda_15((WindowWebviewController) this.first, this.text, (String) this.second);
+                WindowWebviewController.loadUrlWebviewOnUiThread((WindowWebviewController) this.first, this.text, (String) this.second);
                 return;
             default:
                 DuiInterface.f((DuiInterface) this.first, this.text, (SdkTracker) this.second);

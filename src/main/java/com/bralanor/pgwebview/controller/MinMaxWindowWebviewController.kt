@@ -40,7 +40,7 @@ class MinMaxWindowWebviewController(activity: FragmentActivity, managerCallbacks
     companion object {
         /** Adds the fragment over the activity's screen (MixedTask's kind 0). */
         @JvmStatic
-        fun `create$lambda_0`(fragment: OverlayMinMaxFragment, controller: MinMaxWindowWebviewController) {
+        fun addFragmentOnUiThread(fragment: OverlayMinMaxFragment, controller: MinMaxWindowWebviewController) {
             controller.fragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNowAllowingStateLoss()
         }
     }

@@ -268,27 +268,27 @@ open class WindowWebviewController(val activity: Activity, managerCallbacks: Web
         private const val LOAD_ERROR = "PGWebview Exception - Error while loading the Url."
 
         @JvmStatic
-        fun `loadData$lambda_0`(controller: WindowWebviewController, request: LoadDataWebviewPGEvent) {
+        fun loadDataOnUiThread(controller: WindowWebviewController, request: LoadDataWebviewPGEvent) {
             val data = request.parsedPayload
             controller.webView.loadDataWithBaseURL(data.url, data.data, data.mimetype, data.encoding, null)
         }
 
         @JvmStatic
-        fun `loadHtml$lambda_1`(controller: WindowWebviewController, request: LoadHtmlWebviewPGEvent) =
+        fun loadHtmlOnUiThread(controller: WindowWebviewController, request: LoadHtmlWebviewPGEvent) =
             controller.webView.loadDataWithBaseURL(request.parsedPayload.url, request.parsedPayload.html, "text/html", "UTF-8", null)
 
         @JvmStatic
-        fun `loadFile$lambda_2`(controller: WindowWebviewController, request: LoadFileWebviewPGEvent) =
+        fun loadFileOnUiThread(controller: WindowWebviewController, request: LoadFileWebviewPGEvent) =
             controller.webView.loadUrl(Uri.fromFile(File(request.parsedPayload.filePath)).toString())
 
         @JvmStatic
-        fun `reload$lambda_4`(controller: WindowWebviewController, request: ReloadWebviewPGEvent) {
+        fun reloadOnUiThread(controller: WindowWebviewController, request: ReloadWebviewPGEvent) {
             controller.webView.reload()
             controller.acknowledge(request.parsedPayload.action)
         }
 
         @JvmStatic
-        fun `goBack$lambda_5`(controller: WindowWebviewController, request: GoBackWebviewPGEvent) {
+        fun goBackOnUiThread(controller: WindowWebviewController, request: GoBackWebviewPGEvent) {
             controller.webView.goBack()
             controller.acknowledge(request.parsedPayload.action)
         }
@@ -298,7 +298,7 @@ open class WindowWebviewController(val activity: Activity, managerCallbacks: Web
          * payload) comes back to the client as a JSCALLBACK.
          */
         @JvmStatic
-        fun `setJavaScriptInterfaceSchema$lambda_7`(controller: WindowWebviewController, request: SetJavaScriptInterfaceSchemaWebviewPGEvent) {
+        fun setJavaScriptInterfaceSchemaOnUiThread(controller: WindowWebviewController, request: SetJavaScriptInterfaceSchemaWebviewPGEvent) {
             val webviewId = controller.webviewId
             controller.webView.addJavascriptInterface(object {
                 @JavascriptInterface
@@ -309,13 +309,13 @@ open class WindowWebviewController(val activity: Activity, managerCallbacks: Web
         }
 
         @JvmStatic
-        fun `goForward$lambda_8`(controller: WindowWebviewController, request: GoForwardWebviewPGEvent) {
+        fun goForwardOnUiThread(controller: WindowWebviewController, request: GoForwardWebviewPGEvent) {
             controller.webView.goForward()
             controller.acknowledge(request.parsedPayload.action)
         }
 
         @JvmStatic
-        fun `close$lambda_13`(controller: WindowWebviewController, request: CloseWebviewPGEvent) {
+        fun closeOnUiThread(controller: WindowWebviewController, request: CloseWebviewPGEvent) {
             b_2.b().l(controller)
             controller.detach()
             controller.webView.destroy()
@@ -324,7 +324,7 @@ open class WindowWebviewController(val activity: Activity, managerCallbacks: Web
         }
 
         @JvmStatic
-        fun `loadUrlWebview$lambda_15`(controller: WindowWebviewController, id: String, url: String) {
+        fun loadUrlWebviewOnUiThread(controller: WindowWebviewController, id: String, url: String) {
             Log.d(TAG, "loadUrlWebview :: $id :: $url")
             controller.webView.loadUrl(url)
         }
