@@ -14,7 +14,7 @@ class SetJavaScriptInterfaceSchemaWebviewPGEvent(val parsedPayload: BaseSetJsInt
         val schema: String
     )
 
-    class BaseSetResourceRequestPayload {
+    class BaseSetJsInterfaceSchemaRequestPayload {
         companion object {
             @JvmStatic
             @Throws(JSONException::class)
@@ -35,11 +35,11 @@ class SetJavaScriptInterfaceSchemaWebviewPGEvent(val parsedPayload: BaseSetJsInt
         fun parse(event: PGEvent): SetJavaScriptInterfaceSchemaWebviewPGEvent? {
             // JSONException propagates to the caller; a payload that reads as null makes this
             // return null, and no event is built.
-            val payload = BaseSetResourceRequestPayload.parsePayload(event.payloadInfo)
+            val payload = BaseSetJsInterfaceSchemaRequestPayload.parsePayload(event.payloadInfo)
             if (payload != null) {
-                val resourceEvent = SetJavaScriptInterfaceSchemaWebviewPGEvent(payload)
-                resourceEvent.clone(event)
-                return resourceEvent
+                val schemaEvent = SetJavaScriptInterfaceSchemaWebviewPGEvent(payload)
+                schemaEvent.clone(event)
+                return schemaEvent
             }
             return null
         }
