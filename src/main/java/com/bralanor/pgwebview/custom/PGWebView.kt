@@ -46,13 +46,13 @@ open class PGWebView : WebView {
 
     fun addSoftKeyBoardWatcher() {
         try {
-            val softKeyboardStateWatcher = PGSoftKeyboardStateHandler(
+            val softKeyboardStateHandler = PGSoftKeyboardStateHandler(
                 this,
                 webViewLayout!!
             )
-            setOnTouchListener(softKeyboardStateWatcher)
+            setOnTouchListener(softKeyboardStateHandler)
             SoftKeyboardStateWatcher(this).also { keyboardWatcher = it }.addSoftKeyboardStateListener(
-                softKeyboardStateWatcher
+                softKeyboardStateHandler
             )
         } catch (e: Exception) {
             e.printStackTrace()
