@@ -374,10 +374,10 @@ class WebviewRequestEventHandler(ctx: Context, private val pgEventBus: PGEventBu
         return try {
             // Throws JSONException when payloadInfo is not a JSON object, which leads to the
             // failure reply below.
-            val eventInfo: org.json.JSONObject = JSONObject(pgEvent.payloadInfo)
+            val payload: org.json.JSONObject = JSONObject(pgEvent.payloadInfo)
             // optString does not throw when "id" is absent, so a missing id still reaches
             // syncCanGoBack.
-            val uid: String = eventInfo.optString("id")
+            val uid: String = payload.optString("id")
             // This is built before the name check, so it is created for every event, not only
             // CANGOBACK.
             val canGoBackPayload: CanGoBackWebviewPGEvent =
