@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import com.bralanor.pgwebview.communication.external.eventbus.events.LoadDataWebviewPGEvent;
 import com.bralanor.pgwebview.controller.WindowWebviewController;
 import com.bralanor.pgwebview.ui.OverlayWebviewActivity;
-import com.bralanor.pgwebview.ui.OverlayWebviewActivity$initialize$client$1;
+import com.bralanor.pgwebview.ui.OverlayWebviewClient;
 
 import in.juspay.hypersdk.core.DuiInterface;
 import in.juspay.hypersdk.safe.JuspayWebView;
@@ -30,10 +30,10 @@ public final class DataLoadTask implements Runnable {
         // Any kind above 2 takes the web-view callback branch.
         switch (this.kind) {
             case 0:
-                WindowWebviewController.loadData$lambda_0((WindowWebviewController) this.first, (LoadDataWebviewPGEvent) this.second);
+                WindowWebviewController.loadDataOnUiThread((WindowWebviewController) this.first, (LoadDataWebviewPGEvent) this.second);
                 return;
             case 1:
-                OverlayWebviewActivity$initialize$client$1.updateFromWebView((WebView) this.first, (OverlayWebviewActivity) this.second);
+                OverlayWebviewClient.reportLoaded((WebView) this.first, (OverlayWebviewActivity) this.second);
                 return;
             case 2:
                 DuiInterface.j((DuiInterface) this.first, (String) this.second);

@@ -32,10 +32,10 @@ public final class ReloadTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                WindowWebviewController.reload$lambda_4((WindowWebviewController) this.first, (ReloadWebviewPGEvent) this.second);
+                WindowWebviewController.reloadOnUiThread((WindowWebviewController) this.first, (ReloadWebviewPGEvent) this.second);
                 return;
             case 1:
-                OverlayMinMaxFragment.handleText((OverlayMinMaxFragment) this.first, (String) this.second);
+                OverlayMinMaxFragment.loadUrl((OverlayMinMaxFragment) this.first, (String) this.second);
                 return;
             case 2:
                 PlaybackLoop implementation = (PlaybackLoop) this.first;

@@ -34,10 +34,10 @@ public final class SurfaceUpdateTask implements Runnable {
         // Any kind above 3 ends up in the event-tracker branch.
         switch (this.kind) {
             case 0:
-                WindowWebviewController.close$lambda_13((WindowWebviewController) this.first, (CloseWebviewPGEvent) this.second);
+                WindowWebviewController.closeOnUiThread((WindowWebviewController) this.first, (CloseWebviewPGEvent) this.second);
                 return;
             case 1:
-                OverlayWebviewActivity.handleText((OverlayWebviewActivity) this.first, (String) this.second);
+                OverlayWebviewActivity.executeScript((OverlayWebviewActivity) this.first, (String) this.second);
                 return;
             case 2:
                 SphericalGLSurfaceView view = (SphericalGLSurfaceView) this.first;
