@@ -194,7 +194,7 @@ object AssetDeliveryManager : BaseDynamicAssetManager() {
             customJsonObject.put("id", eventId)
             customJsonObject.put("url", "")
             customJsonObject.put("userId", PreferenceManager.getInstance().userId)
-            customJsonObject.put("app_version", "11100.71")
+            customJsonObject.put("app_version", BuildConfig.VERSION_NAME)
             customJsonObject.put("metadata_extra", metaData)
             // Milliseconds since the epoch, sent as a string.
             customJsonObject.put("timestamp", System.currentTimeMillis().toString())

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
+import com.bralanor.coregame.BuildConfig
 import com.bralanor.coregame.KrakenApplication
 import com.bralanor.coregame.R
 import com.bralanor.coregame.common.communication.DynamicFeatureCommunicator
@@ -268,11 +269,11 @@ class InAppUpdate(private val mActivity: Activity, private val mParentLayout: Vi
 
     private fun resetUpdateCacheData() {
         val pm = PreferenceManager.getInstance()
-        // Runs only when the stored name differs from this literal. It clears the prompt time
-        // once, then stores the literal so later instances skip the reset.
-        if (pm.lastCachedVersionName != "11100.71") {
+        // Runs only when the stored name differs from this version name. It clears the prompt
+        // time once, then stores the name so later instances skip the reset.
+        if (pm.lastCachedVersionName != BuildConfig.VERSION_NAME) {
             pm.saveLastUpdateDialogShownTime(0L)
-            pm.lastCachedVersionName = "11100.71"
+            pm.lastCachedVersionName = BuildConfig.VERSION_NAME
         }
     }
 

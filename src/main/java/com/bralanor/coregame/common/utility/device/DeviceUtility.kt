@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
+import com.bralanor.coregame.BuildConfig
 import com.bralanor.coregame.KrakenApplication
 import com.bralanor.coregame.common.communication.DynamicFeatureManager
 import com.bralanor.coregame.common.deeplink.util.NativeUtil
@@ -18,9 +19,8 @@ object DeviceUtility {
         val isRCOnly = !isDownloadedAlready
         val myObj = JSONObject()
 
-        // This version string is hard-coded and matches the one EDSUtility sends when it opens the
-        // notifier connection.
-        myObj.put("AppVersion",  "11100.71")
+        // The same version name EDSUtility sends when it opens the notifier connection.
+        myObj.put("AppVersion",  BuildConfig.VERSION_NAME)
         myObj.put("OSVersion", Build.VERSION.RELEASE)
         myObj.put("appFlavorName", FlavorManager.getBuildFlavor())
         // This is empty for non-MEC flavors.

@@ -1,5 +1,6 @@
 package com.bralanor.coregame.common.utility.eds
 
+import com.bralanor.coregame.BuildConfig
 import com.bralanor.coregame.KrakenApplication
 import com.bralanor.coregame.common.communication.nativecomm.ComplexLayerCommInterface
 import com.bralanor.coregame.common.deeplink.util.PreferenceManager
@@ -53,7 +54,7 @@ object EDSUtility {
                     notifierRequestHandler?.initNotifierConn(
                         UrlUtility.getEdsNotifierUrl(), userId, RC_CHANNEL_ID,
                         EdsMessageHandler, ConfigProps().apply { numberOfReconnectAttempts = 3 },
-                        "11100.71",
+                        BuildConfig.VERSION_NAME,
                         if (FlavorManager.isAnyRCFlavor()) 1 else 2,
                         PreferenceManager.getInstance().getSSID())
                 } catch (e: Exception) {

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 
+import com.bralanor.coregame.BuildConfig
 import com.bralanor.coregame.common.utility.json.JsonUtility
 import com.bralanor.coregame.common.utility.log.Logger
 import com.bralanor.coregame.common.utility.native_.UrlUtility
@@ -173,7 +174,7 @@ class PokerUtility (private val mPokerConfig: PokerConfig) {
                 PokerSession.landingPage = landingScreen
                 PokerSession.webUrl = webUrl
                 PokerSession.userId = userId
-                PokerSession.appVersion = "11100.71"
+                PokerSession.appVersion = BuildConfig.VERSION_NAME
                 PokerSession.pokerDownloadUrl = pokerDownloadUrl
                 PokerSession.apiInterface = PokerSession.retrofit.create(ApiInterface::class.java)
             }
