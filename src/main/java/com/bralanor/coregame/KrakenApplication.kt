@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -24,6 +25,7 @@ import com.bralanor.coregame.common.dynamicasset.DynamicAssetUtility
 import com.bralanor.coregame.common.model.payload.AppLaunchDeepLinkData
 import com.bralanor.coregame.common.model.payload.DeeplinkPayload
 import com.bralanor.coregame.common.receiver.TrackNotification
+import com.bralanor.coregame.common.utility.contants.AppConstants
 import com.bralanor.coregame.common.utility.crashlytics.CrashlyticsUtility
 import com.bralanor.coregame.common.utility.flavor.FlavorManager
 import com.bralanor.coregame.common.utility.log.Logger
@@ -239,7 +241,7 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
         try {
             // From API 28, WebView data directories cannot be shared between processes, so every
             // process other than the main one gets its own suffix.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val processName = getProcessName()
                 if (packageName != processName) WebView.setDataDirectorySuffix(
                     processName
@@ -482,17 +484,14 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
             e.printStackTrace()
         }
         connectionStatusReceiver = ConnectionStatusReceiver(this)
-        // Despite the name, this filter listens for connectivity changes; from API 24 this
-        // broadcast reaches only receivers registered at runtime.
-        val HEADPHONE_ACTION = "android.net.conn.CONNECTIVITY_CHANGE"
-        val headphoneFilter = IntentFilter(HEADPHONE_ACTION)
-        registerReceiver(connectionStatusReceiver, headphoneFilter)
+        // From API 24 this broadcast reaches only receivers registered at runtime.
+        val connectivityFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
+        registerReceiver(connectionStatusReceiver, connectivityFilter)
     }
 
     private fun setConfigCacheData() {
-        // Mode 0 is MODE_PRIVATE. A missing, empty or blank cache is skipped, so ZK data is set
-        // only from a stored value.
-        val spref = getSharedPreferences("com.rummycircle.xml", 0)
+        // A missing, empty or blank cache is skipped, so ZK data is set only from a stored value.
+        val spref = getSharedPreferences("com.rummycircle.xml", Context.MODE_PRIVATE)
         val configApiCacheData = spref.getString("configJsonCache", "")
         if (configApiCacheData != null && configApiCacheData.isNotBlank()) {
             ZKUtil.setZKData(configApiCacheData)
@@ -502,9 +501,9 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
     private fun updateChannelId() {
         if (FlavorManager.isAnyRCFlavor()) {
             // Runtime channelId is 3 for RC flavors and 2003 for all others.
-            updateRuntimeVar("channelId", 3)
+            updateRuntimeVar("channelId", AppConstants.RC_APP_CHANNEL_ID)
         } else {
-            updateRuntimeVar("channelId", 2003)
+            updateRuntimeVar("channelId", AppConstants.MEC_APP_CHANNEL_ID)
         }
     }
     //</editor-fold>

@@ -14,6 +14,7 @@ import com.google.android.play.core.assetpacks.AssetPackLocation
 import com.google.android.play.core.assetpacks.AssetPackManager
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory
 import com.google.android.play.core.assetpacks.AssetPackState
+import com.google.android.play.core.assetpacks.model.AssetPackStatus
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import kotlinx.coroutines.CoroutineScope
@@ -85,22 +86,21 @@ object AssetDeliveryManager : BaseDynamicAssetManager() {
         assetPackManager.registerListener { assetPackState ->
             // Asset pack status codes
             when (assetPackState.status()) {
-                // Values follow the Play Core AssetPackStatus constants; only 4 (completed)
-                // updates status and sends events, the rest only log.
-                0 -> {
+                // Only COMPLETED updates status and sends events, the rest only log.
+                AssetPackStatus.UNKNOWN -> {
                     Logger.e(TAG, "Asset pack status unknown")
                     FirebaseCrashlytics.getInstance().log("ADM - Pack Download state unknown")
                 }
-                1 -> {
+                AssetPackStatus.PENDING -> {
                     Logger.d(TAG, "Pending state for ${assetPackState.name()}")
                     FirebaseCrashlytics.getInstance().log("ADM - Pack download pending")
                 }
-                2 -> handleDownloadingStatus(assetPackState, context)
-                3 -> {
+                AssetPackStatus.DOWNLOADING -> handleDownloadingStatus(assetPackState, context)
+                AssetPackStatus.TRANSFERRING -> {
                     Logger.d(TAG, "Downloaded ${assetPackState.name()} , now transferring")
                     FirebaseCrashlytics.getInstance().log("ADM - Pack downloaded, transferring")
                 }
-                4 -> {
+                AssetPackStatus.COMPLETED -> {
                     Logger.d(
                         TAG,
                         "Completed download and transfer of ${assetPackState.name()}"
@@ -110,7 +110,7 @@ object AssetDeliveryManager : BaseDynamicAssetManager() {
                     // Completion is re-checked against the pack location before it is reported.
                     checkPackDownloadAndUpdateStatus(assetPackState.name(), context)
                 }
-                5 -> {
+                AssetPackStatus.FAILED -> {
                     Logger.e(
                         TAG,
                         "Failed downloading ${assetPackState.name()} with erroCode ${assetPackState.errorCode()}"
@@ -118,11 +118,11 @@ object AssetDeliveryManager : BaseDynamicAssetManager() {
                     FirebaseCrashlytics.getInstance()
                         .log("ADM - Pack download failed with errorCode : ${assetPackState.errorCode()}")
                 }
-                6 -> FirebaseCrashlytics.getInstance()
+                AssetPackStatus.CANCELED -> FirebaseCrashlytics.getInstance()
                     .log("ADM - Pack download cancelled")
-                7 -> FirebaseCrashlytics.getInstance()
+                AssetPackStatus.WAITING_FOR_WIFI -> FirebaseCrashlytics.getInstance()
                     .log("ADM - Pack download Waiting for Wifi")
-                8 -> {
+                AssetPackStatus.NOT_INSTALLED -> {
                     Logger.d(
                         TAG,
                         "Currently ${assetPackState.name()} is not yet downloaded"

@@ -7,6 +7,7 @@ import android.content.UriMatcher
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.text.format.DateUtils
 
 import com.bralanor.coregame.common.deeplink.util.PreferenceManager
 import com.bralanor.coregame.common.utility.log.Logger
@@ -86,7 +87,7 @@ class LoginContentProvider: ContentProvider() {
             val currentTime = System.currentTimeMillis()
             val lastSwitchClickTime = PreferenceManager.getInstance(context).switchClickTime
             val diff = currentTime - lastSwitchClickTime
-            (diff > PreferenceManager.getInstance(context).getSwitchClickValidityForSharedLogin(86400000L))
+            (diff > PreferenceManager.getInstance(context).getSwitchClickValidityForSharedLogin(DateUtils.DAY_IN_MILLIS))
         }
     }
 

@@ -3,6 +3,7 @@ package com.bralanor.coregame.common.utility.permission
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -114,7 +115,7 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
             "FINE_LOCATION" -> {
                 // API 31 is Android 12, which splits location into precise and approximate.
                 // FINE_LOCATION asks for precise access from that level up.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     activity.resources.getString(R.string.precise_location_access_txt)
                 } else {
                     activity.resources.getString(R.string.location_access_txt)
@@ -318,7 +319,7 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
         val accessStep5: TextView = view.findViewById(R.id.access_step_5)
         val setPermissionText: String = when (permissionType) {
             "FINE_LOCATION" -> {
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     activity.resources.getString(R.string.enable_precise_permission_location)
                 } else {
                     activity.resources.getString(R.string.enable_permission_location)
@@ -540,7 +541,7 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
         // content view is attached, because requestFeature must come before the content is set.
         val dialog = dialog
         if (dialog != null && dialog.window != null) {
-            dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+            dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
         }
 
