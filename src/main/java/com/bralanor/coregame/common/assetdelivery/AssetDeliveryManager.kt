@@ -185,7 +185,7 @@ object AssetDeliveryManager : BaseDynamicAssetManager() {
             val metaJsonObject = JSONObject()
             metaJsonObject.put(
                 "deviceId",
-                NativeUtil.getDeviceId1(KrakenApplication.applicationContext)
+                NativeUtil.getDeviceId(KrakenApplication.applicationContext)
             )
             // Metadata goes out as a JSON string nested in the payload, not as an object.
             val metaData = metaJsonObject.toString()

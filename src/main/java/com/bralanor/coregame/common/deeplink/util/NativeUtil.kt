@@ -46,7 +46,7 @@ object NativeUtil {
     }
 
     @SuppressLint("HardwareIds")
-    fun getDeviceId1(context: Context): String? =
+    fun getDeviceId(context: Context): String? =
         Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
 
     /** Opens the RC game's screen (UnityActivity) from the given screen, with the options as extras. */
@@ -105,7 +105,7 @@ object NativeUtil {
     fun getLudoAnalyticsMetadata(context: Context, channelId: Int): String = org.json.JSONObject()
         .put("userId", PreferenceManager.getInstance(context).userId)
         .put("channelId", channelId)
-        .put("deviceId", getDeviceId1(context))
+        .put("deviceId", getDeviceId(context))
         .put("networkType", com.bralanor.coregame.common.utility.json.JsonUtility.getNetworkType(context))
         .toString()
 
@@ -119,7 +119,7 @@ object NativeUtil {
 
     /** The metadata every analytics event of a screen carries: the device, its network and the time taken. */
     fun getAnalyticsMetadata(activity: Activity, timeTaken: String): String {
-        return JSONObject().put("deviceId", getDeviceId1(activity))
+        return JSONObject().put("deviceId", getDeviceId(activity))
             .put("netType", com.bralanor.coregame.common.utility.json.JsonUtility.getNetworkType(activity))
             .put("timeTaken", timeTaken).toString()
     }

@@ -50,7 +50,7 @@ object CrashlyticsUtility {
      * that case is itself recorded as a non-fatal exception.
      */
     fun setUserId(userId: String) {
-        NativeUtil.getDeviceId1(KrakenApplication.applicationContext)?.let { deviceId ->
+        NativeUtil.getDeviceId(KrakenApplication.applicationContext)?.let { deviceId ->
             Logger.d(TAG, "setUserId:: deviceId = ${deviceId}")
             firebaseCrashlyticsInstance.setUserId(deviceId)
         } ?: run {
