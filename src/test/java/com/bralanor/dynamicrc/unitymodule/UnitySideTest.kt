@@ -60,13 +60,13 @@ class UnitySideTest {
     private fun switchToRC(metaData: String): Pair<Intent, List<PGEvent>> {
         val responses = mutableListOf<PGEvent>()
         val commInterface = object : ComplexLayerCommInterface {
-            override fun onRouterResponse(PGEvent: PGEvent, shouldBroadcast: Boolean, isIntermediate: Boolean) {
-                responses.add(PGEvent)
+            override fun onRouterResponse(pgEvent: PGEvent, shouldBroadcast: Boolean, isIntermediate: Boolean) {
+                responses.add(pgEvent)
             }
             override fun setConfig(key: String, value: String, extra: Any?) {}
             override fun loadLazyModules(gameCode: String, activity: Activity?) {}
         }
-        SwitchToRCUtil.handleRCLifecycle(metaData, clci = commInterface)
+        SwitchToRCUtil.handleRCLifecycle(metaData, complexLayerCommInterface = commInterface)
         return shadowOf(KrakenApplication.currentActivity).nextStartedActivity to responses
     }
 

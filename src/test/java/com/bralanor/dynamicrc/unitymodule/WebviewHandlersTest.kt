@@ -25,8 +25,8 @@ class WebviewHandlersTest {
     /** The game's screen: the engine would take what reaches it, here it is kept. */
     class GameScreen : Activity(), ComplexLayerCommInterface {
         val toGame = ArrayList<PGEvent>()
-        override fun onRouterResponse(PGEvent: PGEvent, shouldBroadcast: Boolean, isIntermediate: Boolean) {
-            toGame += PGEvent
+        override fun onRouterResponse(pgEvent: PGEvent, shouldBroadcast: Boolean, isIntermediate: Boolean) {
+            toGame += pgEvent
         }
         override fun setConfig(key: String, value: String, extra: Any?) {}
         override fun loadLazyModules(gameCode: String, activity: Activity?) {}

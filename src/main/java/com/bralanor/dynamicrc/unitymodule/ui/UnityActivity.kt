@@ -130,9 +130,9 @@ class UnityActivity : AppCompatActivity(), UnityGameControllerCallbacks, Deeplin
      */
     val messagesToGame: MutableList<PGEvent> = CopyOnWriteArrayList()
 
-    override fun onRouterResponse(PGEvent: PGEvent, shouldBroadcast: Boolean, isIntermediate: Boolean) {
-        Logger.i(TAG, "to the game: ${PGEvent.eventData.name} ${PGEvent.payloadInfo}")
-        messagesToGame.add(PGEvent)
+    override fun onRouterResponse(pgEvent: PGEvent, shouldBroadcast: Boolean, isIntermediate: Boolean) {
+        Logger.i(TAG, "to the game: ${pgEvent.eventData.name} ${pgEvent.payloadInfo}")
+        messagesToGame.add(pgEvent)
     }
 
     /** The game's screen has no web layer, so it takes no web settings and loads no web modules. */

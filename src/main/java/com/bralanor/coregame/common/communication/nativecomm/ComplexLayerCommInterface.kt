@@ -17,7 +17,7 @@ public interface ComplexLayerCommInterface {
      * On entry to module
      * Native->Angular
      * */
-    fun onRouterResponse(PGEvent: PGEvent, shouldBroadcast: Boolean = true, isIntermediate: Boolean = false)
+    fun onRouterResponse(pgEvent: PGEvent, shouldBroadcast: Boolean = true, isIntermediate: Boolean = false)
 
     /**
      * Angular->Native

@@ -139,7 +139,7 @@ object SwitchToRCUtil {
     }
 
     @SuppressLint("SuspiciousIndentation")
-    fun handleRCLifecycle(metaData: String, isFrmSWTcall: Boolean = true, activity: Activity? = null, clci: ComplexLayerCommInterface? = null){
+    fun handleRCLifecycle(metaData: String, isFromSwitchCall: Boolean = true, activity: Activity? = null, complexLayerCommInterface: ComplexLayerCommInterface? = null){
         Logger.d(TAG, "handleRCLifecycle:: metadata:: $metaData")
         GameIdentifierBridge.GAME_IDENTIFIER = 1
         // JSONObject throws on malformed metaData. optInt returns 0 when "toggleCount" is missing,
@@ -165,7 +165,7 @@ object SwitchToRCUtil {
                 options.putAll(KrakenApplication.currentActivity?.intent?.extras ?: Bundle(0))
             }
 
-            if(isFrmSWTcall){
+            if(isFromSwitchCall){
                 options.putAll(getSwitchAppBundle(toggleCount))
             }
             options.putBoolean("isRCToMECSwitch", true)
@@ -180,7 +180,7 @@ object SwitchToRCUtil {
             }
             // The success event is sent right after the launch call returns, without waiting for
             // the launched screen.
-            clci?.onRouterResponse(generateSwitchAppSuccessEvent(), true, true)
+            complexLayerCommInterface?.onRouterResponse(generateSwitchAppSuccessEvent(), true, true)
 
         // The time is recorded after launch, both as a plain value and in a meta object tagged
         // "mec".
