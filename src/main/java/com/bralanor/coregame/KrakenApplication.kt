@@ -544,10 +544,10 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
                 // webviewActivity is cleared only once no webview activity is left in the stack;
                 // while one is, a destroyed webviewActivity gives way to it.
                 var isWebviewStackEmpty = true
-                for (activity1 in activityStack) {
-                    if (activity1 is FullscreenWebviewActivity || activity1 is OverlayWebviewActivity) {
+                for (stackedActivity in activityStack) {
+                    if (stackedActivity is FullscreenWebviewActivity || stackedActivity is OverlayWebviewActivity) {
                         isWebviewStackEmpty = false
-                        if (webviewActivity === activity) webviewActivity = activity1
+                        if (webviewActivity === activity) webviewActivity = stackedActivity
                     }
                 }
                 if (isWebviewStackEmpty) {

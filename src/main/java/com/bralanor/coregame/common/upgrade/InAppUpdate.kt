@@ -223,10 +223,10 @@ class InAppUpdate(private val mActivity: Activity, private val mParentLayout: Vi
                 sendDecideUserNavigationEvent()
             }
             if (DynamicFeatureCommunicator.checkIfActivityUnity(mActivity) && isUserInitiated) {
-                val stringBuilder = SpannableString("Sorry, we couldn't update the app. Please try again")
-                stringBuilder.setSpan(AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, 50, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                val message = SpannableString("Sorry, we couldn't update the app. Please try again")
+                message.setSpan(AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, 50, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 
-                Toast.makeText(mActivity, stringBuilder, Toast.LENGTH_LONG).show()
+                Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show()
             }
         }
     }

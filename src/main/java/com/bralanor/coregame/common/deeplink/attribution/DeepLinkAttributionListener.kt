@@ -80,10 +80,10 @@ class DeepLinkAttributionListener(private val deeplinkCallbackListener: Deeplink
         Logger.i(TAG, "onAppOpenAttribution: $appOpenAttributionDataJson")
     }
 
-    private fun onParamError(X: Exception) {
-        CrashlyticsUtility.logException(X)
-        X.printStackTrace()
-        Logger.d(TAG, "onParamError $X")
+    private fun onParamError(exception: Exception) {
+        CrashlyticsUtility.logException(exception)
+        exception.printStackTrace()
+        Logger.d(TAG, "onParamError $exception")
     }
 
     @Throws(JSONException::class)
@@ -106,8 +106,8 @@ class DeepLinkAttributionListener(private val deeplinkCallbackListener: Deeplink
             try {
                 val appsFlyerParam: JSONObject = JSONObject(deepLinkResult.toString())
                 processDeepLinkData(appsFlyerParam)
-            } catch (E: JSONException) {
-                E.printStackTrace()
+            } catch (e: JSONException) {
+                e.printStackTrace()
                 Logger.i(TAG, "onDeepLinking :: ${Unit}")
             }
         }

@@ -17,20 +17,20 @@ object DeviceUtility {
         // MEC download status is also marked as updated.
         val isDownloadedAlready = NativeUtil.checkRNAssets()
         val isRCOnly = !isDownloadedAlready
-        val myObj = JSONObject()
+        val deviceInfo = JSONObject()
 
         // The same version name EDSUtility sends when it opens the notifier connection.
-        myObj.put("AppVersion",  BuildConfig.VERSION_NAME)
-        myObj.put("OSVersion", Build.VERSION.RELEASE)
-        myObj.put("appFlavorName", FlavorManager.getBuildFlavor())
+        deviceInfo.put("AppVersion",  BuildConfig.VERSION_NAME)
+        deviceInfo.put("OSVersion", Build.VERSION.RELEASE)
+        deviceInfo.put("appFlavorName", FlavorManager.getBuildFlavor())
         // This is empty for non-MEC flavors.
-        myObj.put("reverieFlavorName", if(FlavorManager.isAnyMECFlavor())FlavorManager.getBuildFlavor() else "")
-        myObj.put("isRCOnly", isRCOnly)
+        deviceInfo.put("reverieFlavorName", if(FlavorManager.isAnyMECFlavor())FlavorManager.getBuildFlavor() else "")
+        deviceInfo.put("isRCOnly", isRCOnly)
 
         if(isDownloadedAlready)
             DynamicFeatureManager.setMecDownloadStatusUpdated(true)
 
-        return myObj
+        return deviceInfo
     }
 
     @SuppressLint("MissingPermission")

@@ -37,7 +37,7 @@ object NAEUtilityController : AttributionController, NativeAppAttributionCallbac
     private lateinit var mInstance: NAEUtilityController
 
     // The attribution result (completed or failed) is reported to the listener only once.
-    private var IS_NAE_ATTRIBUTION_RESPONSE_GIVEN = false
+    private var isNaeAttributionResponseGiven = false
     private lateinit var mHostUrl: String
     private lateinit var mAttributionListener: AttributionListener
     var isNaeControllerInitialized = AtomicBoolean(false)
@@ -137,8 +137,8 @@ object NAEUtilityController : AttributionController, NativeAppAttributionCallbac
     override fun onAttributionCompleted() {
         // Completed and failed share one flag, so only the first of them reaches the listener. The
         // flag is never reset, so a later initializeAttribution does not report again.
-        if (!IS_NAE_ATTRIBUTION_RESPONSE_GIVEN) {
-            IS_NAE_ATTRIBUTION_RESPONSE_GIVEN = true
+        if (!isNaeAttributionResponseGiven) {
+            isNaeAttributionResponseGiven = true
             val attributionResponse = JSONObject()
             attributionResponse.put("action", "on_Nae_Attribution_Completed")
             mAttributionListener.onAttributionResponse(attributionResponse)
@@ -146,8 +146,8 @@ object NAEUtilityController : AttributionController, NativeAppAttributionCallbac
     }
 
     override fun onAttributionFailed() {
-        if (!IS_NAE_ATTRIBUTION_RESPONSE_GIVEN) {
-            IS_NAE_ATTRIBUTION_RESPONSE_GIVEN = true
+        if (!isNaeAttributionResponseGiven) {
+            isNaeAttributionResponseGiven = true
             val attributionResponse = JSONObject()
             attributionResponse.put("action", "on_Nae_Attribution_Failure")
             mAttributionListener.onAttributionResponse(attributionResponse)
