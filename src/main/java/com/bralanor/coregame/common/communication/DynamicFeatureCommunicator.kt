@@ -32,23 +32,20 @@ object DynamicFeatureCommunicator {
      */
     val unityIntent: Intent
         get() {
-            val intent = Intent()
+            return Intent()
                 .setClassName(
                     "com.bralanor.my11circle.fantasycricket",
-                    "com.bralanor.dynamicrc.unitymodule.ui.UnityActivity"
+                    unityClassName
                 )
-
-            return intent
         }
 
     val ludoIntent: Intent
         get() {
-            val intent = Intent()
+            return Intent()
                 .setClassName(
                     "com.bralanor.my11circle.fantasycricket",
                     "com.bralanor.dynamic_rn.communications.complex.routers.pc.ludo.LudoWebViewActvity"
                 )
-            return intent
         }
 
     /**
@@ -58,19 +55,17 @@ object DynamicFeatureCommunicator {
     val pokerIntent: Intent
         get() {
             return if (FlavorManager.isRCPrimaryFlavor()) {
-                val intent = Intent()
+                Intent()
                     .setClassName(
                         "com.bralanor.my11circle.fantasycricket",
                         "com.bralanor.dynamicpoker.ui.PokerWebViewActivity"
                     )
-                intent
             } else {
-                val intent = Intent()
+                Intent()
                     .setClassName(
                         "com.bralanor.my11circle.fantasycricket",
                         "com.bralanor.dynamic_rn.communications.complex.routers.pc.pokerWebView.PokerWebViewActvity"
                     )
-                intent
             }
         }
 
@@ -114,13 +109,11 @@ object DynamicFeatureCommunicator {
 
     val rNIntent: Intent
         get() {
-            val intent = Intent()
+            return Intent()
                 .setClassName(
                     "com.bralanor.my11circle.fantasycricket",
-                    "com.bralanor.dynamic_rn.rncore.ui.RNActivity"
+                    rNClassName
                 )
-
-            return intent
         }
 
     /**
