@@ -172,9 +172,8 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
                 // that accepts it and is running.
                 if (activity is DeeplinkHandlerActivity) {
                     if (activity.canHandleUrl(inputUrl) && activity.isRunning()) {
-                        val componentName = activity.componentName
                         val intent = Intent()
-                        intent.component = componentName
+                        intent.component = activity.componentName
                         intent.action = Intent.ACTION_VIEW
                         // Assigning flags replaces any earlier ones; the RN branch later adds
                         // SINGLE_TOP and CLEAR_TOP on top of REORDER_TO_FRONT.

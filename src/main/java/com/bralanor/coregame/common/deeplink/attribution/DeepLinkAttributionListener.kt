@@ -54,7 +54,7 @@ class DeepLinkAttributionListener(private val deeplinkCallbackListener: Deeplink
         }
     }
 
-    private fun onConversionDataSuccess(conversionData: kotlin.collections.Map<String, Any>?) {
+    private fun onConversionDataSuccess(conversionData: Map<String, Any>?) {
         try {
             val appsflyerResultsJson: JSONObject =
                 OEMUtils.createAppFlyerConversionSuccessPayload(conversionData!!)
@@ -74,7 +74,7 @@ class DeepLinkAttributionListener(private val deeplinkCallbackListener: Deeplink
         Logger.i(TAG, "onConversionDataFail: $conversionErrorMessage")
     }
 
-    private fun onAppOpenAttribution(appOpenAttributionData: kotlin.collections.Map<String, Any>?) {
+    private fun onAppOpenAttribution(appOpenAttributionData: Map<String, Any>?) {
         val gson = i_2()
         val appOpenAttributionDataJson = gson.j(appOpenAttributionData)
         Logger.i(TAG, "onAppOpenAttribution: $appOpenAttributionDataJson")

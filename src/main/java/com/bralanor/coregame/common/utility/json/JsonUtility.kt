@@ -61,7 +61,7 @@ object JsonUtility {
         val bundle = Bundle()
         val iterator = jsonObject.keys()
         while (iterator.hasNext()) {
-            val key = iterator.next() as String
+            val key = iterator.next()
             // getString turns every value into text: numbers and booleans become strings, and
             // nested objects become their JSON text. So {"a":{"b":1}} yields a sub-bundle "a"
             // holding "b" = "1". Arrays do not parse as objects and stay as strings.

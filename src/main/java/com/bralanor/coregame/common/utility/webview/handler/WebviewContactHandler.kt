@@ -25,8 +25,8 @@ class WebviewContactHandler(private val webviewId : String) : BaseWebviewHandler
     private val webViewOperationHandler: WebviewOperation?
 
     init {
-        eventCommInterface = (BaseWebviewUtility.utilityWebviewIdMap[webviewId] as BaseWebviewUtility?)?.eventCommInterface
-        webViewOperationHandler = (BaseWebviewUtility.utilityWebviewIdMap[webviewId] as BaseWebviewUtility?)?.webViewOperationHandler
+        eventCommInterface = BaseWebviewUtility.utilityWebviewIdMap[webviewId]?.eventCommInterface
+        webViewOperationHandler = BaseWebviewUtility.utilityWebviewIdMap[webviewId]?.webViewOperationHandler
     }
 
     override fun handleMidProcessing(mid: Int, data: String) {
