@@ -6,13 +6,18 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
+import android.graphics.Typeface
 import android.provider.Settings
 import com.bralanor.coregame.common.communication.DynamicFeatureCommunicator
 import com.bralanor.coregame.common.dynamicasset.DynamicAssetUtility
 import com.bralanor.coregame.common.utility.analytics.AnalyticsUtil
+import com.bralanor.coregame.common.utility.attributions.controller.NAEUtilityController
 import com.bralanor.coregame.common.utility.flavor.Flavor
 import com.bralanor.coregame.common.utility.flavor.FlavorManager
+import com.bralanor.coregame.common.utility.json.JsonUtility
 import com.bralanor.coregame.common.utility.log.Logger
+import com.bralanor.coregame.common.utility.permission.PermissionUtility
+import com.bralanor.coregame.common.utility.timer.TimerUtility
 import java.io.File
 import org.json.JSONObject
 
@@ -65,34 +70,34 @@ object NativeUtil {
     }
 
     /** Hands AppsFlyer's conversion data on to the NAE module, which attributes with it. */
-    fun processAppsflyerAttributionResults(appsflyerResults: org.json.JSONObject) {
-        com.bralanor.coregame.common.utility.attributions.controller.NAEUtilityController
+    fun processAppsflyerAttributionResults(appsflyerResults: JSONObject) {
+        NAEUtilityController
             .onAppsflyerAttributionDataAvailable(appsflyerResults)
     }
 
     /** Metadata of the attribution-init timing event: the time since the app started, and the failure. */
-    fun getAppsflyerAttributionMetaDataForInit(isFailure: Boolean, errorCode: Int): String = org.json.JSONObject()
-        .put("timeTaken", System.currentTimeMillis() - com.bralanor.coregame.common.utility.timer.TimerUtility.timeStamp)
+    fun getAppsflyerAttributionMetaDataForInit(isFailure: Boolean, errorCode: Int): String = JSONObject()
+        .put("timeTaken", System.currentTimeMillis() - TimerUtility.timeStamp)
         .put("isFailure", isFailure).put("errorCode", errorCode).toString()
 
     /** Whether the React Native assets are downloaded, as the asset delivery records it. */
     fun checkRNAssets(): Boolean = PreferenceManager.getInstance().getDynamicRNDownloadCompletedStatus()
 
-    fun getRobotoRegularFont(context: Context): android.graphics.Typeface? = getFont(context, "fonts/Roboto-Regular.ttf")
+    fun getRobotoRegularFont(context: Context): Typeface? = getFont(context, "fonts/Roboto-Regular.ttf")
 
-    fun getRobotoBoldFont(context: Context): android.graphics.Typeface? = getFont(context, "fonts/Roboto-Bold.ttf")
+    fun getRobotoBoldFont(context: Context): Typeface? = getFont(context, "fonts/Roboto-Bold.ttf")
 
     /** A font of the app's assets; null, logged, when it can't be read. */
-    private fun getFont(context: Context, path: String): android.graphics.Typeface? = try {
-        android.graphics.Typeface.createFromAsset(context.assets, path)
+    private fun getFont(context: Context, path: String): Typeface? = try {
+        Typeface.createFromAsset(context.assets, path)
     } catch (e: RuntimeException) {
         Logger.e(TAG, "getFont :: $path not loaded: ${e.message}")
         null
     }
 
     /** The MEC permission origin that the ordinal stands for; null for an unknown ordinal. */
-    fun assignMECOriginIdFromItsOrdinal(ordinal: Int): com.bralanor.coregame.common.utility.permission.PermissionUtility.MEC_ORIGIN_IDS? =
-        com.bralanor.coregame.common.utility.permission.PermissionUtility.MEC_ORIGIN_IDS.values().getOrNull(ordinal)
+    fun assignMECOriginIdFromItsOrdinal(ordinal: Int): PermissionUtility.MEC_ORIGIN_IDS? =
+        PermissionUtility.MEC_ORIGIN_IDS.values().getOrNull(ordinal)
 
     /** Brings the RN screen (RNActivity) back from the given screen, with the extras given and the flags. */
     fun launchRN(activity: Activity, extras: Bundle? = null, flags: Int) {
@@ -102,25 +107,25 @@ object NativeUtil {
     }
 
     /** The metadata of a Ludo analytics event on the given channel: the user, the device and its network. */
-    fun getLudoAnalyticsMetadata(context: Context, channelId: Int): String = org.json.JSONObject()
+    fun getLudoAnalyticsMetadata(context: Context, channelId: Int): String = JSONObject()
         .put("userId", PreferenceManager.getInstance(context).userId)
         .put("channelId", channelId)
         .put("deviceId", getDeviceId(context))
-        .put("networkType", com.bralanor.coregame.common.utility.json.JsonUtility.getNetworkType(context))
+        .put("networkType", JsonUtility.getNetworkType(context))
         .toString()
 
     /** The permission type that the ordinal stands for; null for an unknown ordinal. */
-    fun assignPermissionTypeFromItsOrdinal(ordinal: Int): com.bralanor.coregame.common.utility.permission.PermissionUtility.PERMISSION_TYPES? =
-        com.bralanor.coregame.common.utility.permission.PermissionUtility.PERMISSION_TYPES.values().getOrNull(ordinal)
+    fun assignPermissionTypeFromItsOrdinal(ordinal: Int): PermissionUtility.PERMISSION_TYPES? =
+        PermissionUtility.PERMISSION_TYPES.values().getOrNull(ordinal)
 
     /** The RC permission origin that the ordinal stands for; an unknown ordinal throws. */
-    fun assignRCOriginIdFromItsOrdinal(ordinal: Int): com.bralanor.coregame.common.utility.permission.PermissionUtility.RC_ORIGIN_IDS =
-        com.bralanor.coregame.common.utility.permission.PermissionUtility.RC_ORIGIN_IDS.values()[ordinal]
+    fun assignRCOriginIdFromItsOrdinal(ordinal: Int): PermissionUtility.RC_ORIGIN_IDS =
+        PermissionUtility.RC_ORIGIN_IDS.values()[ordinal]
 
     /** The metadata every analytics event of a screen carries: the device, its network and the time taken. */
     fun getAnalyticsMetadata(activity: Activity, timeTaken: String): String {
         return JSONObject().put("deviceId", getDeviceId(activity))
-            .put("netType", com.bralanor.coregame.common.utility.json.JsonUtility.getNetworkType(activity))
+            .put("netType", JsonUtility.getNetworkType(activity))
             .put("timeTaken", timeTaken).toString()
     }
 

@@ -94,7 +94,7 @@ object JsonUtility {
                 } else {
                     getNetworkDataType(context)
                 }
-            } catch (ignored: java.lang.Exception) {
+            } catch (ignored: Exception) {
 
             }
         }
