@@ -9,6 +9,7 @@ import com.bralanor.coregame.R
 import com.bralanor.coregame.common.communication.nativecomm.ComplexLayerCommInterface
 import com.bralanor.coregame.common.deeplink.util.NativeUtil
 import com.bralanor.coregame.common.utility.analytics.AnalyticsUtil
+import com.bralanor.coregame.common.utility.contants.MECConstants
 import com.bralanor.coregame.common.utility.flavor.FlavorManager
 import com.bralanor.coregame.common.utility.log.Logger
 import com.bralanor.coregame.common.utility.runtimevars.RunTimeVarsUtility
@@ -73,8 +74,8 @@ object SwitchToRCUtil {
         val analyticsPayload = JSONObject()
         val event = "switchfromfttorc"
         analyticsPayload.put("event", event)
-        analyticsPayload.put("id", "/reactLobby/switchFromFTToRC.html")
-        analyticsPayload.put("url", "/player/nativeReactLobby.html")
+        analyticsPayload.put("id", MECConstants.SWITCH_FROM_FT_TO_RC_URL)
+        analyticsPayload.put("url", MECConstants.NATIVE_REACT_LOBBY_URL)
         AnalyticsUtil.sendAnalyticsEvent("clickStreamData", AnalyticsUtil.createAnalyticsPayload(analyticsPayload.toString()))
     }
 
