@@ -203,7 +203,7 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
             else -> ""
         }
 
-        val sb = SpannableString(accessMoreText)
+        val sAccessMoreText = SpannableString(accessMoreText)
 
         val foregroundcolorspan = ForegroundColorSpan(
             ContextCompat.getColor(
@@ -212,7 +212,7 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
             )
         )
         // Highlight the permission name inside the sentence
-        sb.setSpan(
+        sAccessMoreText.setSpan(
             foregroundcolorspan,
             accessMoreText.indexOf(accessTypeText),
             accessMoreText.indexOf(accessTypeText) + accessTypeText.length,
@@ -221,13 +221,13 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
         // indexOf gives the first match. If the type name also occurs inside you_had_denied_txt,
         // that earlier part is highlighted instead. It cannot return -1 here, because
         // accessTypeText was appended to this very string.
-        sb.setSpan(
+        sAccessMoreText.setSpan(
             CustomTypefaceSpan(robotoBoldFont),
             accessMoreText.indexOf(accessTypeText),
             accessMoreText.indexOf(accessTypeText) + accessTypeText.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        accessDeniedText.text = sb
+        accessDeniedText.text = sAccessMoreText
         accessDeniedText.typeface = robotoRegularFont
 
         val accessStepsHeaderTextView: TextView = view.findViewById(R.id.access_steps_header)
@@ -257,18 +257,18 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
 
         val accessStep1: TextView = view.findViewById(R.id.access_step_1)
         val clickSettingsText = activity.resources.getString(R.string.open_phone_setting)
-        val ss = SpannableString(clickSettingsText)
+        val sClickSettingsText = SpannableString(clickSettingsText)
         // The bold span starts where settings_txt occurs in open_phone_setting and runs to the
         // end. Every translation of open_phone_setting must contain settings_txt, or indexOf
         // returns -1 and setSpan throws. The same holds for the app_txt, rc_txt, my_c and
         // permission spans below.
-        ss.setSpan(
+        sClickSettingsText.setSpan(
             CustomTypefaceSpan(robotoBoldFont),
             clickSettingsText.indexOf(activity.resources.getString(R.string.settings_txt)),
             clickSettingsText.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        accessStep1.text = ss
+        accessStep1.text = sClickSettingsText
 
         val accessStep2: TextView = view.findViewById(R.id.access_step_2)
         val selectAppText = activity.resources.getString(R.string.go_to_app_manage)
@@ -619,9 +619,9 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
             bundle.putString("originalCallbackInfo", originalCallbackInfo)
             bundle.putString("metadata", metadata)
 
-            val f = MECPermissionRationaleDialogFragment()
-            f.arguments = bundle
-            return f
+            val fragment = MECPermissionRationaleDialogFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 

@@ -130,14 +130,14 @@ class PokerUtility (private val mPokerConfig: PokerConfig) {
         // Below Android N, only the incompatibility message is sent, and the shared session is
         // never set up.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            val mjsonObject = JSONObject()
+            val jsonObject = JSONObject()
             try {
-                mjsonObject.put("action", "ANDROID_OS_INCOMPATIBLE")
-                mjsonObject.put("status", "ANDROID_OS_INCOMPATIBLE")
+                jsonObject.put("action", "ANDROID_OS_INCOMPATIBLE")
+                jsonObject.put("status", "ANDROID_OS_INCOMPATIBLE")
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            commInterface.onPokerResponse(mjsonObject.toString())
+            commInterface.onPokerResponse(jsonObject.toString())
             return
         }
 
