@@ -54,7 +54,7 @@ class DeepLinkAttributionListener(private val deeplinkCallbackListener: Deeplink
         }
     }
 
-    private fun onConversionDataSuccess(conversionData: kotlin.collections.Map<String, Any>?) {
+    private fun onConversionDataSuccess(conversionData: Map<String, Any>?) {
         try {
             val appsflyerResultsJson: JSONObject =
                 OEMUtils.createAppFlyerConversionSuccessPayload(conversionData!!)
@@ -74,16 +74,16 @@ class DeepLinkAttributionListener(private val deeplinkCallbackListener: Deeplink
         Logger.i(TAG, "onConversionDataFail: $conversionErrorMessage")
     }
 
-    private fun onAppOpenAttribution(appOpenAttributionData: kotlin.collections.Map<String, Any>?) {
+    private fun onAppOpenAttribution(appOpenAttributionData: Map<String, Any>?) {
         val gson = i_2()
         val appOpenAttributionDataJson = gson.j(appOpenAttributionData)
         Logger.i(TAG, "onAppOpenAttribution: $appOpenAttributionDataJson")
     }
 
-    private fun onParamError(X: Exception) {
-        CrashlyticsUtility.logException(X)
-        X.printStackTrace()
-        Logger.d(TAG, "onParamError $X")
+    private fun onParamError(exception: Exception) {
+        CrashlyticsUtility.logException(exception)
+        exception.printStackTrace()
+        Logger.d(TAG, "onParamError $exception")
     }
 
     @Throws(JSONException::class)
@@ -106,8 +106,8 @@ class DeepLinkAttributionListener(private val deeplinkCallbackListener: Deeplink
             try {
                 val appsFlyerParam: JSONObject = JSONObject(deepLinkResult.toString())
                 processDeepLinkData(appsFlyerParam)
-            } catch (E: JSONException) {
-                E.printStackTrace()
+            } catch (e: JSONException) {
+                e.printStackTrace()
                 Logger.i(TAG, "onDeepLinking :: ${Unit}")
             }
         }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
+import com.bralanor.coregame.BuildConfig
 import com.bralanor.coregame.KrakenApplication
 import com.bralanor.coregame.common.communication.DynamicFeatureManager
 import com.bralanor.coregame.common.deeplink.util.NativeUtil
@@ -16,21 +17,20 @@ object DeviceUtility {
         // MEC download status is also marked as updated.
         val isDownloadedAlready = NativeUtil.checkRNAssets()
         val isRCOnly = !isDownloadedAlready
-        val myObj = JSONObject()
+        val deviceInfo = JSONObject()
 
-        // This version string is hard-coded and matches the one EDSUtility sends when it opens the
-        // notifier connection.
-        myObj.put("AppVersion",  "11100.71")
-        myObj.put("OSVersion", Build.VERSION.RELEASE)
-        myObj.put("appFlavorName", FlavorManager.getBuildFlavor())
+        // The same version name EDSUtility sends when it opens the notifier connection.
+        deviceInfo.put("AppVersion",  BuildConfig.VERSION_NAME)
+        deviceInfo.put("OSVersion", Build.VERSION.RELEASE)
+        deviceInfo.put("appFlavorName", FlavorManager.getBuildFlavor())
         // This is empty for non-MEC flavors.
-        myObj.put("reverieFlavorName", if(FlavorManager.isAnyMECFlavor())FlavorManager.getBuildFlavor() else "")
-        myObj.put("isRCOnly", isRCOnly)
+        deviceInfo.put("reverieFlavorName", if(FlavorManager.isAnyMECFlavor())FlavorManager.getBuildFlavor() else "")
+        deviceInfo.put("isRCOnly", isRCOnly)
 
         if(isDownloadedAlready)
             DynamicFeatureManager.setMecDownloadStatusUpdated(true)
 
-        return myObj
+        return deviceInfo
     }
 
     @SuppressLint("MissingPermission")

@@ -3,6 +3,7 @@ package com.bralanor.coregame.common.utility.permission
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -114,7 +115,7 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
             "FINE_LOCATION" -> {
                 // API 31 is Android 12, which splits location into precise and approximate.
                 // FINE_LOCATION asks for precise access from that level up.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     activity.resources.getString(R.string.precise_location_access_txt)
                 } else {
                     activity.resources.getString(R.string.location_access_txt)
@@ -202,7 +203,7 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
             else -> ""
         }
 
-        val sb = SpannableString(accessMoreText)
+        val sAccessMoreText = SpannableString(accessMoreText)
 
         val foregroundcolorspan = ForegroundColorSpan(
             ContextCompat.getColor(
@@ -211,7 +212,7 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
             )
         )
         // Highlight the permission name inside the sentence
-        sb.setSpan(
+        sAccessMoreText.setSpan(
             foregroundcolorspan,
             accessMoreText.indexOf(accessTypeText),
             accessMoreText.indexOf(accessTypeText) + accessTypeText.length,
@@ -220,13 +221,13 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
         // indexOf gives the first match. If the type name also occurs inside you_had_denied_txt,
         // that earlier part is highlighted instead. It cannot return -1 here, because
         // accessTypeText was appended to this very string.
-        sb.setSpan(
+        sAccessMoreText.setSpan(
             CustomTypefaceSpan(robotoBoldFont),
             accessMoreText.indexOf(accessTypeText),
             accessMoreText.indexOf(accessTypeText) + accessTypeText.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        accessDeniedText.text = sb
+        accessDeniedText.text = sAccessMoreText
         accessDeniedText.typeface = robotoRegularFont
 
         val accessStepsHeaderTextView: TextView = view.findViewById(R.id.access_steps_header)
@@ -256,18 +257,18 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
 
         val accessStep1: TextView = view.findViewById(R.id.access_step_1)
         val clickSettingsText = activity.resources.getString(R.string.open_phone_setting)
-        val ss = SpannableString(clickSettingsText)
+        val sClickSettingsText = SpannableString(clickSettingsText)
         // The bold span starts where settings_txt occurs in open_phone_setting and runs to the
         // end. Every translation of open_phone_setting must contain settings_txt, or indexOf
         // returns -1 and setSpan throws. The same holds for the app_txt, rc_txt, my_c and
         // permission spans below.
-        ss.setSpan(
+        sClickSettingsText.setSpan(
             CustomTypefaceSpan(robotoBoldFont),
             clickSettingsText.indexOf(activity.resources.getString(R.string.settings_txt)),
             clickSettingsText.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        accessStep1.text = ss
+        accessStep1.text = sClickSettingsText
 
         val accessStep2: TextView = view.findViewById(R.id.access_step_2)
         val selectAppText = activity.resources.getString(R.string.go_to_app_manage)
@@ -318,7 +319,7 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
         val accessStep5: TextView = view.findViewById(R.id.access_step_5)
         val setPermissionText: String = when (permissionType) {
             "FINE_LOCATION" -> {
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     activity.resources.getString(R.string.enable_precise_permission_location)
                 } else {
                     activity.resources.getString(R.string.enable_permission_location)
@@ -513,8 +514,7 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -540,7 +540,7 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
         // content view is attached, because requestFeature must come before the content is set.
         val dialog = dialog
         if (dialog != null && dialog.window != null) {
-            dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+            dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
         }
 
@@ -619,9 +619,9 @@ class MECPermissionRationaleDialogFragment : DialogFragment(), View.OnClickListe
             bundle.putString("originalCallbackInfo", originalCallbackInfo)
             bundle.putString("metadata", metadata)
 
-            val f = MECPermissionRationaleDialogFragment()
-            f.arguments = bundle
-            return f
+            val fragment = MECPermissionRationaleDialogFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 
+import com.bralanor.coregame.BuildConfig
 import com.bralanor.coregame.common.utility.json.JsonUtility
 import com.bralanor.coregame.common.utility.log.Logger
 import com.bralanor.coregame.common.utility.native_.UrlUtility
@@ -129,14 +130,14 @@ class PokerUtility (private val mPokerConfig: PokerConfig) {
         // Below Android N, only the incompatibility message is sent, and the shared session is
         // never set up.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            val mjsonObject = JSONObject()
+            val jsonObject = JSONObject()
             try {
-                mjsonObject.put("action", "ANDROID_OS_INCOMPATIBLE")
-                mjsonObject.put("status", "ANDROID_OS_INCOMPATIBLE")
+                jsonObject.put("action", "ANDROID_OS_INCOMPATIBLE")
+                jsonObject.put("status", "ANDROID_OS_INCOMPATIBLE")
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            commInterface.onPokerResponse(mjsonObject.toString())
+            commInterface.onPokerResponse(jsonObject.toString())
             return
         }
 
@@ -173,7 +174,7 @@ class PokerUtility (private val mPokerConfig: PokerConfig) {
                 PokerSession.landingPage = landingScreen
                 PokerSession.webUrl = webUrl
                 PokerSession.userId = userId
-                PokerSession.appVersion = "11100.71"
+                PokerSession.appVersion = BuildConfig.VERSION_NAME
                 PokerSession.pokerDownloadUrl = pokerDownloadUrl
                 PokerSession.apiInterface = PokerSession.retrofit.create(ApiInterface::class.java)
             }

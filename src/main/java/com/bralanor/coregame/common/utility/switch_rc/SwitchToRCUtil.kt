@@ -9,6 +9,7 @@ import com.bralanor.coregame.R
 import com.bralanor.coregame.common.communication.nativecomm.ComplexLayerCommInterface
 import com.bralanor.coregame.common.deeplink.util.NativeUtil
 import com.bralanor.coregame.common.utility.analytics.AnalyticsUtil
+import com.bralanor.coregame.common.utility.contants.MECConstants
 import com.bralanor.coregame.common.utility.flavor.FlavorManager
 import com.bralanor.coregame.common.utility.log.Logger
 import com.bralanor.coregame.common.utility.runtimevars.RunTimeVarsUtility
@@ -73,8 +74,8 @@ object SwitchToRCUtil {
         val analyticsPayload = JSONObject()
         val event = "switchfromfttorc"
         analyticsPayload.put("event", event)
-        analyticsPayload.put("id", "/reactLobby/switchFromFTToRC.html")
-        analyticsPayload.put("url", "/player/nativeReactLobby.html")
+        analyticsPayload.put("id", MECConstants.SWITCH_FROM_FT_TO_RC_URL)
+        analyticsPayload.put("url", MECConstants.NATIVE_REACT_LOBBY_URL)
         AnalyticsUtil.sendAnalyticsEvent("clickStreamData", AnalyticsUtil.createAnalyticsPayload(analyticsPayload.toString()))
     }
 
@@ -139,7 +140,7 @@ object SwitchToRCUtil {
     }
 
     @SuppressLint("SuspiciousIndentation")
-    fun handleRCLifecycle(metaData: String, isFrmSWTcall: Boolean = true, activity: Activity? = null, clci: ComplexLayerCommInterface? = null){
+    fun handleRCLifecycle(metaData: String, isFromSwitchCall: Boolean = true, activity: Activity? = null, complexLayerCommInterface: ComplexLayerCommInterface? = null){
         Logger.d(TAG, "handleRCLifecycle:: metadata:: $metaData")
         GameIdentifierBridge.GAME_IDENTIFIER = 1
         // JSONObject throws on malformed metaData. optInt returns 0 when "toggleCount" is missing,
@@ -165,7 +166,7 @@ object SwitchToRCUtil {
                 options.putAll(KrakenApplication.currentActivity?.intent?.extras ?: Bundle(0))
             }
 
-            if(isFrmSWTcall){
+            if(isFromSwitchCall){
                 options.putAll(getSwitchAppBundle(toggleCount))
             }
             options.putBoolean("isRCToMECSwitch", true)
@@ -180,7 +181,7 @@ object SwitchToRCUtil {
             }
             // The success event is sent right after the launch call returns, without waiting for
             // the launched screen.
-            clci?.onRouterResponse(generateSwitchAppSuccessEvent(), true, true)
+            complexLayerCommInterface?.onRouterResponse(generateSwitchAppSuccessEvent(), true, true)
 
         // The time is recorded after launch, both as a plain value and in a meta object tagged
         // "mec".
