@@ -64,7 +64,7 @@ import org.json.JSONObject
 
 import uk.FeedbackUtility
 
-import zm.i_2
+import com.google.gson.Gson
 
 /**
  * The companion holds Activity references; the lifecycle callbacks drop the stack, deep link and
@@ -155,7 +155,7 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
                         appLaunchDeepLinkData.payload = deeplinkPayload
                         intent.putExtra(
                             "deepLinkData",
-                            i_2().j(appLaunchDeepLinkData)
+                            Gson().toJson(appLaunchDeepLinkData)
                         )
                     }
                 }

@@ -9,8 +9,8 @@ import com.bralanor.pgpayment.model.UpiAppResponse
 import com.bralanor.pgpayment.model.UpiResponseDataModel
 import com.bralanor.pgpayment.sdk.PaymentConfig
 import com.bralanor.pgpayment.sdk.PaymentController
+import com.google.gson.JsonObject
 import fr.c_2
-import zm.q_2 as JsonBuilder
 import org.json.JSONException
 import org.json.JSONObject
 import tq.q_2
@@ -55,7 +55,7 @@ class PGPaymentManager(
     }
 
     @Throws(JSONException::class)
-    fun initiatePayment(requestId: String, initiatePaymentDataModel: InitiatePaymentDataModel): q_2<JsonBuilder>? {
+    fun initiatePayment(requestId: String, initiatePaymentDataModel: InitiatePaymentDataModel): q_2<JsonObject>? {
         val data =
             controllerMap[initiatePaymentDataModel.gateway]?.initiatePayment(initiatePaymentDataModel)
         // For an unknown gateway, a response with an empty JSONObject is still sent, but the

@@ -8,8 +8,8 @@ import com.bralanor.coregame.common.communication.nativecomm.NativeCommunication
 import com.bralanor.pgeventbus.event.EventInfo
 import com.bralanor.pgeventbus.event.PGEvent
 import com.bralanor.pgeventbus.interfaces.PGModuleInterface
+import com.google.gson.Gson
 import eventbus.Subscribe
-import zm.i_2
 
 /**
  * The native side of the RN bridge: requestNative posts the RN side's request on the app's event
@@ -22,7 +22,7 @@ class NativeRNCommController(
     commonConfig: CommonConfig
 ) : NativeCommunicationInterface.Controller, PGModuleInterface {
 
-    private val gson = i_2()
+    private val gson = Gson()
 
     init {
         KrakenApplication.eventBus.register(this)
@@ -30,7 +30,7 @@ class NativeRNCommController(
 
     override fun requestNative(eventInfo: String, payload: String, callbackInfo: String) {
         KrakenApplication.eventBus.postEvent(
-            PGEvent(gson.d(EventInfo::class.java, eventInfo), payload, gson.d(EventInfo::class.java, callbackInfo))
+            PGEvent(gson.fromJson(eventInfo, EventInfo::class.java), payload, gson.fromJson(callbackInfo, EventInfo::class.java))
         )
     }
 

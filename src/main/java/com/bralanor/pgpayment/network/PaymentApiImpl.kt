@@ -20,7 +20,6 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
 import tq.Observable
-import zm.o_2
 
 /**
  * The payment API over Retrofit at apiConfig's base URL, with its headers on every request. Calls
@@ -66,10 +65,10 @@ class PaymentApiImpl(activity: Activity, apiConfig: ApiConfig) : PaymentNetworkI
         journeyId: String?,
         addCashSource: String?,
         processPaymentRequest: BaseProcessPaymentRequest
-    ): Observable<o_2> =
+    ): Observable<JsonElement> =
         // Written from the request's own class: a body of the base type would drop its fields.
         Observable(observe(api.processPayment(initiationPoint, journeyId, addCashSource,
-            Gson().toJson(processPaymentRequest).toRequestBody(PaymentApiConstants.CONTENT_TYPE.toMediaType()))).map { o_2(it) })
+            Gson().toJson(processPaymentRequest).toRequestBody(PaymentApiConstants.CONTENT_TYPE.toMediaType()))))
 
     private fun <T : Any> observe(call: Call<T>): io.reactivex.Observable<T> =
         io.reactivex.Observable.fromCallable {

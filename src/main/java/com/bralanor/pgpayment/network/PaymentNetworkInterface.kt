@@ -2,8 +2,8 @@ package com.bralanor.pgpayment.network
 
 import com.bralanor.pgpayment.model.BaseProcessPaymentRequest
 import com.bralanor.pgpayment.model.cashfree.CFInitpayResponse
+import com.google.gson.JsonElement
 import tq.Observable
-import zm.o_2
 
 /**
  * The payment server's API. initiationPoint and journeyId go as the X-FT-Initiation-Point and
@@ -25,5 +25,5 @@ interface PaymentNetworkInterface {
         journeyId: String?,
         addCashSource: String?,
         processPaymentRequest: BaseProcessPaymentRequest
-    ): Observable<o_2>
+    ): Observable<JsonElement>
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 import tq.q_2
 
-import zm.q_2 as JsonBuilder
+import com.google.gson.JsonObject
 
 /*
 * All the commons functions in each payment gateway be part of this interface
@@ -25,7 +25,7 @@ interface PaymentController {
     fun initWalletSdk(walletName : String?): q_2<Boolean>
 
     @Throws(JSONException::class)
-    fun initiatePayment(paymentData: InitiatePaymentDataModel): q_2<JsonBuilder>
+    fun initiatePayment(paymentData: InitiatePaymentDataModel): q_2<JsonObject>
 
     /**
      * Implementations must accept a null response.

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import com.bralanor.pgpayment.model.PaymentResultDataModel
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import org.json.JSONObject
-import zm.q_2
 
 object PaymentUtils {
 
@@ -27,8 +27,8 @@ object PaymentUtils {
     /**
      * The result sent to the caller: orderId, message, paymentResponse and isSuccess.
      */
-    fun covertPaymentResultToJsonObj(paymentResultDataModel: PaymentResultDataModel): q_2? =
-        Gson().toJsonTree(paymentResultDataModel)?.takeIf { it.isJsonObject }?.let { q_2(it.asJsonObject) }
+    fun covertPaymentResultToJsonObj(paymentResultDataModel: PaymentResultDataModel): JsonObject? =
+        Gson().toJsonTree(paymentResultDataModel)?.takeIf { it.isJsonObject }?.asJsonObject
 
     fun removeWebViewFromParent(webView: WebView?) {
         (webView?.parent as? ViewGroup)?.removeView(webView)

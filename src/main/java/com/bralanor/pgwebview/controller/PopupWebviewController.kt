@@ -31,9 +31,9 @@ import com.bralanor.pgwebview.communication.internal.eventbus.event.OverlayWebvi
 import com.bralanor.pgwebview.enums.WebReqEventType
 import com.bralanor.pgwebview.enums.WebviewEventType
 import com.bralanor.pgwebview.ui.OverlayWebviewActivity
+import com.google.gson.Gson
 import cv.b_2
 import x0.d_2
-import zm.i_2
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -109,8 +109,8 @@ class PopupWebviewController(val mContext: Context , managerCallbacks: WebviewMa
             "orientation" to webviewCreateRequest.parsedPayload.orientation,
             "width" to webviewCreateRequest.parsedPayload.width,
             "height" to webviewCreateRequest.parsedPayload.height,
-            "webviewResponse" to i_2().j(webviewCreateRequest.parsedPayload.customWebviewResponse),
-            "webviewConfig" to i_2().j(webviewCreateRequest.parsedPayload.webViewConfiguration),
+            "webviewResponse" to Gson().toJson(webviewCreateRequest.parsedPayload.customWebviewResponse),
+            "webviewConfig" to Gson().toJson(webviewCreateRequest.parsedPayload.webViewConfiguration),
             "metaData" to webviewCreateRequest.parsedPayload.metaData
         )
         intent.putExtras(bundle)

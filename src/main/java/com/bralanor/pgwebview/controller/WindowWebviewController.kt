@@ -51,9 +51,9 @@ import com.bralanor.pgwebview.communication.internal.eventbus.event.WindowWebvie
 import com.bralanor.pgwebview.custom.PGWebView
 import com.bralanor.pgwebview.custom.WindowWebviewCommInterface
 import com.bralanor.pgwebview.enums.WebviewEventType
+import com.google.gson.Gson
 import cv.b_2
 import org.json.JSONObject
-import zm.i_2
 import java.io.File
 import java.util.concurrent.FutureTask
 
@@ -99,7 +99,7 @@ open class WindowWebviewController(val activity: Activity, managerCallbacks: Web
             place(bounds)
             b_2.b().j(this)
             updateToClientEvent(webviewId, WebviewEventType.CREATED, JSONObject().put("metaData", request.metaData)
-                .put("webviewResponse", i_2().j(request.customWebviewResponse)), true)
+                .put("webviewResponse", Gson().toJson(request.customWebviewResponse)), true)
             attach(request.url)
         }
     }

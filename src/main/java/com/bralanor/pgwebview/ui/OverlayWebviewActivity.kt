@@ -15,9 +15,9 @@ import com.bralanor.pgwebview.custom.PGWebView
 import com.bralanor.pgwebview.enums.WebReqEventType
 import com.bralanor.pgwebview.enums.WebviewEventType
 import com.bralanor.pgwebview.models.WebViewConfiguration
+import com.google.gson.Gson
 import cv.b_2
 import org.json.JSONObject
-import zm.i_2
 import java.io.File
 
 /**
@@ -41,7 +41,7 @@ class OverlayWebviewActivity : AppCompatActivity() {
         webviewId = extras.getString("id").orEmpty()
         (extras.get("orientation") as? Int)?.let { requestedOrientation = it }
         webView = PGWebView(this)
-        extras.getString("webviewConfig")?.let { i_2().d(WebViewConfiguration::class.java, it) }
+        extras.getString("webviewConfig")?.let { Gson().fromJson(it, WebViewConfiguration::class.java) }
             ?.let { webView.setupWebviewConfiguration(it) }
         if (extras.getBoolean("isBackGroundTransparent")) {
             webView.setBackgroundColor(Color.TRANSPARENT)

@@ -6,6 +6,7 @@ import com.bralanor.dynamic_rn.rncore.reverie.rnbridge.RNCommunicationModule
 import com.bralanor.dynamic_rn.utility.SnackBarUtility
 import com.bralanor.pgeventbus.event.PGEvent
 import com.bralanor.pgeventbus.interfaces.PGModuleInterface
+import com.google.gson.Gson
 
 import cv.b_2
 import cv.i_2
@@ -52,12 +53,12 @@ object RNCoreCommunicator : PGModuleInterface {
 
         Logger.e(
             TAG,
-            "Dynamic RN Event is :: ${zm.i_2().j(drnEvent)}"
+            "Dynamic RN Event is :: ${Gson().toJson(drnEvent)}"
         )
 
         // payloadInfo holds a whole PGEvent serialised as JSON; it is parsed back to reach its
         // inner payloadInfo.
-        val originalEvent: PGEvent = zm.i_2().e(
+        val originalEvent: PGEvent = Gson().fromJson(
             drnEvent.payloadInfo, object :
                 a_2<PGEvent>() {}.type
         )

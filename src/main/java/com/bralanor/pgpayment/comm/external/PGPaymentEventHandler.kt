@@ -11,11 +11,11 @@ import com.bralanor.pgpayment.comm.external.events.InitSdkEvent
 import com.bralanor.pgpayment.comm.external.events.InitiatePaymentEvent
 import com.bralanor.pgpayment.comm.external.events.ReturnUpiAppsEvent
 import com.bralanor.pgpayment.comm.external.events.UpiResponseBundleEvent
+import com.google.gson.JsonElement
 import eventbus.RequestHandler
 import json.JsonDataParser
 import org.json.JSONObject
 import tq.q_2
-import zm.o_2
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -96,7 +96,7 @@ class PGPaymentEventHandler(
 
     private fun toJson(answer: Any): String = when (answer) {
         is String -> answer
-        is JSONObject, is o_2 -> answer.toString()
+        is JSONObject, is JsonElement -> answer.toString()
         else -> JsonDataParser().toJson(answer)
     }
 

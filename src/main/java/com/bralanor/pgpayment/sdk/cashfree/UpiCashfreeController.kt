@@ -30,6 +30,9 @@ import com.bralanor.pgpayment.network.PaymentNetworkInterface
 import com.bralanor.pgpayment.sdk.PaymentConfig
 import com.bralanor.pgpayment.sdk.PaymentController
 import com.bralanor.pgpayment.util.PaymentUtils
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 
 import java.lang.ref.WeakReference
@@ -43,10 +46,6 @@ import tq.t_2
 import vq.a_2
 import vq.b_2
 
-import zm.i_2
-import zm.o_2
-import zm.q_2
-
 /**
  * Controller class for all UPI based PaysdkCF transactions. Another gateway run through the same
  * payment API extends it with its own UPI app list, checkout and processPayment request.
@@ -59,7 +58,7 @@ open class UpiCashfreeController(
 
     private val TAG = "UpiCashfreeController"
 
-    private var resultDataModelSingleEmitter: r_2<q_2>? = null
+    private var resultDataModelSingleEmitter: r_2<JsonObject>? = null
     private var webView: WebView? = null
 
 
@@ -133,8 +132,8 @@ open class UpiCashfreeController(
         return tq.q_2.a(upiAppEntityMapper.mapListFromSdkApps(supportedApps))
     }
 
-    override fun initiatePayment(initiatePaymentDataModel: InitiatePaymentDataModel): tq.q_2<q_2> {
-        return fr.a_2(t_2<q_2> { singleEmitter ->
+    override fun initiatePayment(initiatePaymentDataModel: InitiatePaymentDataModel): tq.q_2<JsonObject> {
+        return fr.a_2(t_2<JsonObject> { singleEmitter ->
             resultDataModelSingleEmitter = singleEmitter
             initPay(initiatePaymentDataModel)
         })
@@ -208,11 +207,11 @@ open class UpiCashfreeController(
             paymentResultDataModel
         )
         val emitter = resultDataModelSingleEmitter
-        if (emitter != null && !(emitter as fr.a_2.a_3<q_2>).isDisposed) {
+        if (emitter != null && !(emitter as fr.a_2.a_3<JsonObject>).isDisposed) {
             if (resultDataModelJsonBuilder != null) {
                 emitter.a(resultDataModelJsonBuilder)
             } else {
-                emitter.a(q_2())
+                emitter.a(JsonObject())
             }
         }
         // Teardown runs whether or not a result was delivered, so the next payment starts from
@@ -247,7 +246,7 @@ open class UpiCashfreeController(
             if (!TextUtils.isEmpty(payDataString)) {
                 try {
                     val paymentData: PaymentData? =
-                        i_2().d(PaymentData::class.java, payDataString)
+                        Gson().fromJson(payDataString, PaymentData::class.java)
                     upiTransactionData.paymentData = paymentData
                     paymentData?.let { payData ->
                         paymentNetworkInterface?.let { paymentNetworkInterface ->
@@ -359,9 +358,9 @@ open class UpiCashfreeController(
                 try {
                     Log.i(TAG, "CashFreeResponse - $bundle")
                     val paymentResultMessageModel: CFProcessPaymentRequest? =
-                        i_2().d(
-                            CFProcessPaymentRequest::class.java,
-                            bundle.toString()
+                        Gson().fromJson(
+                            bundle.toString(),
+                            CFProcessPaymentRequest::class.java
                         )
                     paymentResultMessageModel?.let { cashFreeResult ->
                         val status = cashFreeResult.txStatus
@@ -462,16 +461,16 @@ open class UpiCashfreeController(
     /**
      * Handles the processPayment API response and emits the final result
      */
-    inner class ProcessPaymentResultObserver : tq.o_2<o_2> {
+    inner class ProcessPaymentResultObserver : tq.o_2<JsonElement> {
         override fun onSubscribe(d: b_2) {
             // This is registered so that disposing the composite at the end of the payment also
             // stops the pending processPayment call.
             paymentCompositeDisposable.c(d)
         }
 
-        override fun onNext(rawResponse: o_2) {
+        override fun onNext(rawResponse: JsonElement) {
             val processPaymentResponse: ProcessPaymentResponse? =
-                i_2().f(
+                Gson().fromJson(
                     rawResponse,
                     object : fn.a_2<ProcessPaymentResponse>() {}.type
                 )
@@ -482,14 +481,14 @@ open class UpiCashfreeController(
 
             if (isPendingState) {
                 try {
-                    rawResponse.d()
-                        .g("errorMessage", null as String?)
+                    rawResponse.asJsonObject
+                        .addProperty("errorMessage", null as String?)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             // The raw response is stored before emitting so it is included in the result model.
-            upiTransactionData.response = i_2().l(rawResponse)
+            upiTransactionData.response = Gson().toJson(rawResponse)
             if (processPaymentResponse != null && processPaymentResponse.isSuccess) {
                 emitPaymentResult(true)
             } else {
@@ -526,12 +525,12 @@ open class UpiCashfreeController(
             // Checkout starts only if this payment's emitter is still live, its activity is still
             // there and the response has gateways. A caller that disposed the subscription gets no
             // checkout launched.
-            if (emitter != null && !(emitter as fr.a_2.a_3<q_2>).isDisposed && activityWeakReference.get() != null && cashfreeInitPayResponse.gateways != null) {
+            if (emitter != null && !(emitter as fr.a_2.a_3<JsonObject>).isDisposed && activityWeakReference.get() != null && cashfreeInitPayResponse.gateways != null) {
                 // This is overwritten by saveOrderData when the gateways list carries an "orderId"
                 // entry.
                 upiTransactionData.orderId = cashfreeInitPayResponse.orderId
                 saveOrderData(cashfreeInitPayResponse)
-                Log.i(TAG, i_2().j(cashfreeInitPayResponse.gateways))
+                Log.i(TAG, Gson().toJson(cashfreeInitPayResponse.gateways))
                 val bundle = HashMap<String, String>()
                 val gateWayList: List<CFInitpayResponse.GatewaysBean> =
                     cashfreeInitPayResponse.gateways

@@ -9,9 +9,9 @@ import com.bralanor.pgpayment.model.UpiAppEntity
 import com.bralanor.pgpayment.sdk.PaymentConfig
 import com.bralanor.pgpayment.sdk.PaymentController
 import com.bralanor.pgpayment.util.PaymentUtils
+import com.google.gson.JsonObject
 import org.json.JSONObject
 import tq.t_2
-import zm.q_2
 import java.lang.ref.WeakReference
 import java.util.UUID
 
@@ -38,7 +38,7 @@ open class JuspayPaymentController(
 
     override fun initWalletSdk(walletName: String?): tq.q_2<Boolean> = tq.q_2.a(true)
 
-    override fun initiatePayment(paymentData: InitiatePaymentDataModel): tq.q_2<q_2> = fr.a_2(t_2 { emitter ->
+    override fun initiatePayment(paymentData: InitiatePaymentDataModel): tq.q_2<JsonObject> = fr.a_2(t_2 { emitter ->
         if (JuspayManager.hyperServices == null) initSdk()
         val hyperServices = JuspayManager.hyperServices
         if (hyperServices == null) {
@@ -61,5 +61,5 @@ open class JuspayPaymentController(
     /** The SDK's screen is the user's to leave. */
     override fun cancelPayment(): tq.q_2<Boolean> = tq.q_2.a(false)
 
-    private fun toResult(result: PaymentResultDataModel): q_2 = PaymentUtils.covertPaymentResultToJsonObj(result) ?: q_2()
+    private fun toResult(result: PaymentResultDataModel): JsonObject = PaymentUtils.covertPaymentResultToJsonObj(result) ?: JsonObject()
 }

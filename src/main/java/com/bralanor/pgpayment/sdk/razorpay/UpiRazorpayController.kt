@@ -9,12 +9,12 @@ import com.bralanor.pgpayment.model.razorpay.RPPaymentActivityResult
 import com.bralanor.pgpayment.sdk.PaymentConfig
 import com.bralanor.pgpayment.sdk.PaymentController
 import com.bralanor.pgpayment.util.PaymentUtils
+import com.google.gson.JsonObject
 import json.JsonDataParser
 import org.json.JSONException
 import org.json.JSONObject
 import tq.r_2
 import tq.t_2
-import zm.q_2
 import java.lang.ref.WeakReference
 
 /**
@@ -28,7 +28,7 @@ class UpiRazorpayController(
     paymentConfig: PaymentConfig
 ) : PaymentController {
 
-    private var resultEmitter: r_2<q_2>? = null
+    private var resultEmitter: r_2<JsonObject>? = null
 
     override fun initSdk(): tq.q_2<Boolean> = tq.q_2.a(true)
 
@@ -39,7 +39,7 @@ class UpiRazorpayController(
 
     override fun initWalletSdk(walletName: String?): tq.q_2<Boolean> = tq.q_2.a(true)
 
-    override fun initiatePayment(paymentData: InitiatePaymentDataModel): tq.q_2<q_2> = fr.a_2(t_2 { emitter ->
+    override fun initiatePayment(paymentData: InitiatePaymentDataModel): tq.q_2<JsonObject> = fr.a_2(t_2 { emitter ->
         val activity = activityWeakReference.get()
         val checkoutData = try {
             JSONObject(paymentData.paymentData)
@@ -69,7 +69,7 @@ class UpiRazorpayController(
     /** The checkout screen is the user's to leave. */
     override fun cancelPayment(): tq.q_2<Boolean> = tq.q_2.a(false)
 
-    private fun toResult(result: RPPaymentActivityResult): q_2 = PaymentUtils.covertPaymentResultToJsonObj(
+    private fun toResult(result: RPPaymentActivityResult): JsonObject = PaymentUtils.covertPaymentResultToJsonObj(
         PaymentResultDataModel(result.orderId, result.message, result.data, result.success)
-    ) ?: q_2()
+    ) ?: JsonObject()
 }

@@ -7,10 +7,10 @@ import com.bralanor.pgpayment.model.UpiAppEntity
 import com.bralanor.pgpayment.sdk.PaymentConfig
 import com.bralanor.pgpayment.sdk.PaymentController
 import com.bralanor.pgpayment.util.PaymentUtils
+import com.google.gson.JsonObject
 import com.paytm.wallet.PaytmWallet
 import org.json.JSONObject
 import tq.t_2
-import zm.q_2
 import java.lang.ref.WeakReference
 
 /**
@@ -35,11 +35,11 @@ class PaytmWalletController(activityWeakReference: WeakReference<Activity>, paym
         return tq.q_2.a(true)
     }
 
-    override fun initiatePayment(paymentData: InitiatePaymentDataModel): tq.q_2<q_2> = fr.a_2(t_2 { emitter ->
+    override fun initiatePayment(paymentData: InitiatePaymentDataModel): tq.q_2<JsonObject> = fr.a_2(t_2 { emitter ->
         if (wallet == null) initWalletSdk(null)
         wallet?.pay(JSONObject(paymentData.paymentData)) { answer ->
             emitter.a(PaymentUtils.covertPaymentResultToJsonObj(PaymentResultDataModel(null, answer.optString("message"),
-                answer.toString(), answer.optBoolean("paid"))) ?: q_2())
+                answer.toString(), answer.optBoolean("paid"))) ?: JsonObject())
         }
     })
 

@@ -12,10 +12,10 @@ import com.bralanor.coregame.common.utility.analytics.AnalyticsUtil
 import com.bralanor.coregame.common.utility.attributions.AttributionListener
 import com.bralanor.coregame.common.utility.crashlytics.CrashlyticsUtility
 import com.bralanor.coregame.common.utility.log.Logger
+import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import org.json.JSONException
 import org.json.JSONObject
-import zm.i_2
 
 /**
  * Routes each attribution callback by its "action" string. Any exception from lookup, cast or
@@ -75,8 +75,8 @@ class DeepLinkAttributionListener(private val deeplinkCallbackListener: Deeplink
     }
 
     private fun onAppOpenAttribution(appOpenAttributionData: kotlin.collections.Map<String, Any>?) {
-        val gson = i_2()
-        val appOpenAttributionDataJson = gson.j(appOpenAttributionData)
+        val gson = Gson()
+        val appOpenAttributionDataJson = gson.toJson(appOpenAttributionData)
         Logger.i(TAG, "onAppOpenAttribution: $appOpenAttributionDataJson")
     }
 
@@ -88,7 +88,7 @@ class DeepLinkAttributionListener(private val deeplinkCallbackListener: Deeplink
 
     @Throws(JSONException::class)
     private fun onDeepLinking(deepLinkResult: DeepLinkResult) {
-        Logger.d(TAG, "onDeepLinking:: " + i_2().j(deepLinkResult))
+        Logger.d(TAG, "onDeepLinking:: " + Gson().toJson(deepLinkResult))
         AnalyticsUtil.trackEventWithMetaData(
             "clickStreamData",
             "action_succeeded",
@@ -140,9 +140,9 @@ class DeepLinkAttributionListener(private val deeplinkCallbackListener: Deeplink
         // Read first so every discard event can carry the current intent URI.
         val latestData = deeplinkCallbackListener.getDeepLinkUriFromIntent()
         val afMap = try {
-            i_2().d(
-                HashMap<String, Any>().javaClass,
-                appsFlyerParam.toString()
+            Gson().fromJson(
+                appsFlyerParam.toString(),
+                HashMap<String, Any>().javaClass
             ) as HashMap<String, Any>?
         } catch (e: JsonSyntaxException) {
             CrashlyticsUtility.logException(e)

@@ -16,7 +16,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import org.json.JSONObject
 
-import zm.i_2
+import com.google.gson.Gson
 
 class RNCommunicationModule(val reactContext: ReactApplicationContext):
     ReactContextBaseJavaModule(reactContext),
@@ -50,7 +50,7 @@ class RNCommunicationModule(val reactContext: ReactApplicationContext):
         }
     }
 
-    private val gson = i_2()
+    private val gson = Gson()
 
     init {
         Logger.d(TAG, "init")
@@ -84,7 +84,7 @@ class RNCommunicationModule(val reactContext: ReactApplicationContext):
     override fun onCallbackFromNative(pgEvent: PGEvent) {
         Logger.e(TAG,"---------------------- Sending Data to RN ------------------------")
         // The whole PGEvent is serialised and emitted under the single event name BridgeBroadCast.
-        val eventJson = gson.j(pgEvent)
+        val eventJson = gson.toJson(pgEvent)
         Logger.e(TAG,eventJson)
         sendInformationToReactLayer(eventJson, "BridgeBroadCast")
         FirebaseCrashlytics.getInstance().log("onCallbackFromNative: eventInfo: ${pgEvent.eventData}, callbackInfo: ${pgEvent.callbackData}")

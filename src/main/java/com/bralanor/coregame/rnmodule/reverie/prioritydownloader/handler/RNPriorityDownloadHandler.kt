@@ -11,9 +11,9 @@ import com.bralanor.coregame.rnmodule.reverie.prioritydownloader.model.DeleteFol
 import com.bralanor.pgdownloader.communication.DownloaderCommunicationController
 import com.bralanor.pgeventbus.event.PGEvent
 import com.bralanor.pgeventbus.interfaces.PGModuleInterface
+import com.google.gson.Gson
 import eventbus.RequestHandler
 import fn.a_2
-import zm.i_2
 
 object RNPriorityDownloadHandler : PGModuleInterface {
 
@@ -33,8 +33,8 @@ object RNPriorityDownloadHandler : PGModuleInterface {
     fun deleteAssetFolders(deletionData: String) {
         try {
             Logger.d(TAG, "Received payload $deletionData for deletion")
-            val parser = i_2()
-            val payload = parser.e(
+            val parser = Gson()
+            val payload = parser.fromJson(
                 deletionData, object : a_2<DeleteFolderPayload>() {}.type
             ) as DeleteFolderPayload
             rnDownloadManagerInteractor.deleteFolders(payload.rootPath, payload.folders)
@@ -45,8 +45,8 @@ object RNPriorityDownloadHandler : PGModuleInterface {
 
     fun deleteAssetsOverTTL(deletionData: String) {
         try {
-            val parser = i_2()
-            val payload = parser.e(
+            val parser = Gson()
+            val payload = parser.fromJson(
                 deletionData, object : a_2<DeleteAssetsTTLPayload>() {}.type
             ) as DeleteAssetsTTLPayload
             rnDownloadManagerInteractor.deleteFilesOverTTL(payload.rootFolder, payload.ttlInMillis)

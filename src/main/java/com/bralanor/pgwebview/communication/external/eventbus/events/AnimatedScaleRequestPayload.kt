@@ -1,19 +1,19 @@
 package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgwebview.models.AnimatedScaleWebViewRequest
+import com.google.gson.Gson
 import fn.a_2
 import org.json.JSONObject
-import zm.i_2
 
 internal class AnimatedScaleRequestPayload {
     companion object {
         @JvmStatic
         fun parsePayload(strData: String): AnimatedScaleWebViewRequest? {
-            // Malformed JSON throws JSONException here; i_2 only receives the re-serialized text
+            // Malformed JSON throws JSONException here; Gson only receives the re-serialized text
             // from toString.
             val requestJsonObject = JSONObject(strData)
-            val jsonDataParser = i_2()
-            return jsonDataParser.e(requestJsonObject.toString(),
+            val jsonDataParser = Gson()
+            return jsonDataParser.fromJson(requestJsonObject.toString(),
                 object : a_2<AnimatedScaleWebViewRequest>() {}.type)
         }
     }

@@ -1,17 +1,17 @@
 package com.bralanor.pgwebview.communication.external.eventbus.events
 
+import com.google.gson.Gson
 import fn.a_2
 import org.json.JSONObject
-import zm.i_2
 
 internal class CloseRequestPayload {
     companion object {
         @JvmStatic
         fun parsePayload(strData: String): CloseWebViewRequest? {
-            // Malformed JSON throws JSONException here, before i_2 sees the text.
+            // Malformed JSON throws JSONException here, before Gson sees the text.
             val requestJsonObject = JSONObject(strData)
-            val jsonDataParser = i_2()
-            return jsonDataParser.e(requestJsonObject.toString(),
+            val jsonDataParser = Gson()
+            return jsonDataParser.fromJson(requestJsonObject.toString(),
                     object : a_2<CloseWebViewRequest>() {}.type)
         }
     }

@@ -1,16 +1,16 @@
 package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgwebview.models.PositionWebViewRequest
+import com.google.gson.Gson
 import fn.a_2
 import org.json.JSONException
 import org.json.JSONObject
-import zm.i_2
 
 internal class PositionRequestPayload {
     companion object{
         // the anonymous subclass captures the generic type for deserialization
         @JvmStatic
         @Throws(JSONException::class)
-        fun parsePayload(strData:String):PositionWebViewRequest? = i_2().e(JSONObject(strData).toString(), object : a_2<PositionWebViewRequest>() {}.type) as PositionWebViewRequest?
+        fun parsePayload(strData:String):PositionWebViewRequest? = Gson().fromJson(JSONObject(strData).toString(), object : a_2<PositionWebViewRequest>() {}.type) as PositionWebViewRequest?
     }
 }

@@ -1,10 +1,10 @@
 package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgeventbus.event.PGEvent
+import com.google.gson.Gson
 import fn.a_2
 import org.json.JSONException
 import org.json.JSONObject
-import zm.i_2
 
 /**
  * This nested BaseSetResourceRequest is a separate type from the same-named class in
@@ -35,7 +35,7 @@ class SetBackgroundColorWebviewPGEvent(val parsedPayload:SetBackgroundColorWebvi
             // the anonymous subclass captures the generic type for deserialization
             @JvmStatic
             @Throws(JSONException::class)
-            fun parsePayload(strData:String):BaseSetResourceRequest? = i_2().e(JSONObject(strData).toString(), object : a_2<BaseSetResourceRequest>() {}.type) as BaseSetResourceRequest?
+            fun parsePayload(strData:String):BaseSetResourceRequest? = Gson().fromJson(JSONObject(strData).toString(), object : a_2<BaseSetResourceRequest>() {}.type) as BaseSetResourceRequest?
         }
     }
 }

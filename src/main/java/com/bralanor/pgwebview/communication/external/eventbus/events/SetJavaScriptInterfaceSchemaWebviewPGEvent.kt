@@ -1,10 +1,10 @@
 package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgeventbus.event.PGEvent
+import com.google.gson.Gson
 import fn.a_2
 import org.json.JSONException
 import org.json.JSONObject
-import zm.i_2
 
 class SetJavaScriptInterfaceSchemaWebviewPGEvent(val parsedPayload: BaseSetJsInterfaceSchemaRequest) : PGEvent() {
 
@@ -25,7 +25,7 @@ class SetJavaScriptInterfaceSchemaWebviewPGEvent(val parsedPayload: BaseSetJsInt
                 val jsonString = jsonObject.toString()
                 // Anonymous subclass keeps the generic type for deserialization
                 val recordType = object : a_2<BaseSetJsInterfaceSchemaRequest>() {}.type
-                return i_2().e(jsonString, recordType)
+                return Gson().fromJson(jsonString, recordType)
             }
         }
     }

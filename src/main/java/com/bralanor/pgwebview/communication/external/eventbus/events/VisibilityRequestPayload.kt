@@ -1,10 +1,10 @@
 package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgwebview.models.VisibilityWebViewRequest
+import com.google.gson.Gson
 import fn.a_2
 import org.json.JSONException
 import org.json.JSONObject
-import zm.i_2
 
 class VisibilityRequestPayload {
     companion object {
@@ -17,7 +17,7 @@ class VisibilityRequestPayload {
             val jsonString = jsonObject.toString()
             // Anonymous subclass keeps the generic type for deserialization
             val recordType = object : a_2<VisibilityWebViewRequest>() {}.type
-            return i_2().e(jsonString, recordType)
+            return Gson().fromJson(jsonString, recordType)
         }
     }
 }
