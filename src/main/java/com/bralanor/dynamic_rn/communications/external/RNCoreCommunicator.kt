@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import cv.b_2
 import cv.i_2
 
-import fn.a_2
+import com.google.gson.reflect.TypeToken
 
 import org.json.JSONObject
 
@@ -60,7 +60,7 @@ object RNCoreCommunicator : PGModuleInterface {
         // inner payloadInfo.
         val originalEvent: PGEvent = Gson().fromJson(
             drnEvent.payloadInfo, object :
-                a_2<PGEvent>() {}.type
+                TypeToken<PGEvent>() {}.type
         )
         val eventName = drnEvent.eventData.name
         // Event names other than these two are ignored.

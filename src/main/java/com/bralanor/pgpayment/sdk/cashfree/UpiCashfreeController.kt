@@ -34,6 +34,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
+import com.google.gson.reflect.TypeToken
 
 import java.lang.ref.WeakReference
 
@@ -472,7 +473,7 @@ open class UpiCashfreeController(
             val processPaymentResponse: ProcessPaymentResponse? =
                 Gson().fromJson(
                     rawResponse,
-                    object : fn.a_2<ProcessPaymentResponse>() {}.type
+                    object : TypeToken<ProcessPaymentResponse>() {}.type
                 )
             // A PAYMENT_PENDING answer still emits isSuccess false, and it also sets the pending
             // flag that emitPaymentResult checks for the timeout message.

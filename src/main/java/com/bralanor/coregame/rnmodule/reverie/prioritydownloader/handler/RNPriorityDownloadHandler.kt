@@ -12,8 +12,8 @@ import com.bralanor.pgdownloader.communication.DownloaderCommunicationController
 import com.bralanor.pgeventbus.event.PGEvent
 import com.bralanor.pgeventbus.interfaces.PGModuleInterface
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import eventbus.RequestHandler
-import fn.a_2
 
 object RNPriorityDownloadHandler : PGModuleInterface {
 
@@ -35,7 +35,7 @@ object RNPriorityDownloadHandler : PGModuleInterface {
             Logger.d(TAG, "Received payload $deletionData for deletion")
             val parser = Gson()
             val payload = parser.fromJson(
-                deletionData, object : a_2<DeleteFolderPayload>() {}.type
+                deletionData, object : TypeToken<DeleteFolderPayload>() {}.type
             ) as DeleteFolderPayload
             rnDownloadManagerInteractor.deleteFolders(payload.rootPath, payload.folders)
         } catch (e: Exception) {
@@ -47,7 +47,7 @@ object RNPriorityDownloadHandler : PGModuleInterface {
         try {
             val parser = Gson()
             val payload = parser.fromJson(
-                deletionData, object : a_2<DeleteAssetsTTLPayload>() {}.type
+                deletionData, object : TypeToken<DeleteAssetsTTLPayload>() {}.type
             ) as DeleteAssetsTTLPayload
             rnDownloadManagerInteractor.deleteFilesOverTTL(payload.rootFolder, payload.ttlInMillis)
         } catch (e: Exception) {

@@ -2,7 +2,7 @@ package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgwebview.models.AnimatedScaleAndMoveWebViewRequest
 import com.google.gson.Gson
-import fn.a_2
+import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 
 internal class AnimatedScaleAndMoveRequestPayload {
@@ -14,7 +14,7 @@ internal class AnimatedScaleAndMoveRequestPayload {
             val requestJsonObject = JSONObject(strData)
             val jsonDataParser = Gson()
             return jsonDataParser.fromJson(requestJsonObject.toString(),
-                object : a_2<AnimatedScaleAndMoveWebViewRequest>() {}.type)
+                object : TypeToken<AnimatedScaleAndMoveWebViewRequest>() {}.type)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgwebview.models.AnimatedScaleWebViewRequest
 import com.google.gson.Gson
-import fn.a_2
+import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 
 internal class AnimatedScaleRequestPayload {
@@ -14,7 +14,7 @@ internal class AnimatedScaleRequestPayload {
             val requestJsonObject = JSONObject(strData)
             val jsonDataParser = Gson()
             return jsonDataParser.fromJson(requestJsonObject.toString(),
-                object : a_2<AnimatedScaleWebViewRequest>() {}.type)
+                object : TypeToken<AnimatedScaleWebViewRequest>() {}.type)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgwebview.models.BaseWebViewRequest
 import com.google.gson.Gson
-import fn.a_2
+import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 
 internal class BaseRequestPayload {
@@ -13,7 +13,7 @@ internal class BaseRequestPayload {
             val requestJsonObject = JSONObject(strData)
             val jsonDataParser = Gson()
             return jsonDataParser.fromJson(requestJsonObject.toString(),
-                object : a_2<BaseWebViewRequest>() {}.type)
+                object : TypeToken<BaseWebViewRequest>() {}.type)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.google.gson.Gson
-import fn.a_2
+import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 
 internal class CloseRequestPayload {
@@ -12,7 +12,7 @@ internal class CloseRequestPayload {
             val requestJsonObject = JSONObject(strData)
             val jsonDataParser = Gson()
             return jsonDataParser.fromJson(requestJsonObject.toString(),
-                    object : a_2<CloseWebViewRequest>() {}.type)
+                    object : TypeToken<CloseWebViewRequest>() {}.type)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgwebview.models.CreateWebViewRequest
 import com.google.gson.Gson
-import fn.a_2
+import com.google.gson.reflect.TypeToken
 
 internal class CreateRequestPayload {
     companion object {
@@ -12,7 +12,7 @@ internal class CreateRequestPayload {
             // check.
             val jsonDataParser = Gson()
             return jsonDataParser.fromJson(strData,
-                object : a_2<CreateWebViewRequest>() {}.type)
+                object : TypeToken<CreateWebViewRequest>() {}.type)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgwebview.models.PositionWebViewRequest
 import com.google.gson.Gson
-import fn.a_2
+import com.google.gson.reflect.TypeToken
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -11,6 +11,6 @@ internal class PositionRequestPayload {
         // the anonymous subclass captures the generic type for deserialization
         @JvmStatic
         @Throws(JSONException::class)
-        fun parsePayload(strData:String):PositionWebViewRequest? = Gson().fromJson(JSONObject(strData).toString(), object : a_2<PositionWebViewRequest>() {}.type) as PositionWebViewRequest?
+        fun parsePayload(strData:String):PositionWebViewRequest? = Gson().fromJson(JSONObject(strData).toString(), object : TypeToken<PositionWebViewRequest>() {}.type) as PositionWebViewRequest?
     }
 }

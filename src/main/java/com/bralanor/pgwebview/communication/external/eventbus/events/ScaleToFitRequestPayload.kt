@@ -2,7 +2,7 @@ package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgwebview.models.ScaleToFitWebViewRequest
 import com.google.gson.Gson
-import fn.a_2
+import com.google.gson.reflect.TypeToken
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -11,6 +11,6 @@ internal class ScaleToFitRequestPayload{
         // the anonymous subclass captures the generic type for deserialization
         @JvmStatic
         @Throws(JSONException::class)
-        fun parsePayload(strData:String):ScaleToFitWebViewRequest? = Gson().fromJson(JSONObject(strData).toString(), object : a_2<ScaleToFitWebViewRequest>() {}.type) as ScaleToFitWebViewRequest?
+        fun parsePayload(strData:String):ScaleToFitWebViewRequest? = Gson().fromJson(JSONObject(strData).toString(), object : TypeToken<ScaleToFitWebViewRequest>() {}.type) as ScaleToFitWebViewRequest?
     }
 }

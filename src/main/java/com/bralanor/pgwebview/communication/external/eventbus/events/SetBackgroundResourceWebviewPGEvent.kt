@@ -2,7 +2,7 @@ package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgeventbus.event.PGEvent
 import com.google.gson.Gson
-import fn.a_2
+import com.google.gson.reflect.TypeToken
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -32,7 +32,7 @@ class SetBackgroundResourceWebviewPGEvent(val parsedPayload: BaseSetResourceRequ
             // the anonymous subclass captures the generic type for deserialization
             @JvmStatic
             @Throws(JSONException::class)
-            fun parsePayload(strData:String): BaseSetResourceRequest? = Gson().fromJson(JSONObject(strData).toString(), object : a_2<BaseSetResourceRequest>() {}.type) as BaseSetResourceRequest?
+            fun parsePayload(strData:String): BaseSetResourceRequest? = Gson().fromJson(JSONObject(strData).toString(), object : TypeToken<BaseSetResourceRequest>() {}.type) as BaseSetResourceRequest?
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgeventbus.event.PGEvent
 import com.google.gson.Gson
-import fn.a_2
+import com.google.gson.reflect.TypeToken
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -24,7 +24,7 @@ class SetJavaScriptInterfaceSchemaWebviewPGEvent(val parsedPayload: BaseSetJsInt
                 val jsonObject = JSONObject(strData)
                 val jsonString = jsonObject.toString()
                 // Anonymous subclass keeps the generic type for deserialization
-                val recordType = object : a_2<BaseSetJsInterfaceSchemaRequest>() {}.type
+                val recordType = object : TypeToken<BaseSetJsInterfaceSchemaRequest>() {}.type
                 return Gson().fromJson(jsonString, recordType)
             }
         }

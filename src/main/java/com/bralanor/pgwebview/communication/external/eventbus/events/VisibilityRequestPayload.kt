@@ -2,7 +2,7 @@ package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgwebview.models.VisibilityWebViewRequest
 import com.google.gson.Gson
-import fn.a_2
+import com.google.gson.reflect.TypeToken
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -16,7 +16,7 @@ class VisibilityRequestPayload {
             val jsonObject = JSONObject(strData)
             val jsonString = jsonObject.toString()
             // Anonymous subclass keeps the generic type for deserialization
-            val recordType = object : a_2<VisibilityWebViewRequest>() {}.type
+            val recordType = object : TypeToken<VisibilityWebViewRequest>() {}.type
             return Gson().fromJson(jsonString, recordType)
         }
     }
