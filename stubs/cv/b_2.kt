@@ -2,6 +2,7 @@
 package cv
 
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class b_2 private constructor(private val bus: EventBus) {
     /** The subscribers registered through this bus, with the event classes they take. */
@@ -12,7 +13,7 @@ class b_2 private constructor(private val bus: EventBus) {
         bus.register(subscriber)
         synchronized(this) {
             b_5[subscriber] = subscriber.javaClass.methods
-                .filter { it.isAnnotationPresent(i_2::class.java) }
+                .filter { it.isAnnotationPresent(Subscribe::class.java) }
                 .map { it.parameterTypes[0] }
         }
     }

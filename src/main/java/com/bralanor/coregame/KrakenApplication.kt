@@ -47,14 +47,14 @@ import com.bralanor.pgpayment.sdk.PaymentConfig
 import com.bralanor.pgwebview.communication.WebviewRequestEventHandler
 import com.bralanor.pgwebview.ui.FullscreenWebviewActivity
 import com.bralanor.pgwebview.ui.OverlayWebviewActivity
+import com.google.android.play.core.splitcompat.SplitCompat
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.Gson
 
 import im.e_2
 
 import `in`.juspay.services.HyperServices
-
-import jk.a_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -63,8 +63,6 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 import uk.FeedbackUtility
-
-import com.google.gson.Gson
 
 /**
  * The companion holds Activity references; the lifecycle callbacks drop the stack, deep link and
@@ -231,7 +229,7 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
     public override fun attachBaseContext(base: Context?) {
         // Runs before onCreate, so nothing set up there, including mAppContext, is available yet.
         super.attachBaseContext(base)
-        a_2.d(this, false)
+        SplitCompat.install(this)
     }
 
     override fun onCreate() {

@@ -10,8 +10,9 @@ import java.lang.reflect.Method
 /**
  * The app's event bus. Every instance routes over one shared table of modules, keyed by type:
  * an event goes to the module of its eventData type, whose convert gives the event that its
- * handlers (@RequestHandler, @Subscribe or the default bus's @i_2) take by parameter class.
- * A module with @i_2 handlers is registered on the default bus too, as those handlers expect.
+ * handlers (@RequestHandler, eventbus.Subscribe or greenrobot's @Subscribe) take by parameter class.
+ * A module with greenrobot @Subscribe handlers is registered on the default bus too, as those
+ * handlers expect.
  */
 class PGEventBus {
 

@@ -4,8 +4,8 @@ import com.bralanor.pgeventbus.event.EventInfo
 import com.bralanor.pgeventbus.event.PGEvent
 import com.bralanor.pgeventbus.interfaces.PGModuleInterface
 import cv.b_2
-import cv.i_2
 import eventbus.RequestHandler
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -39,7 +39,7 @@ class PGEventBusTest {
         override fun convert(pgEvent: PGEvent): PGEvent? = TypedEvent().apply { clone(pgEvent) }
         override fun processSyncRequest(pgEvent: PGEvent): PGEvent? = null
 
-        @i_2
+        @Subscribe
         fun onTyped(event: TypedEvent) {
             received += event
         }

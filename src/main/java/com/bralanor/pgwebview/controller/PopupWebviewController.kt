@@ -3,6 +3,7 @@ package com.bralanor.pgwebview.controller
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import androidx.core.os.bundleOf
 import com.bralanor.pgwebview.WebviewManagerCallbacks
 import com.bralanor.pgwebview.communication.external.eventbus.events.AnimatedMoveWebviewPGEvent
 import com.bralanor.pgwebview.communication.external.eventbus.events.AnimatedScaleAndMoveWebviewPGEvent
@@ -33,7 +34,7 @@ import com.bralanor.pgwebview.enums.WebviewEventType
 import com.bralanor.pgwebview.ui.OverlayWebviewActivity
 import com.google.gson.Gson
 import cv.b_2
-import x0.d_2
+import org.greenrobot.eventbus.Subscribe
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -102,7 +103,7 @@ class PopupWebviewController(val mContext: Context , managerCallbacks: WebviewMa
         webviewId = webviewCreateRequest.parsedPayload.id
         val intent = Intent(mContext, OverlayWebviewActivity::class.java)
         // These keys are what the activity receives. Renaming one here changes the extras it gets.
-        val bundle = d_2.a(
+        val bundle = bundleOf(
             "id" to webviewCreateRequest.parsedPayload.id,
             "url" to webviewCreateRequest.parsedPayload.url,
             "isBackGroundTransparent" to webviewCreateRequest.parsedPayload.isBackGroundTransparent,
@@ -171,7 +172,7 @@ class PopupWebviewController(val mContext: Context , managerCallbacks: WebviewMa
         emitEvent(OverlayReqEvent(loadUrlRequest.parsedPayload.id,WebReqEventType.LOADURL,jsonObject))
     }
 
-    @cv.i_2
+    @Subscribe
     fun onWebviewEvent(event : OverlayWebviewEvent) {
         // Events for any other popup id are ignored, including those that arrive before create has
         // run.

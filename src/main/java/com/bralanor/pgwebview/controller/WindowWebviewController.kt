@@ -53,6 +53,7 @@ import com.bralanor.pgwebview.custom.WindowWebviewCommInterface
 import com.bralanor.pgwebview.enums.WebviewEventType
 import com.google.gson.Gson
 import cv.b_2
+import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import java.io.File
 import java.util.concurrent.FutureTask
@@ -148,7 +149,7 @@ open class WindowWebviewController(val activity: Activity, managerCallbacks: Web
         updateToClientEvent(event.id, event.eventType, event.extraJson, event.isSuccess)
 
     /** Messages the page sends through a schema's interface (see setJavaScriptInterfaceSchema). */
-    @cv.i_2
+    @Subscribe
     fun onJsInterfaceEvent(event: JsInterfaceInternalEvent) {
         if (event.webviewId != webviewId) return
         updateToClientEvent(webviewId, WebviewEventType.JSCALLBACK,

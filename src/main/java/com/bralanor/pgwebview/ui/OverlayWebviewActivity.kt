@@ -17,6 +17,7 @@ import com.bralanor.pgwebview.enums.WebviewEventType
 import com.bralanor.pgwebview.models.WebViewConfiguration
 import com.google.gson.Gson
 import cv.b_2
+import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import java.io.File
 
@@ -61,7 +62,7 @@ class OverlayWebviewActivity : AppCompatActivity() {
         b_2.b().f(OverlayWebviewEvent(webviewId, eventType, extraJson, isSuccess))
     }
 
-    @cv.i_2
+    @Subscribe
     fun onRequest(event: OverlayReqEvent) {
         if (event.id == webviewId) runOnUiThread { handleRequest(event.webReqEventType, event.payload ?: JSONObject()) }
     }

@@ -7,11 +7,11 @@ import com.bralanor.dynamic_rn.utility.SnackBarUtility
 import com.bralanor.pgeventbus.event.PGEvent
 import com.bralanor.pgeventbus.interfaces.PGModuleInterface
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 import cv.b_2
-import cv.i_2
 
-import com.google.gson.reflect.TypeToken
+import org.greenrobot.eventbus.Subscribe
 
 import org.json.JSONObject
 
@@ -48,7 +48,7 @@ object RNCoreCommunicator : PGModuleInterface {
         }
     }
 
-    @i_2
+    @Subscribe
     fun onCallbackFromCoreModule(drnEvent: DynamicRNEvent) {
 
         Logger.e(

@@ -13,10 +13,9 @@ import com.bralanor.coregame.common.utility.log.Logger
 import com.bralanor.dynamic_rn.communications.NativeRNCommController
 import com.bralanor.pgeventbus.event.PGEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.Gson
 
 import org.json.JSONObject
-
-import com.google.gson.Gson
 
 class RNCommunicationModule(val reactContext: ReactApplicationContext):
     ReactContextBaseJavaModule(reactContext),
