@@ -10,10 +10,10 @@ import com.bralanor.pgpayment.model.UpiResponseDataModel
 import com.bralanor.pgpayment.sdk.PaymentConfig
 import com.bralanor.pgpayment.sdk.PaymentController
 import com.google.gson.JsonObject
-import fr.c_2
+import io.reactivex.Single
+import io.reactivex.internal.operators.single.SingleMap
 import org.json.JSONException
 import org.json.JSONObject
-import tq.q_2
 
 class PGPaymentManager(
     val activity: Activity,
@@ -45,71 +45,71 @@ class PGPaymentManager(
 
     }
 
-    fun getGatewayCapability(requestId: String): q_2<String> {
+    fun getGatewayCapability(requestId: String): Single<String> {
         // Callers pick gateways from this list, so it must stay in step with the keys in
         // controllerMap.
         val supportedGateways = "{\"val\":[\"Razorpay\", \"Gocashfree\", \"Juspay\" , \"Phonepe\", \"PAYTMWALLETAD\"]}"
-        val single = q_2.a(supportedGateways)
-        communicationInterface.sendResponseEvent(requestId, c_2(single) { it as Any })
+        val single = Single.just(supportedGateways)
+        communicationInterface.sendResponseEvent(requestId, SingleMap(single) { it as Any })
         return single
     }
 
     @Throws(JSONException::class)
-    fun initiatePayment(requestId: String, initiatePaymentDataModel: InitiatePaymentDataModel): q_2<JsonObject>? {
+    fun initiatePayment(requestId: String, initiatePaymentDataModel: InitiatePaymentDataModel): Single<JsonObject>? {
         val data =
             controllerMap[initiatePaymentDataModel.gateway]?.initiatePayment(initiatePaymentDataModel)
         // For an unknown gateway, a response with an empty JSONObject is still sent, but the
         // method returns null.
-        communicationInterface.sendResponseEvent(requestId, data?.let { c_2(it) { result -> result as Any } } ?: q_2.a(JSONObject()))
+        communicationInterface.sendResponseEvent(requestId, data?.let { SingleMap(it) { result -> result as Any } } ?: Single.just(JSONObject()))
         return data
     }
 
-    fun initSdk(requestId: String, gateway: String): q_2<Boolean> {
+    fun initSdk(requestId: String, gateway: String): Single<Boolean> {
         // Replaces any existing controller for this gateway with a fresh one. This also works for
         // names outside the initial five.
         controllerMap[gateway] = PaymentControllerFactory.create(gateway, paymentConfig, activity)
-        val data = q_2.a(true)
+        val data = Single.just(true)
         controllerMap[gateway]?.initSdk()
-        communicationInterface.sendResponseEvent(requestId, c_2(data) { it as Any })
+        communicationInterface.sendResponseEvent(requestId, SingleMap(data) { it as Any })
         return data
     }
 
-    fun initWallet(requestId: String): q_2<Boolean> {
+    fun initWallet(requestId: String): Single<Boolean> {
         controllerMap["PAYTMWALLETAD"] =
             PaymentControllerFactory.create("PAYTMWALLETAD", paymentConfig, activity)
-        val data = q_2.a(true)
+        val data = Single.just(true)
         // The wallet controller is rebuilt on each call, as in initSdk.
         controllerMap["PAYTMWALLETAD"]?.initWalletSdk(null)
-        communicationInterface.sendResponseEvent(requestId, c_2(data) { it as Any })
+        communicationInterface.sendResponseEvent(requestId, SingleMap(data) { it as Any })
         return data
     }
 
-    fun fetchSupportedUpiApps(requestId: String): q_2<Boolean> {
-        val data = q_2.a(true)
+    fun fetchSupportedUpiApps(requestId: String): Single<Boolean> {
+        val data = Single.just(true)
         // Every controller is asked, so the reply is the same true whatever the gateways do.
         controllerMap.forEach {
             it.value.fetchSupportedUpiApps()
         }
-        communicationInterface.sendResponseEvent(requestId, c_2(data) { it as Any })
+        communicationInterface.sendResponseEvent(requestId, SingleMap(data) { it as Any })
         return data
     }
 
-    fun getSupportedUpiApps(requestId: String, gateway: String): q_2<UpiAppResponse> {
+    fun getSupportedUpiApps(requestId: String, gateway: String): Single<UpiAppResponse> {
         val data = controllerMap[gateway]?.getSupportedUpiApps()
         // An unknown gateway yields an empty app list in both the event and the return value.
-        communicationInterface.sendResponseEvent(requestId, data?.let { c_2(it) { apps -> UpiAppResponse(apps) as Any } }
-            ?: q_2.a(UpiAppResponse(emptyList())))
-        return data?.let { c_2(it) { apps -> UpiAppResponse(apps) } } ?: q_2.a(UpiAppResponse(emptyList()))
+        communicationInterface.sendResponseEvent(requestId, data?.let { SingleMap(it) { apps -> UpiAppResponse(apps) as Any } }
+            ?: Single.just(UpiAppResponse(emptyList())))
+        return data?.let { SingleMap(it) { apps -> UpiAppResponse(apps) } } ?: Single.just(UpiAppResponse(emptyList()))
     }
 
     @Throws(JSONException::class)
-    fun cancelPayment(requestId: String): q_2<Boolean> {
-        val data = q_2.a(true)
+    fun cancelPayment(requestId: String): Single<Boolean> {
+        val data = Single.just(true)
         // The request names no gateway, so every controller gets the cancel.
         controllerMap.forEach {
             it.value.cancelPayment()
         }
-        communicationInterface.sendResponseEvent(requestId, c_2(data) { it as Any })
+        communicationInterface.sendResponseEvent(requestId, SingleMap(data) { it as Any })
         return data
     }
 

@@ -5,6 +5,7 @@ import com.bralanor.pgpayment.model.BaseProcessPaymentRequest
 import com.bralanor.pgpayment.model.cashfree.CFInitpayResponse
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType.Companion.toMediaType
@@ -19,7 +20,6 @@ import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
-import tq.Observable
 
 /**
  * The payment API over Retrofit at apiConfig's base URL, with its headers on every request. Calls
@@ -57,8 +57,8 @@ class PaymentApiImpl(activity: Activity, apiConfig: ApiConfig) : PaymentNetworkI
         .create(PaymentApi::class.java)
 
     override fun initPayCF(initiationPoint: String?, journeyId: String?, paymentData: String, userAgent: String?) =
-        Observable(observe(api.initPayment(initiationPoint, journeyId, userAgent,
-            paymentData.toRequestBody(PaymentApiConstants.CONTENT_TYPE.toMediaType()))))
+        observe(api.initPayment(initiationPoint, journeyId, userAgent,
+            paymentData.toRequestBody(PaymentApiConstants.CONTENT_TYPE.toMediaType())))
 
     override fun processPaymentCF(
         initiationPoint: String?,
@@ -67,8 +67,8 @@ class PaymentApiImpl(activity: Activity, apiConfig: ApiConfig) : PaymentNetworkI
         processPaymentRequest: BaseProcessPaymentRequest
     ): Observable<JsonElement> =
         // Written from the request's own class: a body of the base type would drop its fields.
-        Observable(observe(api.processPayment(initiationPoint, journeyId, addCashSource,
-            Gson().toJson(processPaymentRequest).toRequestBody(PaymentApiConstants.CONTENT_TYPE.toMediaType()))))
+        observe(api.processPayment(initiationPoint, journeyId, addCashSource,
+            Gson().toJson(processPaymentRequest).toRequestBody(PaymentApiConstants.CONTENT_TYPE.toMediaType())))
 
     private fun <T : Any> observe(call: Call<T>): io.reactivex.Observable<T> =
         io.reactivex.Observable.fromCallable {

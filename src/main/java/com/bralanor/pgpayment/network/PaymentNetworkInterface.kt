@@ -3,7 +3,7 @@ package com.bralanor.pgpayment.network
 import com.bralanor.pgpayment.model.BaseProcessPaymentRequest
 import com.bralanor.pgpayment.model.cashfree.CFInitpayResponse
 import com.google.gson.JsonElement
-import tq.Observable
+import io.reactivex.Observable
 
 /**
  * The payment server's API. initiationPoint and journeyId go as the X-FT-Initiation-Point and

@@ -2,30 +2,29 @@ package com.bralanor.pgpayment.sdk
 
 import com.bralanor.pgpayment.model.InitiatePaymentDataModel
 import com.bralanor.pgpayment.model.UpiAppEntity
+import com.google.gson.JsonObject
+
+import io.reactivex.Single
 
 import org.json.JSONException
 import org.json.JSONObject
-
-import tq.q_2
-
-import com.google.gson.JsonObject
 
 /*
 * All the commons functions in each payment gateway be part of this interface
 * */
 interface PaymentController {
 
-    fun initSdk(): q_2<Boolean>
+    fun initSdk(): Single<Boolean>
 
     /*fetch supported UPI apps*/
-    fun fetchSupportedUpiApps(): q_2<Boolean>
+    fun fetchSupportedUpiApps(): Single<Boolean>
 
-    fun getSupportedUpiApps(): q_2<List<UpiAppEntity>>
+    fun getSupportedUpiApps(): Single<List<UpiAppEntity>>
 
-    fun initWalletSdk(walletName : String?): q_2<Boolean>
+    fun initWalletSdk(walletName : String?): Single<Boolean>
 
     @Throws(JSONException::class)
-    fun initiatePayment(paymentData: InitiatePaymentDataModel): q_2<JsonObject>
+    fun initiatePayment(paymentData: InitiatePaymentDataModel): Single<JsonObject>
 
     /**
      * Implementations must accept a null response.
@@ -33,5 +32,5 @@ interface PaymentController {
     fun handleUpiResponse(response: JSONObject?)
 
     @Throws(JSONException::class)
-    fun cancelPayment() : q_2<Boolean>
+    fun cancelPayment() : Single<Boolean>
 }

@@ -13,9 +13,9 @@ import com.bralanor.pgpayment.comm.external.events.ReturnUpiAppsEvent
 import com.bralanor.pgpayment.comm.external.events.UpiResponseBundleEvent
 import com.google.gson.JsonElement
 import eventbus.RequestHandler
+import io.reactivex.Single
 import json.JsonDataParser
 import org.json.JSONObject
-import tq.q_2
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -87,7 +87,7 @@ class PGPaymentEventHandler(
     /**
      * Subscribes to the answer, which starts its work, and posts it to the request's callback.
      */
-    override fun sendResponseEvent(requestId: String, response: q_2<Any>) {
+    override fun sendResponseEvent(requestId: String, response: Single<Any>) {
         val callback = callbacks.remove(requestId)
         response.subscribe({ answer ->
             if (callback != null) pgEventBus.postEvent(PGEvent(callback, toJson(answer)))

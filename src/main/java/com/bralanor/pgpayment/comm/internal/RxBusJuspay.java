@@ -4,18 +4,17 @@ import android.util.Log;
 
 import strings.StringBuilderFactory;
 
-import publisher.EventPublisher;
-
-import stream.EventStream;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 public class RxBusJuspay {
     private static RxBusJuspay mInstance;
-    private EventPublisher<RxBusData> requestPublisher;
-    private EventPublisher<RxBusData> resultPublisher;
+    private PublishSubject<RxBusData> requestPublisher;
+    private PublishSubject<RxBusData> resultPublisher;
 
     private RxBusJuspay() {
-        this.resultPublisher = new EventPublisher<>();
-        this.requestPublisher = new EventPublisher<>();
+        this.resultPublisher = PublishSubject.create();
+        this.requestPublisher = PublishSubject.create();
     }
 
     /**
@@ -35,18 +34,18 @@ public class RxBusJuspay {
     public void fullReset() {
         this.requestPublisher.onComplete();
         this.resultPublisher.onComplete();
-        this.requestPublisher = new EventPublisher<>();
-        this.resultPublisher = new EventPublisher<>();
+        this.requestPublisher = PublishSubject.create();
+        this.resultPublisher = PublishSubject.create();
     }
 
     /**
      * Returns the current publisher, which becomes stale after a reset.
      */
-    public EventStream<RxBusData> listenRequest() {
+    public Observable<RxBusData> listenRequest() {
         return this.requestPublisher;
     }
 
-    public EventStream<RxBusData> listenResult() {
+    public Observable<RxBusData> listenResult() {
         return this.resultPublisher;
     }
 
@@ -66,6 +65,6 @@ public class RxBusJuspay {
      */
     public void resetRequest() {
         this.requestPublisher.onComplete();
-        this.requestPublisher = new EventPublisher<>();
+        this.requestPublisher = PublishSubject.create();
     }
 }

@@ -35,14 +35,16 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
+import io.reactivex.Observer
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.internal.operators.single.SingleCreate
 
 import java.lang.ref.WeakReference
 
 import org.json.JSONException
 import org.json.JSONObject
-
-import tq.r_2
-import tq.t_2
 
 import vq.a_2
 import vq.b_2
@@ -59,7 +61,7 @@ open class UpiCashfreeController(
 
     private val TAG = "UpiCashfreeController"
 
-    private var resultDataModelSingleEmitter: r_2<JsonObject>? = null
+    private var resultDataModelSingleEmitter: SingleEmitter<JsonObject>? = null
     private var webView: WebView? = null
 
 
@@ -94,15 +96,15 @@ open class UpiCashfreeController(
     /**
      * No setup is needed for this gateway, so this always reports success.
      */
-    override fun initSdk(): tq.q_2<Boolean> {
-        return tq.q_2.a(true)
+    override fun initSdk(): Single<Boolean> {
+        return Single.just(true)
     }
 
-    override fun initWalletSdk(methodsJson: String?): tq.q_2<Boolean> {
-        return tq.q_2.a(true)
+    override fun initWalletSdk(methodsJson: String?): Single<Boolean> {
+        return Single.just(true)
     }
 
-    override fun fetchSupportedUpiApps(): tq.q_2<Boolean> {
+    override fun fetchSupportedUpiApps(): Single<Boolean> {
         activityWeakReference.get()?.let {
             val availableUpiApps = upiClients(activityWeakReference.get())
             val supportedUpiAppsStringBuffer = StringBuffer()
@@ -121,20 +123,20 @@ open class UpiCashfreeController(
             supportedApps.addAll(currentSupportedApps)
         }
 
-        return tq.q_2.a(true)
+        return Single.just(true)
     }
 
     /** The packages of the UPI apps the gateway can pay through. */
     protected open fun upiClients(activity: Activity?): Array<String> = cashfree.getUpiClients(activity)
 
-    override fun getSupportedUpiApps(): tq.q_2<List<UpiAppEntity>> {
+    override fun getSupportedUpiApps(): Single<List<UpiAppEntity>> {
         // This returns the list from the last fetchSupportedUpiApps call, which is empty until
         // that call has run with a live activity.
-        return tq.q_2.a(upiAppEntityMapper.mapListFromSdkApps(supportedApps))
+        return Single.just(upiAppEntityMapper.mapListFromSdkApps(supportedApps))
     }
 
-    override fun initiatePayment(initiatePaymentDataModel: InitiatePaymentDataModel): tq.q_2<JsonObject> {
-        return fr.a_2(t_2<JsonObject> { singleEmitter ->
+    override fun initiatePayment(initiatePaymentDataModel: InitiatePaymentDataModel): Single<JsonObject> {
+        return SingleCreate(SingleOnSubscribe<JsonObject> { singleEmitter ->
             resultDataModelSingleEmitter = singleEmitter
             initPay(initiatePaymentDataModel)
         })
@@ -146,16 +148,16 @@ open class UpiCashfreeController(
         onCFCheckoutResponse(additionalData)
     }
 
-    override fun cancelPayment(): tq.q_2<Boolean> {
+    override fun cancelPayment(): Single<Boolean> {
         // The cancelled flag is set for a running payment, even before initPay returns an order. A
         // result is only pushed here once an orderId exists; the cancel then runs through the
         // normal checkout path and still reaches processPayment.
         if (resultDataModelSingleEmitter != null) upiTransactionData.isCancelled = true
         if (upiTransactionData.orderId != null) {
             cancelCheckout("CANCELLED")
-            return tq.q_2.a(true)
+            return Single.just(true)
         }
-        return tq.q_2.a(false)
+        return Single.just(false)
     }
 
     private fun cancelCheckout(reason: String) {
@@ -208,11 +210,11 @@ open class UpiCashfreeController(
             paymentResultDataModel
         )
         val emitter = resultDataModelSingleEmitter
-        if (emitter != null && !(emitter as fr.a_2.a_3<JsonObject>).isDisposed) {
+        if (emitter != null && !emitter.isDisposed) {
             if (resultDataModelJsonBuilder != null) {
-                emitter.a(resultDataModelJsonBuilder)
+                emitter.onSuccess(resultDataModelJsonBuilder)
             } else {
-                emitter.a(JsonObject())
+                emitter.onSuccess(JsonObject())
             }
         }
         // Teardown runs whether or not a result was delivered, so the next payment starts from
@@ -257,7 +259,7 @@ open class UpiCashfreeController(
                                 payDataString,
                                 payData.userAgent
                             )
-                                .a(
+                                .subscribe(
                                     InitPayResultObserver()
                                 )
                         }
@@ -336,7 +338,7 @@ open class UpiCashfreeController(
                 journeyID,
                 upiTransactionData.paymentData!!.addCashSource,
                 processPaymentRequest
-            ).a(
+            ).subscribe(
                 ProcessPaymentResultObserver()
             )
         }
@@ -462,7 +464,7 @@ open class UpiCashfreeController(
     /**
      * Handles the processPayment API response and emits the final result
      */
-    inner class ProcessPaymentResultObserver : tq.o_2<JsonElement> {
+    inner class ProcessPaymentResultObserver : Observer<JsonElement> {
         override fun onSubscribe(d: b_2) {
             // This is registered so that disposing the composite at the end of the payment also
             // stops the pending processPayment call.
@@ -511,7 +513,7 @@ open class UpiCashfreeController(
     /**
      * Check whether the INIT API was success.
      */
-    inner class InitPayResultObserver : tq.o_2<CFInitpayResponse> {
+    inner class InitPayResultObserver : Observer<CFInitpayResponse> {
         override fun onSubscribe(d: b_2) {
             // This is registered so that teardown also cancels an initPay call still in flight.
             paymentCompositeDisposable.c(d)
@@ -526,7 +528,7 @@ open class UpiCashfreeController(
             // Checkout starts only if this payment's emitter is still live, its activity is still
             // there and the response has gateways. A caller that disposed the subscription gets no
             // checkout launched.
-            if (emitter != null && !(emitter as fr.a_2.a_3<JsonObject>).isDisposed && activityWeakReference.get() != null && cashfreeInitPayResponse.gateways != null) {
+            if (emitter != null && !emitter.isDisposed && activityWeakReference.get() != null && cashfreeInitPayResponse.gateways != null) {
                 // This is overwritten by saveOrderData when the gateways list carries an "orderId"
                 // entry.
                 upiTransactionData.orderId = cashfreeInitPayResponse.orderId

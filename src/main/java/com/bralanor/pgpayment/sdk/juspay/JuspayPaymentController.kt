@@ -10,8 +10,10 @@ import com.bralanor.pgpayment.sdk.PaymentConfig
 import com.bralanor.pgpayment.sdk.PaymentController
 import com.bralanor.pgpayment.util.PaymentUtils
 import com.google.gson.JsonObject
+import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.internal.operators.single.SingleCreate
 import org.json.JSONObject
-import tq.t_2
 import java.lang.ref.WeakReference
 import java.util.UUID
 
@@ -25,30 +27,30 @@ open class JuspayPaymentController(
     private val paymentConfig: PaymentConfig
 ) : PaymentController {
 
-    override fun initSdk(): tq.q_2<Boolean> {
-        val activity = activityWeakReference.get() ?: return tq.q_2.a(false)
+    override fun initSdk(): Single<Boolean> {
+        val activity = activityWeakReference.get() ?: return Single.just(false)
         JuspayManager.initJuspay(activity.applicationContext, paymentConfig)
-        return tq.q_2.a(true)
+        return Single.just(true)
     }
 
-    override fun fetchSupportedUpiApps(): tq.q_2<Boolean> = tq.q_2.a(true)
+    override fun fetchSupportedUpiApps(): Single<Boolean> = Single.just(true)
 
     /** The SDK offers the UPI apps itself. */
-    override fun getSupportedUpiApps(): tq.q_2<List<UpiAppEntity>> = tq.q_2.a(emptyList())
+    override fun getSupportedUpiApps(): Single<List<UpiAppEntity>> = Single.just(emptyList())
 
-    override fun initWalletSdk(walletName: String?): tq.q_2<Boolean> = tq.q_2.a(true)
+    override fun initWalletSdk(walletName: String?): Single<Boolean> = Single.just(true)
 
-    override fun initiatePayment(paymentData: InitiatePaymentDataModel): tq.q_2<JsonObject> = fr.a_2(t_2 { emitter ->
+    override fun initiatePayment(paymentData: InitiatePaymentDataModel): Single<JsonObject> = SingleCreate(SingleOnSubscribe { emitter ->
         if (JuspayManager.hyperServices == null) initSdk()
         val hyperServices = JuspayManager.hyperServices
         if (hyperServices == null) {
-            emitter.a(toResult(PaymentResultDataModel(null, "Juspay is not initiated", null, false)))
-            return@t_2
+            emitter.onSuccess(toResult(PaymentResultDataModel(null, "Juspay is not initiated", null, false)))
+            return@SingleOnSubscribe
         }
         RxBusJuspay.getInstance().listenResult().filter { it.eventId == JuspayManager.PROCESS }.firstElement()
             .subscribe { result ->
                 val status = result.jsonObject.optString("status")
-                emitter.a(toResult(PaymentResultDataModel(result.jsonObject.optString("orderId"), status,
+                emitter.onSuccess(toResult(PaymentResultDataModel(result.jsonObject.optString("orderId"), status,
                     result.jsonObject.toString(), status == "charged")))
             }
         hyperServices.process(JSONObject().put("requestId", UUID.randomUUID().toString())
@@ -59,7 +61,7 @@ open class JuspayPaymentController(
     }
 
     /** The SDK's screen is the user's to leave. */
-    override fun cancelPayment(): tq.q_2<Boolean> = tq.q_2.a(false)
+    override fun cancelPayment(): Single<Boolean> = Single.just(false)
 
     private fun toResult(result: PaymentResultDataModel): JsonObject = PaymentUtils.covertPaymentResultToJsonObj(result) ?: JsonObject()
 }

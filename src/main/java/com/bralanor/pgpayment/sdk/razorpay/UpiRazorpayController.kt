@@ -10,11 +10,13 @@ import com.bralanor.pgpayment.sdk.PaymentConfig
 import com.bralanor.pgpayment.sdk.PaymentController
 import com.bralanor.pgpayment.util.PaymentUtils
 import com.google.gson.JsonObject
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.internal.operators.single.SingleCreate
 import json.JsonDataParser
 import org.json.JSONException
 import org.json.JSONObject
-import tq.r_2
-import tq.t_2
 import java.lang.ref.WeakReference
 
 /**
@@ -28,18 +30,18 @@ class UpiRazorpayController(
     paymentConfig: PaymentConfig
 ) : PaymentController {
 
-    private var resultEmitter: r_2<JsonObject>? = null
+    private var resultEmitter: SingleEmitter<JsonObject>? = null
 
-    override fun initSdk(): tq.q_2<Boolean> = tq.q_2.a(true)
+    override fun initSdk(): Single<Boolean> = Single.just(true)
 
-    override fun fetchSupportedUpiApps(): tq.q_2<Boolean> = tq.q_2.a(true)
+    override fun fetchSupportedUpiApps(): Single<Boolean> = Single.just(true)
 
     /** Checkout offers the UPI apps itself. */
-    override fun getSupportedUpiApps(): tq.q_2<List<UpiAppEntity>> = tq.q_2.a(emptyList())
+    override fun getSupportedUpiApps(): Single<List<UpiAppEntity>> = Single.just(emptyList())
 
-    override fun initWalletSdk(walletName: String?): tq.q_2<Boolean> = tq.q_2.a(true)
+    override fun initWalletSdk(walletName: String?): Single<Boolean> = Single.just(true)
 
-    override fun initiatePayment(paymentData: InitiatePaymentDataModel): tq.q_2<JsonObject> = fr.a_2(t_2 { emitter ->
+    override fun initiatePayment(paymentData: InitiatePaymentDataModel): Single<JsonObject> = SingleCreate(SingleOnSubscribe { emitter ->
         val activity = activityWeakReference.get()
         val checkoutData = try {
             JSONObject(paymentData.paymentData)
@@ -47,7 +49,7 @@ class UpiRazorpayController(
             null
         }
         if (activity == null || checkoutData == null) {
-            emitter.a(toResult(RPPaymentActivityResult(false, null, null, null, "Checkout could not start", null, null)))
+            emitter.onSuccess(toResult(RPPaymentActivityResult(false, null, null, null, "Checkout could not start", null, null)))
         } else {
             resultEmitter = emitter
             activity.startActivityForResult(
@@ -63,11 +65,11 @@ class UpiRazorpayController(
         val result = response?.optString("KEY_RP_PAYMENT_RESULT")?.takeIf { it.isNotEmpty() } ?: return
         val emitter = resultEmitter ?: return
         resultEmitter = null
-        emitter.a(toResult(JsonDataParser().fromJson(RPPaymentActivityResult::class.java, result) as RPPaymentActivityResult))
+        emitter.onSuccess(toResult(JsonDataParser().fromJson(RPPaymentActivityResult::class.java, result) as RPPaymentActivityResult))
     }
 
     /** The checkout screen is the user's to leave. */
-    override fun cancelPayment(): tq.q_2<Boolean> = tq.q_2.a(false)
+    override fun cancelPayment(): Single<Boolean> = Single.just(false)
 
     private fun toResult(result: RPPaymentActivityResult): JsonObject = PaymentUtils.covertPaymentResultToJsonObj(
         PaymentResultDataModel(result.orderId, result.message, result.data, result.success)

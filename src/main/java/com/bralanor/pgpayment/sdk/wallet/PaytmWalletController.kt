@@ -9,8 +9,10 @@ import com.bralanor.pgpayment.sdk.PaymentController
 import com.bralanor.pgpayment.util.PaymentUtils
 import com.google.gson.JsonObject
 import com.paytm.wallet.PaytmWallet
+import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.internal.operators.single.SingleCreate
 import org.json.JSONObject
-import tq.t_2
 import java.lang.ref.WeakReference
 
 /**
@@ -23,22 +25,22 @@ class PaytmWalletController(activityWeakReference: WeakReference<Activity>, paym
 
     private var wallet: PaytmWallet? = null
 
-    override fun initSdk(): tq.q_2<Boolean> = tq.q_2.a(true)
+    override fun initSdk(): Single<Boolean> = Single.just(true)
 
-    override fun fetchSupportedUpiApps(): tq.q_2<Boolean> = tq.q_2.a(true)
+    override fun fetchSupportedUpiApps(): Single<Boolean> = Single.just(true)
 
     /** The wallet pays with no UPI app. */
-    override fun getSupportedUpiApps(): tq.q_2<List<UpiAppEntity>> = tq.q_2.a(emptyList())
+    override fun getSupportedUpiApps(): Single<List<UpiAppEntity>> = Single.just(emptyList())
 
-    override fun initWalletSdk(walletName: String?): tq.q_2<Boolean> {
+    override fun initWalletSdk(walletName: String?): Single<Boolean> {
         wallet = PaytmWallet(walletName)
-        return tq.q_2.a(true)
+        return Single.just(true)
     }
 
-    override fun initiatePayment(paymentData: InitiatePaymentDataModel): tq.q_2<JsonObject> = fr.a_2(t_2 { emitter ->
+    override fun initiatePayment(paymentData: InitiatePaymentDataModel): Single<JsonObject> = SingleCreate(SingleOnSubscribe { emitter ->
         if (wallet == null) initWalletSdk(null)
         wallet?.pay(JSONObject(paymentData.paymentData)) { answer ->
-            emitter.a(PaymentUtils.covertPaymentResultToJsonObj(PaymentResultDataModel(null, answer.optString("message"),
+            emitter.onSuccess(PaymentUtils.covertPaymentResultToJsonObj(PaymentResultDataModel(null, answer.optString("message"),
                 answer.toString(), answer.optBoolean("paid"))) ?: JsonObject())
         }
     })
@@ -47,5 +49,5 @@ class PaytmWalletController(activityWeakReference: WeakReference<Activity>, paym
     }
 
     /** The wallet answers each payment at once, so none is left to cancel. */
-    override fun cancelPayment(): tq.q_2<Boolean> = tq.q_2.a(false)
+    override fun cancelPayment(): Single<Boolean> = Single.just(false)
 }
