@@ -39,6 +39,7 @@ import io.reactivex.Observer
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
+import io.reactivex.disposables.Disposable
 import io.reactivex.internal.operators.single.SingleCreate
 
 import java.lang.ref.WeakReference
@@ -47,7 +48,6 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import vq.a_2
-import vq.b_2
 
 /**
  * Controller class for all UPI based PaysdkCF transactions. Another gateway run through the same
@@ -465,7 +465,7 @@ open class UpiCashfreeController(
      * Handles the processPayment API response and emits the final result
      */
     inner class ProcessPaymentResultObserver : Observer<JsonElement> {
-        override fun onSubscribe(d: b_2) {
+        override fun onSubscribe(d: Disposable) {
             // This is registered so that disposing the composite at the end of the payment also
             // stops the pending processPayment call.
             paymentCompositeDisposable.c(d)
@@ -514,7 +514,7 @@ open class UpiCashfreeController(
      * Check whether the INIT API was success.
      */
     inner class InitPayResultObserver : Observer<CFInitpayResponse> {
-        override fun onSubscribe(d: b_2) {
+        override fun onSubscribe(d: Disposable) {
             // This is registered so that teardown also cancels an initPay call still in flight.
             paymentCompositeDisposable.c(d)
         }

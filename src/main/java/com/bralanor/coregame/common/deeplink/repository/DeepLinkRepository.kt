@@ -8,18 +8,15 @@ import com.bralanor.coregame.common.deeplink.util.PreferenceManager
 import com.bralanor.coregame.common.utility.analytics.AnalyticsUtil
 import com.bralanor.coregame.common.utility.log.Logger
 
-import kr.e_2
-
-import or.a_2
-
-import vq.b_2
-
-import wq.c_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.util.OpenHashSet
+import io.reactivex.subjects.BehaviorSubject
 
 object DeepLinkRepository {
     private const val TAG = "DeepLinkRepository"
     private var uri: Uri? = null
-    private var deepLinkSubject: a_2<Uri>? = a_2()
+    private var deepLinkSubject: BehaviorSubject<Uri>? = BehaviorSubject.create()
     private var deepLinkSubjectDisposable: vq.a_2? = vq.a_2()
     private var configuration: DeepLinkConfiguration? = null
 
@@ -69,7 +66,7 @@ object DeepLinkRepository {
 
     fun inferDeepLinkBasedOnConfiguration() {
         deepLinkSubject?.let { deepLinkUri ->
-            val observer = ar.e_2<Uri>(object : c_2<Uri> {
+            val observer = ar.e_2<Uri>(object : Consumer<Uri> {
                 override fun accept(newUri: Uri) {
                     Logger.d(TAG, "newUri:: $newUri")
                     inferredUri = newUri
@@ -166,7 +163,7 @@ object DeepLinkRepository {
                     }
                 }
             })
-            deepLinkUri.a(observer)
+            deepLinkUri.subscribe(observer)
             deepLinkSubjectDisposable?.c(observer)
         }
     }
@@ -261,7 +258,7 @@ object DeepLinkRepository {
         // Release the tracked subscriptions before disposing the container
         if (disposable != null && !disposable.b) {
             var cleared = false
-            var disposables: e_2<b_2>? = null
+            var disposables: OpenHashSet<Disposable>? = null
             synchronized(disposable) {
                 if (!disposable.b) {
                     disposables = disposable.a
@@ -275,7 +272,7 @@ object DeepLinkRepository {
         }
         deepLinkSubjectDisposable?.dispose()
         // A fresh subject and container, observed again, so links emitted after this are inferred.
-        deepLinkSubject = a_2()
+        deepLinkSubject = BehaviorSubject.create()
         deepLinkSubjectDisposable = vq.a_2()
         clearDeepLinkData()
         inferDeepLinkBasedOnConfiguration()
