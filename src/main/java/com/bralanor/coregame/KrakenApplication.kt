@@ -49,14 +49,14 @@ import com.bralanor.pgpayment.sdk.PaymentConfig
 import com.bralanor.pgwebview.communication.WebviewRequestEventHandler
 import com.bralanor.pgwebview.ui.FullscreenWebviewActivity
 import com.bralanor.pgwebview.ui.OverlayWebviewActivity
+import com.google.android.play.core.splitcompat.SplitCompat
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.Gson
 
 import im.e_2
 
 import `in`.juspay.services.HyperServices
-
-import jk.a_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,8 +65,6 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 import uk.FeedbackUtility
-
-import zm.i_2
 
 /**
  * The companion holds Activity references; the lifecycle callbacks drop the stack, deep link and
@@ -157,7 +155,7 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
                         appLaunchDeepLinkData.payload = deeplinkPayload
                         intent.putExtra(
                             "deepLinkData",
-                            i_2().j(appLaunchDeepLinkData)
+                            Gson().toJson(appLaunchDeepLinkData)
                         )
                     }
                 }
@@ -232,7 +230,7 @@ open class KrakenApplication : MultiDexApplication(), ConnectionStatusReceiver.C
     public override fun attachBaseContext(base: Context?) {
         // Runs before onCreate, so nothing set up there, including mAppContext, is available yet.
         super.attachBaseContext(base)
-        a_2.d(this, false)
+        SplitCompat.install(this)
     }
 
     override fun onCreate() {

@@ -6,11 +6,12 @@ import com.bralanor.dynamic_rn.rncore.reverie.rnbridge.RNCommunicationModule
 import com.bralanor.dynamic_rn.utility.SnackBarUtility
 import com.bralanor.pgeventbus.event.PGEvent
 import com.bralanor.pgeventbus.interfaces.PGModuleInterface
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 import cv.b_2
-import cv.i_2
 
-import fn.a_2
+import org.greenrobot.eventbus.Subscribe
 
 import org.json.JSONObject
 
@@ -47,19 +48,19 @@ object RNCoreCommunicator : PGModuleInterface {
         }
     }
 
-    @i_2
+    @Subscribe
     fun onCallbackFromCoreModule(drnEvent: DynamicRNEvent) {
 
         Logger.e(
             TAG,
-            "Dynamic RN Event is :: ${zm.i_2().j(drnEvent)}"
+            "Dynamic RN Event is :: ${Gson().toJson(drnEvent)}"
         )
 
         // payloadInfo holds a whole PGEvent serialised as JSON; it is parsed back to reach its
         // inner payloadInfo.
-        val originalEvent: PGEvent = zm.i_2().e(
+        val originalEvent: PGEvent = Gson().fromJson(
             drnEvent.payloadInfo, object :
-                a_2<PGEvent>() {}.type
+                TypeToken<PGEvent>() {}.type
         )
         val eventName = drnEvent.eventData.name
         // Event names other than these two are ignored.

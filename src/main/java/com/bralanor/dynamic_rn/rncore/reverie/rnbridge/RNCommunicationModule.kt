@@ -13,10 +13,9 @@ import com.bralanor.coregame.common.utility.log.Logger
 import com.bralanor.dynamic_rn.communications.NativeRNCommController
 import com.bralanor.pgeventbus.event.PGEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.Gson
 
 import org.json.JSONObject
-
-import zm.i_2
 
 class RNCommunicationModule(val reactContext: ReactApplicationContext):
     ReactContextBaseJavaModule(reactContext),
@@ -50,7 +49,7 @@ class RNCommunicationModule(val reactContext: ReactApplicationContext):
         }
     }
 
-    private val gson = i_2()
+    private val gson = Gson()
 
     init {
         Logger.d(TAG, "init")
@@ -84,7 +83,7 @@ class RNCommunicationModule(val reactContext: ReactApplicationContext):
     override fun onCallbackFromNative(pgEvent: PGEvent) {
         Logger.e(TAG,"---------------------- Sending Data to RN ------------------------")
         // The whole PGEvent is serialised and emitted under the single event name BridgeBroadCast.
-        val eventJson = gson.j(pgEvent)
+        val eventJson = gson.toJson(pgEvent)
         Logger.e(TAG,eventJson)
         sendInformationToReactLayer(eventJson, "BridgeBroadCast")
         FirebaseCrashlytics.getInstance().log("onCallbackFromNative: eventInfo: ${pgEvent.eventData}, callbackInfo: ${pgEvent.callbackData}")

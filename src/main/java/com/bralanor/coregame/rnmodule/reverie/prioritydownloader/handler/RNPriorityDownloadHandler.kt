@@ -11,9 +11,9 @@ import com.bralanor.coregame.rnmodule.reverie.prioritydownloader.model.DeleteFol
 import com.bralanor.pgdownloader.communication.DownloaderCommunicationController
 import com.bralanor.pgeventbus.event.PGEvent
 import com.bralanor.pgeventbus.interfaces.PGModuleInterface
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import eventbus.RequestHandler
-import fn.a_2
-import zm.i_2
 
 object RNPriorityDownloadHandler : PGModuleInterface {
 
@@ -33,9 +33,9 @@ object RNPriorityDownloadHandler : PGModuleInterface {
     fun deleteAssetFolders(deletionData: String) {
         try {
             Logger.d(TAG, "Received payload $deletionData for deletion")
-            val parser = i_2()
-            val payload = parser.e(
-                deletionData, object : a_2<DeleteFolderPayload>() {}.type
+            val parser = Gson()
+            val payload = parser.fromJson(
+                deletionData, object : TypeToken<DeleteFolderPayload>() {}.type
             ) as DeleteFolderPayload
             rnDownloadManagerInteractor.deleteFolders(payload.rootPath, payload.folders)
         } catch (e: Exception) {
@@ -45,9 +45,9 @@ object RNPriorityDownloadHandler : PGModuleInterface {
 
     fun deleteAssetsOverTTL(deletionData: String) {
         try {
-            val parser = i_2()
-            val payload = parser.e(
-                deletionData, object : a_2<DeleteAssetsTTLPayload>() {}.type
+            val parser = Gson()
+            val payload = parser.fromJson(
+                deletionData, object : TypeToken<DeleteAssetsTTLPayload>() {}.type
             ) as DeleteAssetsTTLPayload
             rnDownloadManagerInteractor.deleteFilesOverTTL(payload.rootFolder, payload.ttlInMillis)
         } catch (e: Exception) {

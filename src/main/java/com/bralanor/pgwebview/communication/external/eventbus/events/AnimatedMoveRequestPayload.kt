@@ -1,20 +1,20 @@
 package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgwebview.models.AnimatedMoveWebViewRequest
-import fn.a_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
-import zm.i_2
 
 internal class AnimatedMoveRequestPayload {
     companion object {
         @JvmStatic
         fun parsePayload(strData: String): AnimatedMoveWebViewRequest? {
             // Malformed JSON throws JSONException here, so only well-formed JSON text,
-            // re-serialized by toString, reaches i_2.
+            // re-serialized by toString, reaches Gson.
             val requestJsonObject = JSONObject(strData)
-            val jsonDataParser = i_2()
-            return jsonDataParser.e(requestJsonObject.toString(),
-                object : a_2<AnimatedMoveWebViewRequest>() {}.type)
+            val jsonDataParser = Gson()
+            return jsonDataParser.fromJson(requestJsonObject.toString(),
+                object : TypeToken<AnimatedMoveWebViewRequest>() {}.type)
         }
     }
 }

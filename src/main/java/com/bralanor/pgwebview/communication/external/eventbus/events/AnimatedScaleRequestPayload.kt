@@ -1,20 +1,20 @@
 package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgwebview.models.AnimatedScaleWebViewRequest
-import fn.a_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
-import zm.i_2
 
 internal class AnimatedScaleRequestPayload {
     companion object {
         @JvmStatic
         fun parsePayload(strData: String): AnimatedScaleWebViewRequest? {
-            // Malformed JSON throws JSONException here; i_2 only receives the re-serialized text
+            // Malformed JSON throws JSONException here; Gson only receives the re-serialized text
             // from toString.
             val requestJsonObject = JSONObject(strData)
-            val jsonDataParser = i_2()
-            return jsonDataParser.e(requestJsonObject.toString(),
-                object : a_2<AnimatedScaleWebViewRequest>() {}.type)
+            val jsonDataParser = Gson()
+            return jsonDataParser.fromJson(requestJsonObject.toString(),
+                object : TypeToken<AnimatedScaleWebViewRequest>() {}.type)
         }
     }
 }

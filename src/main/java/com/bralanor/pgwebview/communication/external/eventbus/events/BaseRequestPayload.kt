@@ -1,19 +1,19 @@
 package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgwebview.models.BaseWebViewRequest
-import fn.a_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
-import zm.i_2
 
 internal class BaseRequestPayload {
     companion object {
         @JvmStatic
         fun parsePayload(strData: String): BaseWebViewRequest? {
-            // Malformed JSON throws JSONException here; i_2 sees only the toString output.
+            // Malformed JSON throws JSONException here; Gson sees only the toString output.
             val requestJsonObject = JSONObject(strData)
-            val jsonDataParser = i_2()
-            return jsonDataParser.e(requestJsonObject.toString(),
-                object : a_2<BaseWebViewRequest>() {}.type)
+            val jsonDataParser = Gson()
+            return jsonDataParser.fromJson(requestJsonObject.toString(),
+                object : TypeToken<BaseWebViewRequest>() {}.type)
         }
     }
 }

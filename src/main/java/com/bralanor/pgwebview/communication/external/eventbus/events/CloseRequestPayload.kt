@@ -1,18 +1,18 @@
 package com.bralanor.pgwebview.communication.external.eventbus.events
 
-import fn.a_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
-import zm.i_2
 
 internal class CloseRequestPayload {
     companion object {
         @JvmStatic
         fun parsePayload(strData: String): CloseWebViewRequest? {
-            // Malformed JSON throws JSONException here, before i_2 sees the text.
+            // Malformed JSON throws JSONException here, before Gson sees the text.
             val requestJsonObject = JSONObject(strData)
-            val jsonDataParser = i_2()
-            return jsonDataParser.e(requestJsonObject.toString(),
-                    object : a_2<CloseWebViewRequest>() {}.type)
+            val jsonDataParser = Gson()
+            return jsonDataParser.fromJson(requestJsonObject.toString(),
+                    object : TypeToken<CloseWebViewRequest>() {}.type)
         }
     }
 }

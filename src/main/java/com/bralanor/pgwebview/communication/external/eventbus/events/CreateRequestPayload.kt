@@ -1,18 +1,18 @@
 package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgwebview.models.CreateWebViewRequest
-import fn.a_2
-import zm.i_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 internal class CreateRequestPayload {
     companion object {
         @JvmStatic
         fun parsePayload(strData: String): CreateWebViewRequest? {
-            // Unlike the other payloads, strData goes to i_2 unchanged, without a JSONObject
+            // Unlike the other payloads, strData goes to Gson unchanged, without a JSONObject
             // check.
-            val jsonDataParser = i_2()
-            return jsonDataParser.e(strData,
-                object : a_2<CreateWebViewRequest>() {}.type)
+            val jsonDataParser = Gson()
+            return jsonDataParser.fromJson(strData,
+                object : TypeToken<CreateWebViewRequest>() {}.type)
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgeventbus.event.PGEvent
-import fn.a_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import org.json.JSONException
 import org.json.JSONObject
-import zm.i_2
 
 class SetJavaScriptInterfaceSchemaWebviewPGEvent(val parsedPayload: BaseSetJsInterfaceSchemaRequest) : PGEvent() {
 
@@ -24,8 +24,8 @@ class SetJavaScriptInterfaceSchemaWebviewPGEvent(val parsedPayload: BaseSetJsInt
                 val jsonObject = JSONObject(strData)
                 val jsonString = jsonObject.toString()
                 // Anonymous subclass keeps the generic type for deserialization
-                val recordType = object : a_2<BaseSetJsInterfaceSchemaRequest>() {}.type
-                return i_2().e(jsonString, recordType)
+                val recordType = object : TypeToken<BaseSetJsInterfaceSchemaRequest>() {}.type
+                return Gson().fromJson(jsonString, recordType)
             }
         }
     }

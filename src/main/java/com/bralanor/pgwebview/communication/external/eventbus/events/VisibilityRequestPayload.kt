@@ -1,10 +1,10 @@
 package com.bralanor.pgwebview.communication.external.eventbus.events
 
 import com.bralanor.pgwebview.models.VisibilityWebViewRequest
-import fn.a_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import org.json.JSONException
 import org.json.JSONObject
-import zm.i_2
 
 class VisibilityRequestPayload {
     companion object {
@@ -16,8 +16,8 @@ class VisibilityRequestPayload {
             val jsonObject = JSONObject(strData)
             val jsonString = jsonObject.toString()
             // Anonymous subclass keeps the generic type for deserialization
-            val recordType = object : a_2<VisibilityWebViewRequest>() {}.type
-            return i_2().e(jsonString, recordType)
+            val recordType = object : TypeToken<VisibilityWebViewRequest>() {}.type
+            return Gson().fromJson(jsonString, recordType)
         }
     }
 }
