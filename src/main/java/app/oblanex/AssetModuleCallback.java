@@ -17,7 +17,7 @@ public class AssetModuleCallback extends BinderStubBase {
    public final TaskCompleter completer;
 
    public AssetModuleCallback(AssetStorage storage, TaskCompleter completer) {
-      super("com.google.android.play.core.oblanex.protocol.IAssetModuleServiceCallback");
+      super("com.google.android.play.core.assetpacks.protocol.IAssetModuleServiceCallback");
       this.storage = storage;
       this.completer = completer;
    }

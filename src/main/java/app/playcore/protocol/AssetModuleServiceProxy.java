@@ -26,7 +26,7 @@ import app.oblanex.AssetStatesCallback;
 public final class AssetModuleServiceProxy extends BinderProxyBase implements AssetModuleService {
 
     public AssetModuleServiceProxy(IBinder binder) {
-        super(binder, "com.google.android.play.core.oblanex.protocol.IAssetModuleService");
+        super(binder, "com.google.android.play.core.assetpacks.protocol.IAssetModuleService");
     }
 
     @Override

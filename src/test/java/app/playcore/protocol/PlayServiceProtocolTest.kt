@@ -139,7 +139,7 @@ class PlayServiceProtocolTest {
     }
 
     private fun assetStub(remote: Remote) = object : AssetModuleServiceStub() {
-        init { attachInterface(this, "com.google.android.play.core.oblanex.protocol.IAssetModuleService") }
+        init { attachInterface(this, "com.google.android.play.core.assetpacks.protocol.IAssetModuleService") }
         override fun onTransact(code: Int, data: Parcel) = remote.take(code, data)
         override fun getPackInfo(p: String?, b: Bundle?, c: AssetPackInfoCallback?) = Unit
         override fun getPackStates(p: String?, l: ArrayList<*>?, b: Bundle?, c: AssetStatesCallback?) = Unit
