@@ -11,8 +11,8 @@ import app.datasource.ClosableResultDataSubscriber
 import app.datasource.GenericDataSubscriber
 import app.imaging.TimingImageListener
 import app.nativeload.NativeLoader
-import app.oblanex.LimitedInputStream
-import app.oblanex.PackageStateCache
+import app.assetpacks.LimitedInputStream
+import app.assetpacks.PackageStateCache
 import app.playcore.protocol.ArrayFieldAppender
 import app.playcore.protocol.ComponentEnabler
 import app.sorting.ModeComparator

@@ -6,16 +6,16 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 
-import app.oblanex.AssetCancelCallback;
-import app.oblanex.AssetChunkCallback;
-import app.oblanex.AssetDownloadCallback;
-import app.oblanex.AssetDownloadSizesCallback;
-import app.oblanex.AssetPackInfoCallback;
-import app.oblanex.AssetPackNamesCallback;
-import app.oblanex.AssetPackStatesCallback;
-import app.oblanex.AssetRemoveCallback;
-import app.oblanex.AssetStateCallback;
-import app.oblanex.AssetStatesCallback;
+import app.assetpacks.AssetCancelCallback;
+import app.assetpacks.AssetChunkCallback;
+import app.assetpacks.AssetDownloadCallback;
+import app.assetpacks.AssetDownloadSizesCallback;
+import app.assetpacks.AssetPackInfoCallback;
+import app.assetpacks.AssetPackNamesCallback;
+import app.assetpacks.AssetPackStatesCallback;
+import app.assetpacks.AssetRemoveCallback;
+import app.assetpacks.AssetStateCallback;
+import app.assetpacks.AssetStatesCallback;
 
 /**
  * Every Bundle argument is written unconditionally by the proxy, so none may be null; list

@@ -7,16 +7,16 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 
-import app.oblanex.AssetCancelCallback;
-import app.oblanex.AssetChunkCallback;
-import app.oblanex.AssetDownloadCallback;
-import app.oblanex.AssetDownloadSizesCallback;
-import app.oblanex.AssetPackInfoCallback;
-import app.oblanex.AssetPackNamesCallback;
-import app.oblanex.AssetPackStatesCallback;
-import app.oblanex.AssetRemoveCallback;
-import app.oblanex.AssetStateCallback;
-import app.oblanex.AssetStatesCallback;
+import app.assetpacks.AssetCancelCallback;
+import app.assetpacks.AssetChunkCallback;
+import app.assetpacks.AssetDownloadCallback;
+import app.assetpacks.AssetDownloadSizesCallback;
+import app.assetpacks.AssetPackInfoCallback;
+import app.assetpacks.AssetPackNamesCallback;
+import app.assetpacks.AssetPackStatesCallback;
+import app.assetpacks.AssetRemoveCallback;
+import app.assetpacks.AssetStateCallback;
+import app.assetpacks.AssetStatesCallback;
 
 /**
  * Every method writes the package name, an optional typed list, each bundle preceded by the

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.os.Parcel
 import android.os.RemoteException
 import org.robolectric.RuntimeEnvironment
-import app.oblanex.*
+import app.assetpacks.*
 import appupdate.AppUpdateInfoCallback
 import appupdate.AppUpdateRequestCallback
 import com.google.android.play.core.internal.zzat

@@ -1,0 +1,9 @@
+package app.assetpacks;
+
+import tasks.TaskCompleter;
+
+public final class AssetCancelCallback extends AssetModuleCallback {
+   public AssetCancelCallback(AssetStorage storage, TaskCompleter completer) {
+      super(storage, completer);
+   }
+}

@@ -1,0 +1,9 @@
+package app.assetpacks;
+
+import tasks.TaskCompleter;
+
+public final class AssetPackStatesCallback extends AssetModuleCallback {
+   public AssetPackStatesCallback(AssetStorage storage, TaskCompleter completer) {
+      super(storage, completer);
+   }
+}

@@ -1,0 +1,5 @@
+package app.assetpacks;
+
+public interface PackOperation {
+   Object call();
+}

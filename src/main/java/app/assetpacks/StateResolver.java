@@ -1,0 +1,5 @@
+package app.assetpacks;
+
+public interface StateResolver {
+   int resolveInstallState(int state, String packName);
+}

@@ -1,9 +1,0 @@
-package app.oblanex;
-
-import tasks.TaskCompleter;
-
-public final class AssetCancelCallback extends AssetModuleCallback {
-   public AssetCancelCallback(AssetStorage storage, TaskCompleter completer) {
-      super(storage, completer);
-   }
-}

@@ -1,9 +1,0 @@
-package app.oblanex;
-
-import tasks.TaskCompleter;
-
-public final class AssetChunkCallback extends AssetModuleCallback {
-   public AssetChunkCallback(AssetStorage storage, TaskCompleter completer) {
-      super(storage, completer);
-   }
-}

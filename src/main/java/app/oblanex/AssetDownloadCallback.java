@@ -1,9 +1,0 @@
-package app.oblanex;
-
-import tasks.TaskCompleter;
-
-public final class AssetDownloadCallback extends AssetModuleCallback {
-   public AssetDownloadCallback(AssetStorage storage, TaskCompleter completer) {
-      super(storage, completer);
-   }
-}

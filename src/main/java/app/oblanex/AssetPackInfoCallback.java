@@ -1,9 +1,0 @@
-package app.oblanex;
-
-import tasks.TaskCompleter;
-
-public final class AssetPackInfoCallback extends AssetModuleCallback {
-   public AssetPackInfoCallback(AssetStorage storage, TaskCompleter completer) {
-      super(storage, completer);
-   }
-}

@@ -1,9 +1,0 @@
-package app.oblanex;
-
-import tasks.TaskCompleter;
-
-public final class AssetPackNamesCallback extends AssetModuleCallback {
-   public AssetPackNamesCallback(AssetStorage storage, TaskCompleter completer) {
-      super(storage, completer);
-   }
-}

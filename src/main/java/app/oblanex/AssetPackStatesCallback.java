@@ -1,9 +1,0 @@
-package app.oblanex;
-
-import tasks.TaskCompleter;
-
-public final class AssetPackStatesCallback extends AssetModuleCallback {
-   public AssetPackStatesCallback(AssetStorage storage, TaskCompleter completer) {
-      super(storage, completer);
-   }
-}

@@ -1,9 +1,0 @@
-package app.oblanex;
-
-import tasks.TaskCompleter;
-
-public final class AssetRemoveCallback extends AssetModuleCallback {
-   public AssetRemoveCallback(AssetStorage storage, TaskCompleter completer) {
-      super(storage, completer);
-   }
-}

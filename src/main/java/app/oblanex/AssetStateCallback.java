@@ -1,9 +1,0 @@
-package app.oblanex;
-
-import tasks.TaskCompleter;
-
-public final class AssetStateCallback extends AssetModuleCallback {
-   public AssetStateCallback(AssetStorage storage, TaskCompleter completer) {
-      super(storage, completer);
-   }
-}

@@ -1,7 +1,0 @@
-package app.oblanex;
-
-/**
- * Handed to AssetPackManager; nothing calls on it yet.
- */
-public final class PackDownloader {
-}

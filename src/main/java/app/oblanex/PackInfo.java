@@ -1,8 +1,0 @@
-package app.oblanex;
-
-/**
- * The state of one pack; 4 is installed.
- */
-public final class PackInfo {
-   public int state;
-}

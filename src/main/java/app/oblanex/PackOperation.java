@@ -1,5 +1,0 @@
-package app.oblanex;
-
-public interface PackOperation {
-   Object call();
-}

@@ -1,5 +1,0 @@
-package app.oblanex;
-
-public interface StateResolver {
-   int resolveInstallState(int state, String packName);
-}

@@ -1,9 +1,0 @@
-package app.oblanex;
-
-public final class StorageHolder {
-   public final PackStorage storage;
-
-   public StorageHolder(PackStorage storage) {
-      this.storage = storage;
-   }
-}

@@ -1,7 +1,0 @@
-package app.oblanex;
-
-import java.util.concurrent.ThreadFactory;
-
-public final class ThreadFactories {
-   public static final ThreadFactory threadFactory = runnable -> new Thread(runnable, "AssetPackBackgroundExecutor");
-}
