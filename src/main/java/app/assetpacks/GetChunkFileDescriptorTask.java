@@ -48,7 +48,7 @@ public final class GetChunkFileDescriptorTask extends ServiceTask {
          bundle.putString("module_name", moduleName);
          bundle.putString("slice_id", sliceId);
          bundle.putInt("chunk_number", chunkNumber);
-         service.notifyChunkTransferred(
+         service.getChunkFileDescriptor(
             packageName,
             bundle,
             AssetStorage.emptyBundle(),

@@ -48,7 +48,7 @@ public final class NotifyChunkTransferredTask extends ServiceTask {
          bundle.putString("module_name", moduleName);
          bundle.putString("slice_id", sliceId);
          bundle.putInt("chunk_number", chunkNumber);
-         service.requestDownload(
+         service.notifyChunkTransferred(
             packageName,
             bundle,
             AssetStorage.emptyBundle(),

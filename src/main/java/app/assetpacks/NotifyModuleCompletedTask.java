@@ -41,7 +41,7 @@ public final class NotifyModuleCompletedTask extends ServiceTask {
          Bundle bundle = new Bundle();
          bundle.putInt("session_id", sessionId);
          bundle.putString("module_name", moduleName);
-         service.requestDownloadWithSizes(
+         service.notifyModuleCompleted(
             packageName,
             bundle,
             AssetStorage.emptyBundle(),

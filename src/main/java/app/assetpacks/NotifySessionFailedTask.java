@@ -8,7 +8,7 @@ import app.playcore.protocol.ServiceTask;
 import tasks.TaskCompleter;
 
 /**
- * Reports a failed session to the service through removePack, keyed only by session id, with
+ * Reports a failed session to the service, keyed only by session id, with
  * AssetRemoveCallback receiving the answer.
  */
 public final class NotifySessionFailedTask extends ServiceTask {
@@ -31,7 +31,7 @@ public final class NotifySessionFailedTask extends ServiceTask {
          int sessionId = this.sessionId;
          Bundle bundle = new Bundle();
          bundle.putInt("session_id", sessionId);
-         service.removePack(
+         service.notifySessionFailed(
             packageName,
             bundle,
             AssetStorage.emptyBundle(),

@@ -32,20 +32,20 @@ public interface AssetModuleService extends IInterface {
     void getDownloadState(String arg0, Bundle arg1, Bundle extras, AssetStateCallback cb) throws RemoteException;
 
     /**
-     * requestDownload and requestDownloadWithSizes share a shape; the proxy tells them apart only
+     * notifyChunkTransferred and notifyModuleCompleted share a shape; the proxy tells them apart only
      * by transaction code.
      */
-    void requestDownload(String packName, Bundle packNames, Bundle sliceIds, AssetDownloadCallback cb) throws RemoteException;
+    void notifyChunkTransferred(String packageName, Bundle request, Bundle extras, AssetDownloadCallback cb) throws RemoteException;
 
-    void notifyChunkTransferred(String arg0, Bundle arg1, Bundle extras, AssetChunkCallback cb) throws RemoteException;
+    void getChunkFileDescriptor(String packageName, Bundle request, Bundle extras, AssetChunkCallback cb) throws RemoteException;
 
     void getPackStatesForNames(String arg0, ArrayList arg1, Bundle arg2, AssetPackStatesCallback cb) throws RemoteException;
 
-    void removePack(String arg0, Bundle arg1, Bundle extras, AssetRemoveCallback cb) throws RemoteException;
+    void notifySessionFailed(String packageName, Bundle request, Bundle extras, AssetRemoveCallback cb) throws RemoteException;
 
     void cancelDownload(String packName, Bundle extras, AssetCancelCallback cb) throws RemoteException;
 
-    void requestDownloadWithSizes(String packName, Bundle packNames, Bundle sliceIds, AssetDownloadSizesCallback cb) throws RemoteException;
+    void notifyModuleCompleted(String packageName, Bundle request, Bundle extras, AssetDownloadSizesCallback cb) throws RemoteException;
 
     void requestPackLocations(String arg0, ArrayList arg1, Bundle arg2, AssetPackNamesCallback cb) throws RemoteException;
 }

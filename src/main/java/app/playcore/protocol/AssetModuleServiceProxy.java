@@ -40,7 +40,7 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements As
     }
 
     @Override
-    public final void requestDownload(String packageName, Bundle arg1, Bundle arg2, AssetDownloadCallback callback) throws RemoteException {
+    public final void notifyChunkTransferred(String packageName, Bundle arg1, Bundle arg2, AssetDownloadCallback callback) throws RemoteException {
         Parcel data = obtainParcel();
         data.writeString(packageName);
         data.writeInt(1);
@@ -48,7 +48,7 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements As
         data.writeInt(1);
         arg2.writeToParcel(data, 0);
         data.writeStrongBinder(callback);
-        // requestDownload (6) and requestDownloadWithSizes (7) write identical parcels; only the
+        // notifyChunkTransferred (6) and notifyModuleCompleted (7) write identical parcels; only the
         // code and callback type tell them apart, so a wrong code reaches the other remote method
         // with no local error.
         transact(6, data);
@@ -80,7 +80,7 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements As
     }
 
     @Override
-    public final void requestDownloadWithSizes(String packageName, Bundle arg1, Bundle arg2, AssetDownloadSizesCallback callback) throws RemoteException {
+    public final void notifyModuleCompleted(String packageName, Bundle arg1, Bundle arg2, AssetDownloadSizesCallback callback) throws RemoteException {
         Parcel data = obtainParcel();
         data.writeString(packageName);
         data.writeInt(1);
@@ -92,9 +92,9 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements As
     }
 
     @Override
-    public final void notifyChunkTransferred(String arg0, Bundle arg1, Bundle arg2, AssetChunkCallback callback) throws RemoteException {
+    public final void getChunkFileDescriptor(String packageName, Bundle arg1, Bundle arg2, AssetChunkCallback callback) throws RemoteException {
         Parcel data = obtainParcel();
-        data.writeString(arg0);
+        data.writeString(packageName);
         data.writeInt(1);
         arg1.writeToParcel(data, 0);
         data.writeInt(1);
@@ -116,9 +116,9 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements As
     }
 
     @Override
-    public final void removePack(String arg0, Bundle arg1, Bundle arg2, AssetRemoveCallback callback) throws RemoteException {
+    public final void notifySessionFailed(String packageName, Bundle arg1, Bundle arg2, AssetRemoveCallback callback) throws RemoteException {
         Parcel data = obtainParcel();
-        data.writeString(arg0);
+        data.writeString(packageName);
         data.writeInt(1);
         arg1.writeToParcel(data, 0);
         data.writeInt(1);

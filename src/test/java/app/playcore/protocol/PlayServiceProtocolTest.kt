@@ -144,12 +144,12 @@ class PlayServiceProtocolTest {
         override fun getPackInfo(p: String?, b: Bundle?, c: AssetPackInfoCallback?) = Unit
         override fun getPackStates(p: String?, l: ArrayList<*>?, b: Bundle?, c: AssetStatesCallback?) = Unit
         override fun getDownloadState(p: String?, a: Bundle?, b: Bundle?, c: AssetStateCallback?) = Unit
-        override fun requestDownload(p: String?, a: Bundle?, b: Bundle?, c: AssetDownloadCallback?) = Unit
-        override fun notifyChunkTransferred(p: String?, a: Bundle?, b: Bundle?, c: AssetChunkCallback?) = Unit
+        override fun notifyChunkTransferred(p: String?, a: Bundle?, b: Bundle?, c: AssetDownloadCallback?) = Unit
+        override fun getChunkFileDescriptor(p: String?, a: Bundle?, b: Bundle?, c: AssetChunkCallback?) = Unit
         override fun getPackStatesForNames(p: String?, l: ArrayList<*>?, b: Bundle?, c: AssetPackStatesCallback?) = Unit
-        override fun removePack(p: String?, a: Bundle?, b: Bundle?, c: AssetRemoveCallback?) = Unit
+        override fun notifySessionFailed(p: String?, a: Bundle?, b: Bundle?, c: AssetRemoveCallback?) = Unit
         override fun cancelDownload(p: String?, b: Bundle?, c: AssetCancelCallback?) = Unit
-        override fun requestDownloadWithSizes(p: String?, a: Bundle?, b: Bundle?, c: AssetDownloadSizesCallback?) = Unit
+        override fun notifyModuleCompleted(p: String?, a: Bundle?, b: Bundle?, c: AssetDownloadSizesCallback?) = Unit
         override fun requestPackLocations(p: String?, l: ArrayList<*>?, b: Bundle?, c: AssetPackNamesCallback?) = Unit
     }
 
