@@ -6,7 +6,7 @@ import app.playcore.protocol.ServiceConnectionImpl;
 import tasks.TaskCompleter;
 
 /**
- * Answer to cancelInstall (code 4, onProgress): the task completes with no result.
+ * Answer to cancelInstall (code 4, onCancelInstall): the task completes with no result.
  */
 public final class SplitInstallSessionCallback extends SplitInstallTask {
 
@@ -15,8 +15,8 @@ public final class SplitInstallSessionCallback extends SplitInstallTask {
     }
 
     @Override
-    public final void onProgress(int sessionId, Bundle bundle) {
-        super.onProgress(sessionId, bundle);
+    public final void onCancelInstall(int sessionId, Bundle bundle) {
+        super.onCancelInstall(sessionId, bundle);
         completer.setResult(null);
     }
 }

@@ -18,8 +18,8 @@ public final class SplitInstallSessionsCallback extends SplitInstallTask {
     }
 
     @Override
-    public final void onSplitNamesReceived(ArrayList bundles) {
-        super.onSplitNamesReceived(bundles);
+    public final void onGetSessionStates(ArrayList bundles) {
+        super.onGetSessionStates(bundles);
         ArrayList states = new ArrayList();
         for (Bundle bundle : (ArrayList<Bundle>) bundles) {
             states.add(new SplitInstallSessionState(bundle));

@@ -23,13 +23,13 @@ public class SplitInstallTask extends SplitInstallServiceCallbackStub {
     }
 
     @Override
-    public void onSplitNamesReceived(ArrayList states) {
+    public void onGetSessionStates(ArrayList states) {
         owner.dispatcher.dispatch(completer);
         SplitInstallLogger.LOGGER.debug("onGetSessionStates");
     }
 
     @Override
-    public void onProgress(int sessionId, Bundle bundle) {
+    public void onCancelInstall(int sessionId, Bundle bundle) {
         owner.dispatcher.dispatch(completer);
         SplitInstallLogger.LOGGER.debug("onCancelInstall(%d)", sessionId);
     }

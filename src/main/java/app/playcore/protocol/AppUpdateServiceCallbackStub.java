@@ -16,12 +16,12 @@ public abstract class AppUpdateServiceCallbackStub extends BinderStubBase implem
         switch (code) {
             case 2:
                 // Reads the single bundle sent with this code.
-                bundle = (Bundle) ParcelUtil.readParcelable(data, Bundle.CREATOR);
+                bundle = ParcelUtil.readParcelable(data, Bundle.CREATOR);
                 onRequestUpdateInfo(bundle);
                 return true;
 
             case 3:
-                bundle = (Bundle) ParcelUtil.readParcelable(data, Bundle.CREATOR);
+                bundle = ParcelUtil.readParcelable(data, Bundle.CREATOR);
                 onCompleteUpdate(bundle);
                 return true;
 

@@ -19,9 +19,9 @@ public interface SplitInstallService extends IInterface {
     void startInstall(String packageName, ArrayList extras, Bundle bundle, SplitInstallSplitsCallback callback) throws RemoteException;
 
     /**
-     * count is sent as the session id.
+     * Cancels the install session sessionId.
      */
-    void cancelInstall(String packageName, int count, Bundle bundle, SplitInstallSessionCallback callback) throws RemoteException;
+    void cancelInstall(String packageName, int sessionId, Bundle bundle, SplitInstallSessionCallback callback) throws RemoteException;
 
     void getSessionStates(String packageName, SplitInstallSessionsCallback callback) throws RemoteException;
 }

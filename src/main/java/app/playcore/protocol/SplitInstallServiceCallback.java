@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 public interface SplitInstallServiceCallback extends IInterface {
 
-    void onSplitNamesReceived(ArrayList e) throws RemoteException;
+    void onGetSessionStates(ArrayList states) throws RemoteException;
 
-    void onProgress(int count, Bundle bundle) throws RemoteException;
+    void onCancelInstall(int sessionId, Bundle bundle) throws RemoteException;
 
-    void onStartInstall(int count, Bundle bundle) throws RemoteException;
+    void onStartInstall(int sessionId, Bundle bundle) throws RemoteException;
 }

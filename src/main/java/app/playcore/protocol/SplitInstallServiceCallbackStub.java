@@ -30,13 +30,13 @@ public abstract class SplitInstallServiceCallbackStub extends BinderStubBase imp
                 // The int precedes the bundle on the wire; reading them in the other order would
                 // misparse both.
                 int i = data.readInt();
-                bundle = (Bundle) ParcelUtil.readParcelable(data, Bundle.CREATOR);
+                bundle = ParcelUtil.readParcelable(data, Bundle.CREATOR);
                 onStartInstall(i, bundle);
                 return true;
 
             case 3:
                 int sessionId = data.readInt();
-                bundle = (Bundle) ParcelUtil.readParcelable(data, Bundle.CREATOR);
+                bundle = ParcelUtil.readParcelable(data, Bundle.CREATOR);
                 SplitInstallTask splitInstallTask3 = (SplitInstallTask) this;
                 // Codes 3 and 5 log the session id read just above.
                 splitInstallTask3.owner.dispatcher.dispatch(splitInstallTask3.completer);
@@ -45,76 +45,76 @@ public abstract class SplitInstallServiceCallbackStub extends BinderStubBase imp
 
             case 4:
                 i = data.readInt();
-                bundle = (Bundle) ParcelUtil.readParcelable(data, Bundle.CREATOR);
-                onProgress(i, bundle);
+                bundle = ParcelUtil.readParcelable(data, Bundle.CREATOR);
+                onCancelInstall(i, bundle);
                 return true;
 
             case 5:
                 sessionId = data.readInt();
-                bundle = (Bundle) ParcelUtil.readParcelable(data, Bundle.CREATOR);
+                bundle = ParcelUtil.readParcelable(data, Bundle.CREATOR);
                 SplitInstallTask splitInstallTask1 = (SplitInstallTask) this;
                 splitInstallTask1.owner.dispatcher.dispatch(splitInstallTask1.completer);
                 SplitInstallLogger.LOGGER.debug("onGetSession(%d)", sessionId);
                 return true;
 
             case 6:
-                bundle = (Bundle) ParcelUtil.readParcelable(data, Bundle.CREATOR);
+                bundle = ParcelUtil.readParcelable(data, Bundle.CREATOR);
                 SplitInstallTask splitInstallTask2 = (SplitInstallTask) this;
                 // The completer is dispatched before the exception is set on it.
                 splitInstallTask2.owner.dispatcher.dispatch(splitInstallTask2.completer);
                 // Bundle.getInt yields 0 when error_code is absent, so the exception then carries
                 // code 0.
-                int i2 = bundle.getInt("error_code");
-                SplitInstallLogger.LOGGER.error("onError(%d)", i2);
-                splitInstallTask2.completer.setException(new SplitInstallException(i2));
+                int errorCode = bundle.getInt("error_code");
+                SplitInstallLogger.LOGGER.error("onError(%d)", errorCode);
+                splitInstallTask2.completer.setException(new SplitInstallException(errorCode));
                 return true;
 
             case 7:
                 // createTypedArrayList returns null when the sent count is negative, and
-                // onSplitNamesReceived receives that null.
-                ArrayList typedArrayList = data.createTypedArrayList(Bundle.CREATOR);
-                onSplitNamesReceived(typedArrayList);
+                // onGetSessionStates receives that null.
+                ArrayList states = data.createTypedArrayList(Bundle.CREATOR);
+                onGetSessionStates(states);
                 return true;
 
             case 8:
                 // Codes 8 to 13 differ only in the log message; each just dispatches the
                 // completer.
-                bundle = (Bundle) ParcelUtil.readParcelable(data, Bundle.CREATOR);
+                bundle = ParcelUtil.readParcelable(data, Bundle.CREATOR);
                 SplitInstallTask splitInstallTask9 = (SplitInstallTask) this;
                 splitInstallTask9.owner.dispatcher.dispatch(splitInstallTask9.completer);
                 SplitInstallLogger.LOGGER.debug("onDeferredUninstall");
                 return true;
 
             case 9:
-                bundle = (Bundle) ParcelUtil.readParcelable(data, Bundle.CREATOR);
+                bundle = ParcelUtil.readParcelable(data, Bundle.CREATOR);
                 SplitInstallTask splitInstallTask6 = (SplitInstallTask) this;
                 splitInstallTask6.owner.dispatcher.dispatch(splitInstallTask6.completer);
                 SplitInstallLogger.LOGGER.debug("onDeferredInstall");
                 return true;
 
             case 10:
-                bundle = (Bundle) ParcelUtil.readParcelable(data, Bundle.CREATOR);
+                bundle = ParcelUtil.readParcelable(data, Bundle.CREATOR);
                 SplitInstallTask splitInstallTask7 = (SplitInstallTask) this;
                 splitInstallTask7.owner.dispatcher.dispatch(splitInstallTask7.completer);
                 SplitInstallLogger.LOGGER.debug("onGetSplitsForAppUpdate");
                 return true;
 
             case 11:
-                bundle = (Bundle) ParcelUtil.readParcelable(data, Bundle.CREATOR);
+                bundle = ParcelUtil.readParcelable(data, Bundle.CREATOR);
                 SplitInstallTask splitInstallTask5 = (SplitInstallTask) this;
                 splitInstallTask5.owner.dispatcher.dispatch(splitInstallTask5.completer);
                 SplitInstallLogger.LOGGER.debug("onCompleteInstallForAppUpdate");
                 return true;
 
             case 12:
-                bundle = (Bundle) ParcelUtil.readParcelable(data, Bundle.CREATOR);
+                bundle = ParcelUtil.readParcelable(data, Bundle.CREATOR);
                 SplitInstallTask splitInstallTask8 = (SplitInstallTask) this;
                 splitInstallTask8.owner.dispatcher.dispatch(splitInstallTask8.completer);
                 SplitInstallLogger.LOGGER.debug("onDeferredLanguageInstall");
                 return true;
 
             case 13:
-                bundle = (Bundle) ParcelUtil.readParcelable(data, Bundle.CREATOR);
+                bundle = ParcelUtil.readParcelable(data, Bundle.CREATOR);
                 SplitInstallTask splitInstallTask4 = (SplitInstallTask) this;
                 splitInstallTask4.owner.dispatcher.dispatch(splitInstallTask4.completer);
                 SplitInstallLogger.LOGGER.debug("onDeferredLanguageUninstall");
