@@ -4,18 +4,18 @@ import app.playcore.protocol.Convertible;
 import config.Config;
 
 /**
- * Builds a new AssetPackServiceImpl from the storage, package state cache and third providers on
+ * Builds a new AssetPackServiceImpl from the storage, package state cache and config providers on
  * every get().
  */
 public final class AssetPackServiceFactory implements Convertible {
    public final Convertible storageProvider;
    public final Convertible stateProvider;
-   public final Convertible executorProvider;
+   public final Convertible configProvider;
 
-   public AssetPackServiceFactory(Convertible storageProvider, Convertible stateProvider, Convertible executorProvider) {
+   public AssetPackServiceFactory(Convertible storageProvider, Convertible stateProvider, Convertible configProvider) {
       this.storageProvider = storageProvider;
       this.stateProvider = stateProvider;
-      this.executorProvider = executorProvider;
+      this.configProvider = configProvider;
    }
 
    @Override
@@ -23,8 +23,7 @@ public final class AssetPackServiceFactory implements Convertible {
       Object storage = storageProvider.get();
       Object state = this.stateProvider.get();
       // The third provider's value is cast to Config, so it must supply one.
-      Config config = (Config) this.executorProvider.get();
-      Config exec = config;
-      return new AssetPackServiceImpl((PackStorage) storage, (PackageStateCache) state, exec);
+      Config config = (Config) this.configProvider.get();
+      return new AssetPackServiceImpl((PackStorage) storage, (PackageStateCache) state, config);
    }
 }
