@@ -40,11 +40,8 @@ public final class AssetPackLocation extends AssetLocation {
          return false;
       } else {
          AssetLocation location = (AssetLocation) other;
-         int packStorageMethod = this.packStorageMethod;
          if (packStorageMethod == location.getPackStorageMethod()) {
-            String path = this.path;
             if ((path == null ? location.getPath() == null : path.equals(location.getPath()))) {
-               String assetsPath = this.assetsPath;
                return assetsPath == null ? location.getAssetsPath() == null : assetsPath.equals(location.getAssetsPath());
             }
          }
@@ -64,9 +61,6 @@ public final class AssetPackLocation extends AssetLocation {
 
    @Override
    public final String toString() {
-      int packStorageMethod = this.packStorageMethod;
-      String path = this.path;
-      String assetsPath = this.assetsPath;
       // 68 is 57 characters of fixed text plus 11 for the longest int; String.valueOf counts a
       // null path as "null".
       StringBuilder builder = new StringBuilder(

@@ -49,7 +49,6 @@ public final class AssetPackStates extends PackStatesBase {
 
    @Override
    public final int hashCode() {
-      long totalBytes = this.totalBytes;
       // Folds the 64-bit total into 32 bits by XORing its halves, as Long.hashCode does, then
       // mixes in the map with 1000003.
       return ((int)(totalBytes ^ totalBytes >>> 32) ^ 1000003) * 1000003 ^ this.packStates.hashCode();
@@ -57,7 +56,6 @@ public final class AssetPackStates extends PackStatesBase {
 
    @Override
    public final String toString() {
-      long totalBytes = this.totalBytes;
       String packStatesStr = this.packStates.toString();
       // 61 is 41 characters of fixed text plus 20 for the longest long with its sign.
       StringBuilder builder = new StringBuilder(61 + packStatesStr.length());

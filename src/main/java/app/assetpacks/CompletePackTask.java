@@ -13,17 +13,13 @@ public final class CompletePackTask implements PackOperation {
 
    @Override
    public final Object call() {
-      PackStore store = this.packStore;
-      String packName = this.packName;
-      int sessionId = this.sessionId;
-      long packSize = this.packSize;
-      PackEntry packEntry = (PackEntry)store.getPackEntries(Arrays.asList(packName)).get(packName);
+      PackEntry packEntry = (PackEntry)packStore.getPackEntries(Arrays.asList(packName)).get(packName);
       // Logged when the pack is missing or already in a final state (4, 5 or 6)
       if (packEntry == null || packEntry.packInfo.state == 5 || packEntry.packInfo.state == 6 || packEntry.packInfo.state == 4) {
          PackStore.logger.warn(String.format("Could not find pack %s while trying to complete it", packName));
       }
 
-      PackStorage storage = store.storage;
+      PackStorage storage = packStore.storage;
       // The file is looked up by session, name and size, so only that download's file is removed.
       if (storage.getPackFile(sessionId, packName, packSize).exists()) {
          PackStorage.delete(storage.getPackFile(sessionId, packName, packSize));

@@ -38,10 +38,6 @@ public final class GetChunkFileDescriptorTask extends ServiceTask {
       try {
          AssetModuleService service = (AssetModuleService)this.storage.binderHolder.binder;
          String packageName = this.storage.packageName;
-         int sessionId = this.sessionId;
-         String moduleName = this.moduleName;
-         String sliceId = this.sliceId;
-         int chunkNumber = this.chunkNumber;
          // Same keys as NotifyChunkTransferredTask; they must match what the service side reads.
          Bundle bundle = new Bundle();
          bundle.putInt("session_id", sessionId);

@@ -11,7 +11,6 @@ public final class InstallStateResolver implements StateResolver {
    @Override
    public final int resolveInstallState(int appCode, String packName) {
       boolean isInstalled = false;
-      StorageHolder storage = this.storage;
       PackStorage packStorage = storage.storage;
       boolean isStored = false;
 
@@ -25,8 +24,6 @@ public final class InstallStateResolver implements StateResolver {
       if (!isStored && appCode == 4) {
          appCode = 8;
       } else {
-         storage = this.storage;
-         packStorage = storage.storage;
          try {
             isInstalled = packStorage.findPackLocation(packName) != null;
          } catch (IOException e) {

@@ -37,10 +37,6 @@ public final class NotifyChunkTransferredTask extends ServiceTask {
       try {
          AssetModuleService service = (AssetModuleService)this.storage.binderHolder.binder;
          String packageName = this.storage.packageName;
-         int sessionId = this.sessionId;
-         String moduleName = this.moduleName;
-         String sliceId = this.sliceId;
-         int chunkNumber = this.chunkNumber;
          // These keys must match what the service side reads: session_id, module_name, slice_id,
          // chunk_number.
          Bundle bundle = new Bundle();

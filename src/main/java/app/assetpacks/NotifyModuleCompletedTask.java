@@ -35,8 +35,6 @@ public final class NotifyModuleCompletedTask extends ServiceTask {
       try {
          AssetModuleService service = (AssetModuleService)this.storage.binderHolder.binder;
          String packageName = this.storage.packageName;
-         int sessionId = this.sessionId;
-         String moduleName = this.moduleName;
          // Only session_id and module_name are sent; packVersion goes to the callback alone.
          Bundle bundle = new Bundle();
          bundle.putInt("session_id", sessionId);

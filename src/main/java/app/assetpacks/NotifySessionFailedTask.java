@@ -28,7 +28,6 @@ public final class NotifySessionFailedTask extends ServiceTask {
       try {
          AssetModuleService service = (AssetModuleService)this.storage.binderHolder.binder;
          String packageName = this.storage.packageName;
-         int sessionId = this.sessionId;
          Bundle bundle = new Bundle();
          bundle.putInt("session_id", sessionId);
          service.notifySessionFailed(

@@ -27,8 +27,7 @@ public final class PackageStateCache {
       if (this.cachedVersionCode == -1) {
          try {
             String packageName = this.context.getPackageName();
-            int versionCode = this.context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
-            this.cachedVersionCode = versionCode;
+            this.cachedVersionCode = this.context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
          } catch (PackageManager.NameNotFoundException e) {
             LOGGER.warn("The current version of the app could not be retrieved");
          }

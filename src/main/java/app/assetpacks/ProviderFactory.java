@@ -45,8 +45,7 @@ public final class ProviderFactory implements Convertible {
                }
             }
          default: {
-            final AppContextInfo appContextInfo = new AppContextInfo((Context) contextProvider.get());
-            return appContextInfo;
+            return new AppContextInfo((Context) contextProvider.get());
          }
       }
    }

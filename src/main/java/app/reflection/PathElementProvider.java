@@ -4,7 +4,6 @@ import app.view.Records;
 
 import app.playcore.protocol.PathElementFactory;
 
-import app.hooks.Registry;
 import app.hooks.ValueProvider;
 
 import java.io.File;
@@ -37,7 +36,6 @@ public class PathElementProvider implements ValueProvider, PathElementFactory {
 
     @Override
     public Object resolveConfig() {
-        List entries = Registry.entries;
         return RuntimeState.instance.snapshot().value();
     }
 }

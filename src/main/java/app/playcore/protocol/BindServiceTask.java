@@ -21,9 +21,6 @@ public final class BindServiceTask extends ServiceTask {
 
 	@Override
 	public final void execute() {
-		InstallServiceManager service = this.service;
-		ServiceTask pendingTask = this.pendingTask;
-
 		if (service.binder == null && !service.binding) {
 			service.logger.debug("Initiate binding to the service.");
 			service.pendingTasks.add(pendingTask);

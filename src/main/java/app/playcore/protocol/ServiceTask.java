@@ -13,7 +13,6 @@ public abstract class ServiceTask implements Runnable {
 		try {
 			execute();
 		} catch (Exception e) {
-			TaskCompleter callback = this.callback;
 			if (callback != null) {
 				callback.setException(e);
 			}
