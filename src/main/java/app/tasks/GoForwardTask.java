@@ -1,7 +1,5 @@
 package app.tasks;
 
-import app.lifecycle.LogSink;
-
 import app.react.FrameReporter;
 
 import com.facebook.react.bridge.Arguments;
@@ -41,7 +39,6 @@ public final class GoForwardTask implements Runnable {
             default:
                 FrameReporter reporter = (FrameReporter) this.first;
                 TimeSource monotonicClock = (TimeSource) this.second;
-                LogSink logger = FrameReporter.logger;
                 reporter.getClass();
                 // The time is read before the map is built, so it reflects when the task ran
                 // rather than when the payload was ready.

@@ -61,10 +61,10 @@ public final class JavaScriptInterfaceTask implements Runnable {
                     // Runs under the provider's monitor so it does not interleave with other code
                     // synchronized on the same provider.
                     synchronized (provider) {
-                        AppTimings buffer = AppTimings.getInstance();
+                        AppTimings timings = AppTimings.getInstance();
                         // Both timers stop even when the callbacks cannot be unregistered below.
-                        buffer.startupTimer.stop();
-                        buffer.initTimer.stop();
+                        timings.startupTimer.stop();
+                        timings.initTimer.stop();
                         Application application = provider.b;
                         // Either b or c may be null; callbacks are unregistered only when both are
                         // set.

@@ -5,7 +5,6 @@ import app.cache.CacheFiles;
 import app.cache.ScopeStore;
 import app.collect.MetricCollector;
 import app.decoding.DecodeStats;
-import app.logging.TraceLogger;
 import app.metrics.Reading;
 import app.sdk.IntegrationLog;
 import app.timing.Timestamp;
@@ -63,17 +62,16 @@ public final class MixedTask implements Runnable {
                 // Failures from getToken() are handed to the observer instead of escaping run(), so
                 // the observer gets either a result or an exception.
                 try {
-                    String code = com.google.android.gms.tasks.Tasks.await(messaging.getToken());
-                    observer.setResult(code);
+                    String token = com.google.android.gms.tasks.Tasks.await(messaging.getToken());
+                    observer.setResult(token);
                 } catch (Exception error) {
                     observer.setException(error);
                 }
                 return;
             case 4:
                 MetricCollector target = (MetricCollector) this.first;
-                Timestamp messages = (Timestamp) this.second;
-                TraceLogger logger = MetricCollector.logger;
-                Reading entry = target.collect(messages);
+                Timestamp timestamp = (Timestamp) this.second;
+                Reading entry = target.collect(timestamp);
                 // A null reading is skipped, so this path never adds null to readings.
                 if (entry != null) {
                     target.readings.add(entry);

@@ -1,7 +1,5 @@
 package app.tasks;
 
-import app.logging.TraceLogger;
-
 import app.session.SessionSource;
 
 import com.bralanor.pgwebview.communication.external.eventbus.events.ReloadWebviewPGEvent;
@@ -62,7 +60,6 @@ public final class ReloadTask implements Runnable {
             case 3:
                 EventDispatcher service = (EventDispatcher) this.first;
                 PendingEvent item = (PendingEvent) this.second;
-                TraceLogger logger = EventDispatcher.logger;
                 service.getClass();
                 service.dispatch(item.event, item.details);
                 return;

@@ -14,8 +14,6 @@ import app.monitoring.EventTracker;
 import app.player.PlayerApi;
 import app.player.PlayerEngine;
 
-import app.util.Platform;
-
 import app.video.VideoListener;
 
 public final class SurfaceUpdateTask implements Runnable {
@@ -73,11 +71,10 @@ public final class SurfaceUpdateTask implements Runnable {
             case 3:
                 VideoListener.Dispatcher dispatcher = (VideoListener.Dispatcher) this.first;
                 String device = (String) this.second;
-                VideoListener code = dispatcher.listener;
-                int version = Platform.version;
+                VideoListener listener = dispatcher.listener;
                 // The listener is read from the dispatcher when the task runs, not when it was
                 // queued.
-                code.onEvent(device);
+                listener.onEvent(device);
                 return;
             default:
                 EventTracker tracker = (EventTracker) this.first;
