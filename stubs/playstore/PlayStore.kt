@@ -20,8 +20,8 @@ import android.widget.TextView
 import app.playcore.protocol.AppUpdateServiceStub
 import app.playcore.protocol.BinderProxyBase
 import app.playcore.protocol.ParcelUtil
-import appupdate.AppUpdateInfoCallback
-import appupdate.AppUpdateRequestCallback
+import appupdate.CompleteUpdateCallback
+import appupdate.RequestUpdateInfoCallback
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -118,11 +118,11 @@ class PlayStoreUpdateService : Service() {
             return true
         }
 
-        /** As the proxy sends it: getUpdateInfo on code 3, requestUpdate on code 2. */
-        override fun getUpdateInfo(packageName: String, bundle: Bundle, callback: AppUpdateInfoCallback) =
+        /** As the proxy sends it: completeUpdate on code 3, requestUpdateInfo on code 2. */
+        override fun completeUpdate(packageName: String, bundle: Bundle, callback: CompleteUpdateCallback) =
             complete(packageName, callback)
 
-        override fun requestUpdate(packageName: String, bundle: Bundle, callback: AppUpdateRequestCallback) =
+        override fun requestUpdateInfo(packageName: String, bundle: Bundle, callback: RequestUpdateInfoCallback) =
             PlayStore.answer(callback, 2, PlayStore.updateInfo(this@PlayStoreUpdateService, packageName, bundle))
 
         private fun complete(packageName: String, callback: IBinder) {

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import appupdate.AppUpdateInfoCallback;
-import appupdate.AppUpdateRequestCallback;
+import appupdate.CompleteUpdateCallback;
+import appupdate.RequestUpdateInfoCallback;
 
 /**
- * The proxy sends getUpdateInfo as code 3 and requestUpdate as code 2; bundles must be non-null.
+ * The proxy sends completeUpdate as code 3 and requestUpdateInfo as code 2; bundles must be non-null.
  */
 public interface AppUpdateService extends IInterface {
 
-    void getUpdateInfo(String packageName, Bundle bundle, AppUpdateInfoCallback callback) throws RemoteException;
+    void completeUpdate(String packageName, Bundle bundle, CompleteUpdateCallback callback) throws RemoteException;
 
-    void requestUpdate(String packageName, Bundle bundle, AppUpdateRequestCallback callback) throws RemoteException;
+    void requestUpdateInfo(String packageName, Bundle bundle, RequestUpdateInfoCallback callback) throws RemoteException;
 }

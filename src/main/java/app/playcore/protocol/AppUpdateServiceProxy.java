@@ -5,8 +5,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import appupdate.AppUpdateInfoCallback;
-import appupdate.AppUpdateRequestCallback;
+import appupdate.CompleteUpdateCallback;
+import appupdate.RequestUpdateInfoCallback;
 
 public final class AppUpdateServiceProxy extends BinderProxyBase implements AppUpdateService {
 
@@ -17,19 +17,19 @@ public final class AppUpdateServiceProxy extends BinderProxyBase implements AppU
     }
 
     @Override
-    public final void getUpdateInfo(String packageName, Bundle bundle, AppUpdateInfoCallback callback) throws RemoteException {
+    public final void completeUpdate(String packageName, Bundle bundle, CompleteUpdateCallback callback) throws RemoteException {
         Parcel data = obtainParcel();
         data.writeString(packageName);
         // The 1 marks the following bundle as present, so bundle must not be null.
         data.writeInt(1);
         bundle.writeToParcel(data, 0);
         data.writeStrongBinder(callback);
-        // Code 3 here; requestUpdate uses code 2.
+        // Code 3 here; requestUpdateInfo uses code 2.
         transact(3, data);
     }
 
     @Override
-    public final void requestUpdate(String packageName, Bundle bundle, AppUpdateRequestCallback callback) throws RemoteException {
+    public final void requestUpdateInfo(String packageName, Bundle bundle, RequestUpdateInfoCallback callback) throws RemoteException {
         Parcel data = obtainParcel();
         data.writeString(packageName);
         data.writeInt(1);

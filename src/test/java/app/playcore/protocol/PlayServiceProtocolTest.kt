@@ -9,8 +9,8 @@ import android.os.Parcel
 import android.os.RemoteException
 import org.robolectric.RuntimeEnvironment
 import app.assetpacks.*
-import appupdate.AppUpdateInfoCallback
-import appupdate.AppUpdateRequestCallback
+import appupdate.CompleteUpdateCallback
+import appupdate.RequestUpdateInfoCallback
 import com.google.android.play.core.internal.zzat
 import com.google.android.play.core.splitinstall.SplitInstallException
 import logging.Logger
@@ -69,18 +69,18 @@ class PlayServiceProtocolTest {
         val stub = object : AppUpdateServiceStub() {
             init { attachInterface(this, "com.google.android.play.core.appupdate.protocol.IAppUpdateService") }
             override fun onTransact(code: Int, data: Parcel) = remote.take(code, data)
-            override fun getUpdateInfo(p: String?, b: Bundle?, c: AppUpdateInfoCallback?) = Unit
-            override fun requestUpdate(p: String?, b: Bundle?, c: AppUpdateRequestCallback?) = Unit
+            override fun completeUpdate(p: String?, b: Bundle?, c: CompleteUpdateCallback?) = Unit
+            override fun requestUpdateInfo(p: String?, b: Bundle?, c: RequestUpdateInfoCallback?) = Unit
         }
-        val info = TaskCompleter()
-        val request = TaskCompleter()
-        AppUpdateServiceProxy(stub).getUpdateInfo("app.pkg", bundleOf("version" to 5), AppUpdateInfoCallback(info))
-        AppUpdateServiceProxy(stub).requestUpdate("app.pkg", bundleOf("type" to 1), AppUpdateRequestCallback(request))
+        val completed = TaskCompleter()
+        val updateInfo = TaskCompleter()
+        AppUpdateServiceProxy(stub).completeUpdate("app.pkg", bundleOf("version" to 5), CompleteUpdateCallback(completed))
+        AppUpdateServiceProxy(stub).requestUpdateInfo("app.pkg", bundleOf("type" to 1), RequestUpdateInfoCallback(updateInfo))
         assertEquals(listOf(3, 2), remote.calls.map { it.code })
         assertEquals("app.pkg", remote.calls[0].pkg)
         assertEquals(5, remote.calls[0].bundles[0].getInt("version"))
-        assertEquals(3, (info.task.result as Bundle).getInt("answer"))
-        assertEquals(2, (request.task.result as Bundle).getInt("answer"))
+        assertEquals(3, (completed.task.result as Bundle).getInt("answer"))
+        assertEquals(2, (updateInfo.task.result as Bundle).getInt("answer"))
 
         val reviews = Remote(mapOf(2 to "B")) { reply(it, 2) { bundle(bundleOf("confirmed" to 1)) } }
         val reviewStub = object : InAppReviewServiceStub() {

@@ -6,14 +6,14 @@ import app.playcore.protocol.AppUpdateServiceCallbackStub;
 import tasks.TaskCompleter;
 
 /**
- * Answer to requestUpdate, which the proxy sends as code 2: the task completes with the update info
+ * Answer to requestUpdateInfo, which the proxy sends as code 2: the task completes with the update info
  * bundle of onRequestUpdateInfo (code 2), the update service's answer to that call.
  */
-public class AppUpdateRequestCallback extends AppUpdateServiceCallbackStub {
+public class RequestUpdateInfoCallback extends AppUpdateServiceCallbackStub {
 
     public final TaskCompleter completer;
 
-    public AppUpdateRequestCallback(TaskCompleter completer) {
+    public RequestUpdateInfoCallback(TaskCompleter completer) {
         this.completer = completer;
     }
 

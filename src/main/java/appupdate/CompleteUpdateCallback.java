@@ -6,14 +6,14 @@ import app.playcore.protocol.AppUpdateServiceCallbackStub;
 import tasks.TaskCompleter;
 
 /**
- * Answer to getUpdateInfo, which the proxy sends as code 3: the task completes with the bundle of
+ * Answer to completeUpdate, which the proxy sends as code 3: the task completes with the bundle of
  * onCompleteUpdate (code 3), the update service's answer to that call.
  */
-public class AppUpdateInfoCallback extends AppUpdateServiceCallbackStub {
+public class CompleteUpdateCallback extends AppUpdateServiceCallbackStub {
 
     public final TaskCompleter completer;
 
-    public AppUpdateInfoCallback(TaskCompleter completer) {
+    public CompleteUpdateCallback(TaskCompleter completer) {
         this.completer = completer;
     }
 
