@@ -22,14 +22,14 @@ import app.assetpacks.AssetStatesCallback;
  * arguments must hold Parcelable elements.
  */
 public interface AssetModuleService extends IInterface {
-    void getPackInfo(String packName, Bundle extras, AssetPackInfoCallback cb) throws RemoteException;
+    void getPackInfo(String packageName, Bundle extras, AssetPackInfoCallback cb) throws RemoteException;
 
     /**
      * getPackStates and getPackStatesForNames differ only by code and callback type.
      */
-    void getPackStates(String arg0, ArrayList packNames, Bundle extras, AssetStatesCallback cb) throws RemoteException;
+    void getPackStates(String packageName, ArrayList packNames, Bundle extras, AssetStatesCallback cb) throws RemoteException;
 
-    void getDownloadState(String arg0, Bundle arg1, Bundle extras, AssetStateCallback cb) throws RemoteException;
+    void getDownloadState(String packageName, Bundle request, Bundle extras, AssetStateCallback cb) throws RemoteException;
 
     /**
      * notifyChunkTransferred and notifyModuleCompleted share a shape; the proxy tells them apart only
@@ -39,13 +39,13 @@ public interface AssetModuleService extends IInterface {
 
     void getChunkFileDescriptor(String packageName, Bundle request, Bundle extras, AssetChunkCallback cb) throws RemoteException;
 
-    void getPackStatesForNames(String arg0, ArrayList arg1, Bundle arg2, AssetPackStatesCallback cb) throws RemoteException;
+    void getPackStatesForNames(String packageName, ArrayList packNames, Bundle extras, AssetPackStatesCallback cb) throws RemoteException;
 
     void notifySessionFailed(String packageName, Bundle request, Bundle extras, AssetRemoveCallback cb) throws RemoteException;
 
-    void cancelDownload(String packName, Bundle extras, AssetCancelCallback cb) throws RemoteException;
+    void cancelDownload(String packageName, Bundle extras, AssetCancelCallback cb) throws RemoteException;
 
     void notifyModuleCompleted(String packageName, Bundle request, Bundle extras, AssetDownloadSizesCallback cb) throws RemoteException;
 
-    void requestPackLocations(String arg0, ArrayList arg1, Bundle arg2, AssetPackNamesCallback cb) throws RemoteException;
+    void requestPackLocations(String packageName, ArrayList packNames, Bundle extras, AssetPackNamesCallback cb) throws RemoteException;
 }

@@ -104,9 +104,9 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements As
     }
 
     @Override
-    public final void getDownloadState(String arg0, Bundle arg1, Bundle arg2, AssetStateCallback callback) throws RemoteException {
+    public final void getDownloadState(String packageName, Bundle arg1, Bundle arg2, AssetStateCallback callback) throws RemoteException {
         Parcel data = obtainParcel();
-        data.writeString(arg0);
+        data.writeString(packageName);
         data.writeInt(1);
         arg1.writeToParcel(data, 0);
         data.writeInt(1);
@@ -128,9 +128,9 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements As
     }
 
     @Override
-    public final void getPackStates(String arg0, ArrayList packNames, Bundle arg2, AssetStatesCallback callback) throws RemoteException {
+    public final void getPackStates(String packageName, ArrayList packNames, Bundle arg2, AssetStatesCallback callback) throws RemoteException {
         Parcel data = obtainParcel();
-        data.writeString(arg0);
+        data.writeString(packageName);
         data.writeTypedList(packNames);
         data.writeInt(1);
         arg2.writeToParcel(data, 0);
@@ -139,9 +139,9 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements As
     }
 
     @Override
-    public final void requestPackLocations(String arg0, ArrayList packNames, Bundle arg2, AssetPackNamesCallback callback) throws RemoteException {
+    public final void requestPackLocations(String packageName, ArrayList packNames, Bundle arg2, AssetPackNamesCallback callback) throws RemoteException {
         Parcel data = obtainParcel();
-        data.writeString(arg0);
+        data.writeString(packageName);
         data.writeTypedList(packNames);
         data.writeInt(1);
         arg2.writeToParcel(data, 0);
