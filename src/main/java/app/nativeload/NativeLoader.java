@@ -9,7 +9,7 @@ public final class NativeLoader {
      * Installs the delegate used to load native libraries. A delegate that is already
      * installed is kept.
      */
-    public static void init(LibraryLoaderDelegate d) {
+    public static void init(LibraryLoaderDelegate newDelegate) {
         // The check and the assignment share one lock, so two concurrent callers cannot both
         // install a delegate; passing null leaves the loader uninitialized.
         synchronized (NativeLoader.class) {
@@ -18,7 +18,7 @@ public final class NativeLoader {
                 if (delegate != null) {
                     throw new IllegalStateException("Cannot re-initialize NativeLoader.");
                 }
-                delegate = d;
+                delegate = newDelegate;
             }
         }
     }

@@ -33,11 +33,11 @@ public final class GoBackTask implements Runnable {
                 WindowWebviewController.goBack$lambda_5((WindowWebviewController) this.first, (GoBackWebviewPGEvent) this.second);
                 return;
             case 1:
-                OverlayWebviewActivity view = (OverlayWebviewActivity) this.first;
+                OverlayWebviewActivity activity = (OverlayWebviewActivity) this.first;
                 WebView webView = (WebView) this.second;
                 // The helper takes the WebView first and the activity second, the reverse of how
                 // they are stored.
-                OverlayWebviewActivity$initialize$client$1.syncWithWebView(webView, view);
+                OverlayWebviewActivity$initialize$client$1.syncWithWebView(webView, activity);
                 return;
             default:
                 AppStartTrace trace = (AppStartTrace) this.first;
