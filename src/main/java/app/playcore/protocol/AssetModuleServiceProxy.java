@@ -7,16 +7,16 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 
-import app.oblanex.AssetCancelCallback;
-import app.oblanex.AssetChunkCallback;
-import app.oblanex.AssetDownloadCallback;
-import app.oblanex.AssetDownloadSizesCallback;
-import app.oblanex.AssetPackInfoCallback;
-import app.oblanex.AssetPackNamesCallback;
-import app.oblanex.AssetPackStatesCallback;
-import app.oblanex.AssetRemoveCallback;
-import app.oblanex.AssetStateCallback;
-import app.oblanex.AssetStatesCallback;
+import app.assetpacks.AssetCancelCallback;
+import app.assetpacks.AssetChunkCallback;
+import app.assetpacks.AssetDownloadCallback;
+import app.assetpacks.AssetDownloadSizesCallback;
+import app.assetpacks.AssetPackInfoCallback;
+import app.assetpacks.AssetPackNamesCallback;
+import app.assetpacks.AssetPackStatesCallback;
+import app.assetpacks.AssetRemoveCallback;
+import app.assetpacks.AssetStateCallback;
+import app.assetpacks.AssetStatesCallback;
 
 /**
  * Every method writes the package name, an optional typed list, each bundle preceded by the
@@ -26,7 +26,7 @@ import app.oblanex.AssetStatesCallback;
 public final class AssetModuleServiceProxy extends BinderProxyBase implements AssetModuleService {
 
     public AssetModuleServiceProxy(IBinder binder) {
-        super(binder, "com.google.android.play.core.oblanex.protocol.IAssetModuleService");
+        super(binder, "com.google.android.play.core.assetpacks.protocol.IAssetModuleService");
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements As
     }
 
     @Override
-    public final void requestDownload(String packageName, Bundle arg1, Bundle arg2, AssetDownloadCallback callback) throws RemoteException {
+    public final void notifyChunkTransferred(String packageName, Bundle arg1, Bundle arg2, AssetDownloadCallback callback) throws RemoteException {
         Parcel data = obtainParcel();
         data.writeString(packageName);
         data.writeInt(1);
@@ -48,7 +48,7 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements As
         data.writeInt(1);
         arg2.writeToParcel(data, 0);
         data.writeStrongBinder(callback);
-        // requestDownload (6) and requestDownloadWithSizes (7) write identical parcels; only the
+        // notifyChunkTransferred (6) and notifyModuleCompleted (7) write identical parcels; only the
         // code and callback type tell them apart, so a wrong code reaches the other remote method
         // with no local error.
         transact(6, data);
@@ -80,7 +80,7 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements As
     }
 
     @Override
-    public final void requestDownloadWithSizes(String packageName, Bundle arg1, Bundle arg2, AssetDownloadSizesCallback callback) throws RemoteException {
+    public final void notifyModuleCompleted(String packageName, Bundle arg1, Bundle arg2, AssetDownloadSizesCallback callback) throws RemoteException {
         Parcel data = obtainParcel();
         data.writeString(packageName);
         data.writeInt(1);
@@ -92,9 +92,9 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements As
     }
 
     @Override
-    public final void notifyChunkTransferred(String arg0, Bundle arg1, Bundle arg2, AssetChunkCallback callback) throws RemoteException {
+    public final void getChunkFileDescriptor(String packageName, Bundle arg1, Bundle arg2, AssetChunkCallback callback) throws RemoteException {
         Parcel data = obtainParcel();
-        data.writeString(arg0);
+        data.writeString(packageName);
         data.writeInt(1);
         arg1.writeToParcel(data, 0);
         data.writeInt(1);
@@ -104,9 +104,9 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements As
     }
 
     @Override
-    public final void getDownloadState(String arg0, Bundle arg1, Bundle arg2, AssetStateCallback callback) throws RemoteException {
+    public final void getDownloadState(String packageName, Bundle arg1, Bundle arg2, AssetStateCallback callback) throws RemoteException {
         Parcel data = obtainParcel();
-        data.writeString(arg0);
+        data.writeString(packageName);
         data.writeInt(1);
         arg1.writeToParcel(data, 0);
         data.writeInt(1);
@@ -116,9 +116,9 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements As
     }
 
     @Override
-    public final void removePack(String arg0, Bundle arg1, Bundle arg2, AssetRemoveCallback callback) throws RemoteException {
+    public final void notifySessionFailed(String packageName, Bundle arg1, Bundle arg2, AssetRemoveCallback callback) throws RemoteException {
         Parcel data = obtainParcel();
-        data.writeString(arg0);
+        data.writeString(packageName);
         data.writeInt(1);
         arg1.writeToParcel(data, 0);
         data.writeInt(1);
@@ -128,9 +128,9 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements As
     }
 
     @Override
-    public final void getPackStates(String arg0, ArrayList packNames, Bundle arg2, AssetStatesCallback callback) throws RemoteException {
+    public final void getPackStates(String packageName, ArrayList packNames, Bundle arg2, AssetStatesCallback callback) throws RemoteException {
         Parcel data = obtainParcel();
-        data.writeString(arg0);
+        data.writeString(packageName);
         data.writeTypedList(packNames);
         data.writeInt(1);
         arg2.writeToParcel(data, 0);
@@ -139,9 +139,9 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements As
     }
 
     @Override
-    public final void requestPackLocations(String arg0, ArrayList packNames, Bundle arg2, AssetPackNamesCallback callback) throws RemoteException {
+    public final void requestPackLocations(String packageName, ArrayList packNames, Bundle arg2, AssetPackNamesCallback callback) throws RemoteException {
         Parcel data = obtainParcel();
-        data.writeString(arg0);
+        data.writeString(packageName);
         data.writeTypedList(packNames);
         data.writeInt(1);
         arg2.writeToParcel(data, 0);
