@@ -43,8 +43,8 @@ public final class GoBackTask implements Runnable {
                 AppStartTrace trace = (AppStartTrace) this.first;
                 // second must be a Metric.Builder; m() builds the metric, which is reported with
                 // AppState.FOREGROUND_BACKGROUND.
-                com.google.protobuf.i_2.a_2 event = (Metric.Builder) this.second;
-                trace.b.c((Metric) event.m(), AppState.FOREGROUND_BACKGROUND);
+                Metric.Builder event = (Metric.Builder) this.second;
+                trace.b.c(event.m(), AppState.FOREGROUND_BACKGROUND);
                 return;
         }
     }

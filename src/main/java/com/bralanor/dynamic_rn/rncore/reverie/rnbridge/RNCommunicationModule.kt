@@ -9,6 +9,7 @@ import com.bralanor.coregame.common.CommonConfig
 import com.bralanor.coregame.common.communication.nativecomm.NativeCommunicationInterface
 import com.bralanor.coregame.common.model.enums.Screen
 import com.bralanor.coregame.common.model.enums.ScreenType
+import com.bralanor.coregame.common.utility.contants.AppConstants
 import com.bralanor.coregame.common.utility.log.Logger
 import com.bralanor.dynamic_rn.communications.NativeRNCommController
 import com.bralanor.pgeventbus.event.PGEvent
@@ -56,7 +57,7 @@ class RNCommunicationModule(val reactContext: ReactApplicationContext):
         // Each new instance overwrites the shared context and controller, so the companion always
         // points at the latest module.
         mReactContext = reactContext
-        communicationController = NativeRNCommController(this, KrakenApplication.applicationContext, CommonConfig("https://www.google.com"))
+        communicationController = NativeRNCommController(this, KrakenApplication.applicationContext, CommonConfig(AppConstants.BASE_GOOGLE_URL))
     }
 
     override fun getName(): String {
