@@ -2,15 +2,14 @@ package app.analytics;
 
 import com.cashfree.pg.analytics.analytics.CFAnalyticsService;
 import com.cashfree.pg.analytics.base.IAction;
-import com.google.android.exoplayer2.drm.d_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
 
 import java.util.List;
 
-import media.RequestContext;
-import playback.ActionListener;
-
 // The target is either the analytics service or a DRM session manager, depending on which interface is used.
-public final class AnalyticsActionHandler implements IAction, ActionListener {
+public final class AnalyticsActionHandler implements IAction, DrmSessionManagerProvider {
     /**
      * The casts below fail with ClassCastException when the target is the other kind of object, so
      * each handler instance serves only one interface.
@@ -22,8 +21,8 @@ public final class AnalyticsActionHandler implements IAction, ActionListener {
     }
 
     @Override
-    public final d_2 getSession(RequestContext context) {
-        return (d_2) target;
+    public final DrmSessionManager get(MediaItem mediaItem) {
+        return (DrmSessionManager) target;
     }
 
     @Override
